@@ -1,0 +1,10 @@
+package com.evtevia.editions.model;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+public interface OnBoardingConfig {
+    @Nonnull
+    List<OnBoardingPage> pages();
+}

@@ -1,0 +1,130 @@
+package com.evtevia.editions.viewmodel;
+
+import com.dralanor.scratch.model.impl.SCRATCHBaseModelMeta;
+import com.dralanor.scratch.viewmodel.PropertyField;
+import com.dralanor.scratch.viewmodel.layout.component.ButtonComponent;
+import com.dralanor.scratch.viewmodel.layout.component.Component;
+import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
+import com.dralanor.scratch.viewmodel.layout.component.ImageComponent;
+import com.evtevia.editions.component.SohoStatsComponent;
+import com.evtevia.kit.layout.evtevia.AdComponent;
+import com.evtevia.kit.model.CalendarType;
+import com.evtevia.kit.model.ContentType;
+import com.evtevia.kit.viewmodel.AuthorViewModel;
+import com.evtevia.kit.viewmodel.ChapterViewModel;
+import com.evtevia.kit.viewmodel.HeaderViewModel;
+import com.evtevia.kit.viewmodel.MediaInfoViewModel;
+import com.evtevia.kit.viewmodel.MetadataViewModel;
+import com.evtevia.kit.viewmodel.SlideshowViewModel;
+import com.evtevia.kit.viewmodel.impl.CloseAction;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Field table for SohoStatsPageViewModelBase. Each PropertyField gives a field name, the names of
+ * its accessor and mutator on that class, and the value type. Every instance shares the one static
+ * list below.
+ */
+public class SohoStatsPageViewModelMeta extends SCRATCHBaseModelMeta<SohoStatsPageViewModelBase> {
+    // Field constants
+    public static final PropertyField<SohoStatsComponent> sohoStatsComponent = new PropertyField<>("sohoStatsComponent", "sohoStatsComponent", "setSohoStatsComponent", SohoStatsComponent.class);
+    /**
+     * Accessor and mutator names are plain strings, so renaming a method on
+     * SohoStatsPageViewModelBase does not update them. The string here has to be edited to match,
+     * or the two drift apart.
+     */
+    public static final PropertyField<Component> rootComponent = new PropertyField<>("rootComponent", "getRootComponent", "setRootComponent", Component.class);
+    public static final PropertyField<String> id = new PropertyField<>("id", "getId", "setId", String.class);
+    public static final PropertyField<String> title = new PropertyField<>("title", "getTitle", "setTitle", String.class);
+    public static final PropertyField<String> lead = new PropertyField<>("lead", "getLead", "setLead", String.class);
+    public static final PropertyField<String> channel = new PropertyField<>("channel", "getChannel", "setChannel", String.class);
+    public static final PropertyField<String> creationDate = new PropertyField<>("creationDate", "getCreationDate", "setCreationDate", String.class);
+    public static final PropertyField<String> modificationDate = new PropertyField<>("modificationDate", "getModificationDate", "setModificationDate", String.class);
+    public static final PropertyField<String> publicationDate = new PropertyField<>("publicationDate", "getPublicationDate", "setPublicationDate", String.class);
+    public static final PropertyField<String> templateName = new PropertyField<>("templateName", "getTemplateName", "setTemplateName", String.class);
+    public static final PropertyField<ComponentRGBColor> sectionColor = new PropertyField<>("sectionColor", "getSectionColor", "setSectionColor", ComponentRGBColor.class);
+    public static final PropertyField<String> sectionName = new PropertyField<>("sectionName", "getSectionName", "setSectionName", String.class);
+    public static final PropertyField<ImageComponent> sectionImage = new PropertyField<>("sectionImage", "getSectionImage", "setSectionImage", ImageComponent.class);
+    public static final PropertyField<AuthorViewModel> mainAuthor = new PropertyField<>("mainAuthor", "getMainAuthor", "setMainAuthor", AuthorViewModel.class);
+    /**
+     * List-valued fields pass the raw List.class. Only the container type is recorded, and the
+     * element type in the generic parameter is not checked at runtime. The same holds for
+     * chapterViewModels, actions and adComponents.
+     */
+    public static final PropertyField<List<AuthorViewModel>> otherAuthors = new PropertyField<>("otherAuthors", "getOtherAuthors", "setOtherAuthors", List.class);
+    public static final PropertyField<HeaderViewModel> visualHeader = new PropertyField<>("visualHeader", "getVisualHeader", "setVisualHeader", HeaderViewModel.class);
+    /**
+     * The accessor string is the method name exactly as written, with no "get" prefix here.
+     * sohoStatsComponent, hasVisualPlaceholder, actions and sponsoredMessage also use unprefixed
+     * names, so a new field cannot assume the "get" form.
+     */
+    public static final PropertyField<Boolean> hasVisualHeader = new PropertyField<>("hasVisualHeader", "hasVisualHeader", "setHasVisualHeader", Boolean.class);
+    public static final PropertyField<Boolean> hasVisualPlaceholder = new PropertyField<>("hasVisualPlaceholder", "hasVisualPlaceholder", "setHasVisualPlaceholder", Boolean.class);
+    public static final PropertyField<MediaInfoViewModel> visualFooter = new PropertyField<>("visualFooter", "getVisualFooter", "setVisualFooter", MediaInfoViewModel.class);
+    public static final PropertyField<List<ChapterViewModel>> chapterViewModels = new PropertyField<>("chapterViewModels", "getChapterViewModels", "setChapterViewModels", List.class);
+    public static final PropertyField<List<ButtonComponent>> actions = new PropertyField<>("actions", "actions", "setActions", List.class);
+    public static final PropertyField<SlideshowViewModel> slideshow = new PropertyField<>("slideshow", "getSlideshow", "setSlideshow", SlideshowViewModel.class);
+    public static final PropertyField<ButtonComponent> slideshowButton = new PropertyField<>("slideshowButton", "getSlideshowButton", "setSlideshowButton", ButtonComponent.class);
+    public static final PropertyField<String> sponsoredMessage = new PropertyField<>("sponsoredMessage", "sponsoredMessage", "setSponsoredMessage", String.class);
+    public static final PropertyField<ContentType> contentType = new PropertyField<>("contentType", "getContentType", "setContentType", ContentType.class);
+    public static final PropertyField<CalendarType> calendarType = new PropertyField<>("calendarType", "getCalendarType", "setCalendarType", CalendarType.class);
+    public static final PropertyField<String> locale = new PropertyField<>("locale", "getLocale", "setLocale", String.class);
+    public static final PropertyField<List<AdComponent>> adComponents = new PropertyField<>("adComponents", "getAdComponents", "setAdComponents", List.class);
+    public static final PropertyField<AdComponent> inlineAdComponent = new PropertyField<>("inlineAdComponent", "getInlineAdComponent", "setInlineAdComponent", AdComponent.class);
+    public static final PropertyField<Component> purchaseCallToAction = new PropertyField<>("purchaseCallToAction", "getPurchaseCallToAction", "setPurchaseCallToAction", Component.class);
+    public static final PropertyField<ImageComponent> badge = new PropertyField<>("badge", "getBadge", "setBadge", ImageComponent.class);
+    public static final PropertyField<MetadataViewModel> metadata = new PropertyField<>("metadata", "getMetadata", "setMetadata", MetadataViewModel.class);
+    public static final PropertyField<CloseAction> closeAction = new PropertyField<>("closeAction", "getCloseAction", "setCloseAction", CloseAction.class);
+    /**
+     * Static fields initialize in textual order, so this list must stay below every constant it
+     * names; placed above them, it would be built from null entries. It is unmodifiable and fixed
+     * in size, so a new field needs both a constant and an entry here.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final List<? extends PropertyField> propertyFields = Collections.unmodifiableList(
+            Arrays.asList(
+                    sohoStatsComponent,
+                    rootComponent,
+                    id,
+                    title,
+                    lead,
+                    channel,
+                    creationDate,
+                    modificationDate,
+                    publicationDate,
+                    templateName,
+                    sectionColor,
+                    sectionName,
+                    sectionImage,
+                    mainAuthor,
+                    otherAuthors,
+                    visualHeader,
+                    hasVisualHeader,
+                    hasVisualPlaceholder,
+                    visualFooter,
+                    chapterViewModels,
+                    actions,
+                    slideshow,
+                    slideshowButton,
+                    sponsoredMessage,
+                    contentType,
+                    calendarType,
+                    locale,
+                    adComponents,
+                    inlineAdComponent,
+                    purchaseCallToAction,
+                    badge,
+                    metadata,
+                    closeAction
+            ));
+
+    /**
+     * The observable and threadSafe flags are forwarded unchanged, together with the shared static
+     * field list.
+     */
+    public SohoStatsPageViewModelMeta(SohoStatsPageViewModelBase target, boolean observable, boolean threadSafe) {
+        super(target, observable, threadSafe, propertyFields);
+    }
+}

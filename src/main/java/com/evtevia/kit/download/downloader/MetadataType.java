@@ -1,0 +1,49 @@
+package com.evtevia.kit.download.downloader;
+
+/**
+ * The display types sit between 12500 and 15000, far above the other types (1 to 18), except
+ * EDITION_DISPLAY at 12.
+ */
+public enum MetadataType {
+    NOTIFICATION(15000),
+    MEDIA_DISPLAY(14500),
+    SECTION_DISPLAY(14000),
+    STATIC_RESOURCES_DISPLAY(13000),
+    PAGE_DISPLAY(12500),
+    CONFIGURATION(18),
+    SITE(17),
+    AD_CONFIG(16),
+    EDITIONS(15),
+    SPECIAL_EDITIONS(14),
+    MILIBRIS_CATALOG(13),
+    EDITION_DISPLAY(12),
+    PUBLICATION_INFO_DISPLAY(11),
+    THUMBNAIL_CREATION(10),
+    DEBUG(9),
+    CACHE_VALIDATION(8),
+    CACHE_CLEANER(7),
+    WEATHER_CONFIG(6),
+    WEATHER_CITIES(5),
+    WEATHER(4),
+    LIVE_NEWS(3),
+    BRIEFS(2),
+    CINEMA(1);
+
+    private final int priority;
+
+    MetadataType(int priority) {
+        this.priority = priority;
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+
+    /**
+     * EDITION_DISPLAY counts as a display type even though its priority sits among the non-display
+     * ones.
+     */
+    public boolean isDisplayType() {
+        return equals(EDITION_DISPLAY) || equals(PAGE_DISPLAY) || equals(SECTION_DISPLAY) || equals(MEDIA_DISPLAY) || equals(STATIC_RESOURCES_DISPLAY);
+    }
+}
