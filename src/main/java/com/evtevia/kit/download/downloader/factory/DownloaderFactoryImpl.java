@@ -275,6 +275,10 @@ public class DownloaderFactoryImpl implements DownloaderFactory {
     public Downloader customDownloader(String tag, KITPageExcerpt page, DownloaderMetadata metadata) {
         // Custom pages get their own descriptor kind instead of the one from buildPageDescriptor.
         FileDescriptor fileDescriptor = fileDescriptorBuilder.buildCustomPageDescriptor(page);
+        // An unknown tag gives null, which FullEditionManagerImpl skips.
+        if (!customDownloaders.containsKey(tag)) {
+            return null;
+        }
         return customDownloaders.get(tag).createDownloader(
                 storageSystem,
                 page.url(),

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.analytics;
+
+/**
+ * A timing measurement handed to {@link SCRATCHTracker#trackTiming}.
+ */
+public class SCRATCHTiming {
+}

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.analytics.event;
+
+/**
+ * A social interaction (share, like...) handed to a tracker.
+ */
+public class SCRATCHSocialInteractionTrackerEvent {
+}

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.analytics.event;
+
+/**
+ * A commerce step (impression, detail, checkout, purchase) handed to a tracker.
+ */
+public class SCRATCHTransactionTrackerEvent {
+}

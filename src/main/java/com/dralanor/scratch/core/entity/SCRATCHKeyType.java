@@ -1,0 +1,8 @@
+package com.dralanor.scratch.core.entity;
+
+/**
+ * An enum constant with the key it has in serialized form.
+ */
+public interface SCRATCHKeyType {
+    String getKey();
+}

@@ -1,0 +1,18 @@
+package com.dralanor.scratch.core.event;
+
+import javax.annotation.Nullable;
+
+public final class SCRATCHCancelableUtil {
+
+    private SCRATCHCancelableUtil() {
+    }
+
+    /**
+     * Cancels the given cancelable; null is ignored.
+     */
+    public static void safeCancel(@Nullable SCRATCHCancelable cancelable) {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+    }
+}

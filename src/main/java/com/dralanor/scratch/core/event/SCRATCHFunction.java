@@ -1,0 +1,5 @@
+package com.dralanor.scratch.core.event;
+
+public interface SCRATCHFunction<T, R> {
+    R apply(T value);
+}

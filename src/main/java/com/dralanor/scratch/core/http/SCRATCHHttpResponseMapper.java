@@ -1,0 +1,9 @@
+package com.dralanor.scratch.core.http;
+
+/**
+ * Turns a successful HTTP response into the operation's result.
+ */
+public interface SCRATCHHttpResponseMapper<T> {
+
+    T mapObject(SCRATCHHttpResponse response);
+}

@@ -1,0 +1,7 @@
+package com.dralanor.scratch.viewmodel.layout.component;
+
+/**
+ * A label and its value on one row.
+ */
+public interface KeyValueComponent extends Component {
+}

@@ -1,0 +1,4 @@
+package com.dralanor.scratch.viewmodel.layout.component;
+
+public interface LabelComponent extends Component {
+}

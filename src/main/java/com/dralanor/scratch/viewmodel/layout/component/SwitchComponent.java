@@ -1,0 +1,7 @@
+package com.dralanor.scratch.viewmodel.layout.component;
+
+/**
+ * An on/off toggle.
+ */
+public interface SwitchComponent extends Component {
+}

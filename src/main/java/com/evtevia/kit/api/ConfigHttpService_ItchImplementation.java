@@ -1,0 +1,93 @@
+package com.evtevia.kit.api;
+
+import com.dralanor.itch.core.ItchScope;
+import com.dralanor.itch.core.qualifier.ItchQualifierValues;
+import com.dralanor.itch.http.ItchPathVariable;
+import com.dralanor.itch.http.ItchRequestParameter;
+import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
+import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
+import com.dralanor.scratch.core.http.errormapping.SCRATCHHttpErrorMappingStrategy;
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
+import com.dralanor.scratch.core.operation.SCRATCHHttpOperation;
+import com.dralanor.scratch.core.operation.SCRATCHNetworkQueue;
+import com.dralanor.scratch.core.operation.SCRATCHOperation;
+import com.dralanor.scratch.core.operation.SCRATCHOperationErrorHandling;
+import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
+import com.dralanor.scratch.core.operation.errorhandling.SCRATCHErrorHandlingStrategy;
+import com.evtevia.kit.model.KITRuntimeConfig;
+import com.evtevia.kit.model.KITRuntimeConfigMapper;
+
+/**
+ * Generated-style binding of ConfigHttpService: GET of the runtime configuration at an absolute URL. Queues, request factory, header provider and
+ * mapper come from the Itch scope each time an operation is built; with an error-handling
+ * strategy bound, the operation is wrapped in it.
+ */
+public final class ConfigHttpService_ItchImplementation implements ConfigHttpService {
+    private final ItchScope itchScope;
+    private String baseUrl;
+
+    public ConfigHttpService_ItchImplementation(ItchScope itchScope, String baseUrl) {
+        this.itchScope = itchScope;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public SCRATCHOperation<KITRuntimeConfig> getConfig(String path) {
+        ItchQualifierValues objectqualifierValues = ItchQualifierValues.empty();
+        SCRATCHErrorHandlingStrategy objectErrorHandlingStrategy = itchScope.get(SCRATCHErrorHandlingStrategy.class, objectqualifierValues);
+
+        // Keep this branch and the direct build below identical apart from the wrapper.
+        if (objectErrorHandlingStrategy != null) {
+            return new SCRATCHOperationErrorHandling<>(
+                    new SCRATCHOperationErrorHandling.OperationFactory<KITRuntimeConfig>() {
+                        @Override
+                        public SCRATCHOperation<KITRuntimeConfig> createNewOperation() {
+                            ItchRequestParameter operationrequestParameter = ItchRequestParameter.get("{path}")
+                                    .pathVariable("path", path, ItchPathVariable.Encoding.QUERY)
+                                    .build(itchScope);
+
+                            return SCRATCHHttpOperation.builder()
+                                    .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
+                                    .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, objectqualifierValues))
+                                    .operationQueue(itchScope.get(SCRATCHOperationQueue.class, objectqualifierValues))
+                                    .dispatchQueue(itchScope.get(SCRATCHDispatchQueue.class, objectqualifierValues))
+                                    .httpRequestFactory(itchScope.get(SCRATCHHttpRequestFactory.class, objectqualifierValues))
+                                    .httpHeaderProvider(itchScope.get(SCRATCHHttpHeaderProvider.class, objectqualifierValues))
+                                    .httpRequestParameter(operationrequestParameter)
+                                    .httpResponseMapper(getKITRuntimeConfigMapper())
+                                    .optionalErrorMappingStrategy(itchScope.get(SCRATCHHttpErrorMappingStrategy.class, objectqualifierValues))
+                                    .httpCachePolicy(SCRATCHAbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY)
+                                    .build();
+                        }
+                    },
+                    objectErrorHandlingStrategy);
+        }
+
+
+        ItchRequestParameter operationrequestParameter = ItchRequestParameter.get("{path}")
+                .pathVariable("path", path, ItchPathVariable.Encoding.QUERY)
+                .build(itchScope);
+
+        return SCRATCHHttpOperation.builder()
+                .baseUrl(itchScope.getPropertyResolver().resolve(baseUrl))
+                .networkQueue(itchScope.get(SCRATCHNetworkQueue.class, objectqualifierValues))
+                .operationQueue(itchScope.get(SCRATCHOperationQueue.class, objectqualifierValues))
+                .dispatchQueue(itchScope.get(SCRATCHDispatchQueue.class, objectqualifierValues))
+                .httpRequestFactory(itchScope.get(SCRATCHHttpRequestFactory.class, objectqualifierValues))
+                .httpHeaderProvider(itchScope.get(SCRATCHHttpHeaderProvider.class, objectqualifierValues))
+                .httpRequestParameter(operationrequestParameter)
+                .httpResponseMapper(getKITRuntimeConfigMapper())
+                .optionalErrorMappingStrategy(itchScope.get(SCRATCHHttpErrorMappingStrategy.class, objectqualifierValues))
+                .httpCachePolicy(SCRATCHAbstractHttpOperation.CachePolicy.USE_PROTOCOL_CACHE_POLICY)
+                .build();
+    }
+
+    /**
+     * A mapper bound in the scope wins; otherwise a new one is made.
+     */
+    private KITRuntimeConfigMapper getKITRuntimeConfigMapper() {
+        final KITRuntimeConfigMapper mapper = itchScope.get(KITRuntimeConfigMapper.class);
+        return mapper != null ? mapper : new KITRuntimeConfigMapper();
+    }
+}

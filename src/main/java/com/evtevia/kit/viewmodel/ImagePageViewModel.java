@@ -1,0 +1,7 @@
+package com.evtevia.kit.viewmodel;
+
+/**
+ * One image shown full screen with its caption.
+ */
+public interface ImagePageViewModel extends BaseViewModel {
+}

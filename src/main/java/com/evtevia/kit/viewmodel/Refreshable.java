@@ -1,0 +1,8 @@
+package com.evtevia.kit.viewmodel;
+
+/**
+ * Something that can fetch its content again.
+ */
+public interface Refreshable {
+    void refresh();
+}

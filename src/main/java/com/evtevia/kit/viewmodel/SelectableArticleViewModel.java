@@ -1,0 +1,7 @@
+package com.evtevia.kit.viewmodel;
+
+/**
+ * A dossier entry that can be selected and tapped.
+ */
+public interface SelectableArticleViewModel extends BaseViewModel {
+}
