@@ -49,8 +49,8 @@ public class AnalyticsTrackerFactoryImpl implements AnalyticsTrackerFactory {
                 isPlistFlagEnabled.map(SCRATCHMappers.isFalse())));
 
         if(accountService != null){
-            trackers.add(new EvteviaAnalyticsTracker(applicationConfig.evteviaAnalyticsClientKey(), applicationConfigService.publicationKey(), evteviaAnalyticsService,
-                    isPlistFlagEnabled.map(SCRATCHMappers.isFalse())));
+            trackers.add(new EvteviaAnalyticsTrackerV2(applicationConfig.evteviaAnalyticsClientKey(), applicationConfigService.publicationKey(), keyValueStorage, accountService,
+                    isPlistFlagEnabled));
         }
 
         // The list always holds at least the first tracker, whatever the account service is.

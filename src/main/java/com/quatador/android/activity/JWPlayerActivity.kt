@@ -19,7 +19,7 @@ import com.longtailvideo.jwplayer.license.LicenseUtil
 import com.longtailvideo.jwplayer.media.ads.AdSource
 import com.longtailvideo.jwplayer.media.ads.ImaVMAPAdvertising
 import com.longtailvideo.jwplayer.media.ads.VMAPAdvertising
-import com.dralanor.scratch.core.event.SCRATCHObservable
+import com.dralanor.scratch.core.event.SCRATCHConsumer
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager
 import com.evtevia.kit.KITCoreScope
 import com.evtevia.kit.service.RuntimeConfigService
@@ -79,7 +79,7 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnPlayListener, 
     private fun createPlayer(videoUrl: String?, monetizationEnabled: Boolean, contentId: String?, sectionKey: String?) {
         // first() takes only the first config emission, so the license, the fragment and the
         // listeners are set up once per createPlayer call.
-        runtimeConfig.first().subscribe(subscriptionManager, SCRATCHObservable.Callback { jwPlayerConfigOptional ->
+        runtimeConfig.first().subscribe(subscriptionManager, SCRATCHConsumer { jwPlayerConfigOptional ->
             val licenseKey = jwPlayerConfigOptional.map { it.androidLicenseKey() }.orElse(null)
             LicenseUtil.setLicenseKey(this, licenseKey)
             val config = PlayerConfig.Builder().file(videoUrl).autostart(true).build()

@@ -64,23 +64,10 @@ public class LayoutFactory {
     private final Map<String, JSONObject> templates = new ConcurrentHashMap<>();
     private final Map<String, ConstProvider> constProviders = new ConcurrentHashMap<>();
     private final MapConstProvider styles = new MapConstProvider();
-    private final Map<String, Object> overrideStyles = new ConcurrentHashMap<>();
 
     public LayoutFactory(LayoutResourceProvider resourceProvider) {
         this.resourceProvider = resourceProvider;
-        constProviders.put(STYLE_PROVIDER, new ConstProvider() {
-            @Override
-            public Object valueForConstName(String name) {
-                return overrideStyles.containsKey(name) ? overrideStyles.get(name) : styles.valueForConstName(name);
-            }
-
-            @Override
-            public Map<String, Object> getConsts() {
-                Map<String, Object> consts = new HashMap<>(styles.getConsts());
-                consts.putAll(overrideStyles);
-                return consts;
-            }
-        });
+        constProviders.put(STYLE_PROVIDER, styles);
     }
 
     /**
@@ -119,12 +106,12 @@ public class LayoutFactory {
     }
 
     /**
-     * Styles given here win over those of the template config.
+     * Replaces style values of the template config (so it is called after registerTemplateConfigs).
      */
-    public void addOverrideStyles(Map<String, Object> styles) {
-        for (Map.Entry<String, Object> entry : styles.entrySet()) {
+    public void addOverrideStyles(Map<String, Object> overrideStyles) {
+        for (Map.Entry<String, Object> entry : overrideStyles.entrySet()) {
             if (entry.getValue() != null) {
-                overrideStyles.put(entry.getKey(), entry.getValue());
+                styles.values.put(entry.getKey(), entry.getValue());
             }
         }
     }

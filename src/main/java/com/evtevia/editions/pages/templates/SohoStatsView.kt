@@ -62,14 +62,16 @@ class SohoStatsView @JvmOverloads constructor(
     }
 
     fun updateSohoConfig(sohoConfig: SohoConfig) {
-        // An empty category list adds no rows.
+        // Each config replaces the rows of the previous one. An empty category list adds no rows.
+        findViewById<LinearLayout>(R.id.sohoStatsContainer).removeAllViews()
         if (SCRATCHCollectionUtils.isNotEmpty(sohoConfig.categories())) {
             val categories = sohoConfig.categories()
             val virtualColumnCount = if (DeviceUtil.isTablet(context)) 4 else 2
-            // The row count is total items divided by columns, rounded down. For example, 5 items
-            // on a phone (2 columns) gives 2 rows.
-            val totalTitles = categories.getTotalItems() / virtualColumnCount
-            // Category position and offset carry over from one row to the next
+            // The row count is total items divided by columns, rounded up: 5 items on a phone
+            // (2 columns) give 3 rows, the last one half filled.
+            val totalTitles = (categories.getTotalItems() + virtualColumnCount - 1) / virtualColumnCount
+            // The current category and the index of its first item not shown yet carry over from
+            // one row to the next
             var currentIndex = 0
             var startIndex = 0
             for (i in 1..totalTitles) {
@@ -91,34 +93,30 @@ class SohoStatsView @JvmOverloads constructor(
 
                 var currentCol = 1
                 var itemsCount = 0
-                // Categories are used until this row's item count reaches the column count.
-                // currentIndex is never checked against the list size, so the remaining categories
-                // must supply enough items to fill every row.
-                while (itemsCount < virtualColumnCount) {
+                // Categories fill this row until it holds the column count of items or the
+                // categories run out (only the last row can be partly filled).
+                while (itemsCount < virtualColumnCount && currentIndex < categories.size) {
                     val sohoCategory = categories[currentIndex]
                     val categoryItemCount = sohoCategory.items().size
-                    itemsCount += categoryItemCount - startIndex
-                    // When the category overflows the row, it is shown again on the next row
-                    val isLastItem = itemsCount > virtualColumnCount
-                    if (isLastItem) {
-                        itemsCount = virtualColumnCount
-                        startIndex = itemsCount
-                    } else {
-                        startIndex = 0
-                    }
+                    // The items of this category that fit in what is left of the row
+                    val rowItemCount = minOf(categoryItemCount - startIndex, virtualColumnCount - itemsCount)
+                    val endIndex = startIndex + rowItemCount
+                    itemsCount += rowItemCount
+                    // When the category overflows the row, its other items continue on the next row
+                    val isLastItem = endIndex < categoryItemCount
 
                     // There are only four title slots. A fifth category in one row matches no
-                    // branch and gets no title.
+                    // branch and gets no title. A title spans the buttons of its category in this row.
                     when (currentCol) {
-                        1 -> setupTitleLayout(sohoCategory, titleCol1, categoryItemCount, true, itemsCount == virtualColumnCount)
-                        2 -> setupTitleLayout(sohoCategory, titleCol2, categoryItemCount, false, itemsCount == virtualColumnCount)
-                        3 -> setupTitleLayout(sohoCategory, titleCol3, categoryItemCount, false, itemsCount == virtualColumnCount)
+                        1 -> setupTitleLayout(sohoCategory, titleCol1, rowItemCount, true, itemsCount == virtualColumnCount)
+                        2 -> setupTitleLayout(sohoCategory, titleCol2, rowItemCount, false, itemsCount == virtualColumnCount)
+                        3 -> setupTitleLayout(sohoCategory, titleCol3, rowItemCount, false, itemsCount == virtualColumnCount)
                         // Column 4 is always the right edge of a tablet row, so its title never
                         // gets right padding.
-                        4 -> setupTitleLayout(sohoCategory, titleCol4, categoryItemCount, false, true)
+                        4 -> setupTitleLayout(sohoCategory, titleCol4, rowItemCount, false, true)
                     }
 
-                    for (currentItemIndex in (if (isLastItem) 0 else startIndex) until sohoCategory.items().size) {
+                    for (currentItemIndex in startIndex until endIndex) {
                         val item = sohoCategory.items()[currentItemIndex] as SohoItem
                         val sohoButton = SohoStatsButton(context)
                         val lp = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -136,15 +134,17 @@ class SohoStatsView @JvmOverloads constructor(
                         linearLayout.addView(sohoButton)
                     }
                     currentCol += 1
-                    if (!isLastItem) {
-                        // An overflowing category stays current, so the next row starts with it
-                        // again.
+                    if (isLastItem) {
+                        // An overflowing category stays current, so the next row goes on with its
+                        // remaining items.
+                        startIndex = endIndex
+                    } else {
+                        startIndex = 0
                         currentIndex += 1
                     }
                 }
 
-                // The title strip goes first, then its button row. Rows are appended without
-                // clearing the container, so each config event adds more rows.
+                // The title strip goes first, then its button row.
                 findViewById<LinearLayout>(R.id.sohoStatsContainer).addView(sohoCategoryLayout)
                 findViewById<LinearLayout>(R.id.sohoStatsContainer).addView(linearLayout)
             }
@@ -163,8 +163,9 @@ class SohoStatsView @JvmOverloads constructor(
     }
 
     /**
-     * Shows one title slot and sizes it by its category's item count against the row's weightSum.
-     * On a tablet, a 3-item category gets weight 3 of 4 and spans three button widths.
+     * Shows one title slot and sizes it by the number of its category's items in this row against
+     * the row's weightSum. On a tablet, 3 items of a category in a row get weight 3 of 4 and span
+     * three button widths.
      */
     private fun setupTitleLayout(
         sohoCategory: SohoCategory,

@@ -1,0 +1,19 @@
+package com.evtevia.kit.service;
+
+import com.dralanor.scratch.core.event.SCRATCHCancelable;
+import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.event.SCRATCHStateData;
+import com.evtevia.kit.purchase.InAppProduct;
+import com.evtevia.kit.purchase.InAppPurchaseReceipt;
+
+import java.util.List;
+
+/**
+ * Editions sold one by one in the platform store.
+ */
+public interface SingleInAppPurchaseService extends Startable, SCRATCHCancelable {
+
+    SCRATCHObservable<List<InAppProduct>> availableInAppProducts();
+
+    SCRATCHObservable<SCRATCHStateData<InAppPurchaseReceipt>> purchaseInAppProduct(InAppProduct inAppProduct);
+}

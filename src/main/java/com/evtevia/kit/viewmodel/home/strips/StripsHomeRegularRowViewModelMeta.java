@@ -1,0 +1,28 @@
+package com.evtevia.kit.viewmodel.home.strips;
+
+import com.dralanor.scratch.model.impl.SCRATCHBaseModelMeta;
+import com.dralanor.scratch.viewmodel.PropertyField;
+import com.dralanor.scratch.viewmodel.components.control.action.Action;
+import com.dralanor.scratch.viewmodel.layout.component.Component;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Field metadata for StripsHomeRegularRowViewModelBase: each field's name, getter and setter names, and value type.
+ */
+public class StripsHomeRegularRowViewModelMeta extends SCRATCHBaseModelMeta<StripsHomeRegularRowViewModelBase> {
+    public static final PropertyField<Integer> viewId = new PropertyField<>("viewId", "getViewId", "setViewId", Integer.class);
+    public static final PropertyField<String> title = new PropertyField<>("title", "getTitle", "setTitle", String.class);
+    public static final PropertyField<String> templateName = new PropertyField<>("templateName", "getTemplateName", "setTemplateName", String.class);
+    public static final PropertyField<Action> moreAction = new PropertyField<>("moreAction", "getMoreAction", "setMoreAction", Action.class);
+    public static final PropertyField<Component> cellsContainer = new PropertyField<>("cellsContainer", "getCellsContainer", "setCellsContainer", Component.class);
+    public static final PropertyField<Boolean> shouldHideMoreButton = new PropertyField<>("shouldHideMoreButton", "getShouldHideMoreButton", "setShouldHideMoreButton", Boolean.class);
+
+    public static final List<? extends PropertyField> propertyFields = Collections.unmodifiableList(Arrays.asList(viewId, title, templateName, moreAction, cellsContainer, shouldHideMoreButton));
+
+    public StripsHomeRegularRowViewModelMeta(StripsHomeRegularRowViewModelBase model, boolean observing, boolean cached) {
+        super(model, observing, cached, propertyFields);
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for the JW Player Android SDK 3.x (com.longtailvideo.jwplayer), not served anywhere: called members only.
+package com.longtailvideo.jwplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.longtailvideo.jwplayer.configuration.PlayerConfig;
+import com.longtailvideo.jwplayer.events.ErrorEvent;
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
+import com.longtailvideo.jwplayer.license.LicenseUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The player view. Its set-up, on the next main-thread turn, checks the licence first; the
+ * stand-in licence check refuses every key, so the set-up ends with an error event and nothing
+ * plays (no play, pause or complete event is ever sent).
+ */
+public class JWPlayerView extends FrameLayout {
+    private final List<VideoPlayerEvents.OnErrorListener> errorListeners = new ArrayList<>();
+    private boolean fullscreen;
+
+    public JWPlayerView(Context context, PlayerConfig config) {
+        super(context);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ErrorEvent error = new ErrorEvent(LicenseUtil.getLicenseError());
+            for (VideoPlayerEvents.OnErrorListener listener : new ArrayList<>(errorListeners)) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    public boolean getFullscreen() {
+        return fullscreen;
+    }
+
+    public void setFullscreen(boolean state, boolean allowRotation) {
+        fullscreen = state;
+    }
+
+    public void addOnPlayListener(VideoPlayerEvents.OnPlayListener listener) {
+    }
+
+    public void addOnPauseListener(VideoPlayerEvents.OnPauseListener listener) {
+    }
+
+    public void addOnCompleteListener(VideoPlayerEvents.OnCompleteListener listener) {
+    }
+
+    public void addOnErrorListener(VideoPlayerEvents.OnErrorListener listener) {
+        errorListeners.add(listener);
+    }
+}

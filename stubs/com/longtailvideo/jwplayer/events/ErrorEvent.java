@@ -1,0 +1,14 @@
+// Stand-in for the JW Player Android SDK 3.x (com.longtailvideo.jwplayer), not served anywhere: called members only.
+package com.longtailvideo.jwplayer.events;
+
+public class ErrorEvent {
+    private final String message;
+
+    public ErrorEvent(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JW Player Android SDK 3.x (com.longtailvideo.jwplayer), not served anywhere: called members only.
+package com.longtailvideo.jwplayer.media.ads;
+
+/** The base of the advertising configurations. */
+public abstract class AdvertisingBase {
+}
