@@ -23,9 +23,11 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,40 +45,55 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import javax.annotation.Nullable;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Serves {@code <data folder>/files} for GETs (strong ETag from the content hash, {@code If-None-Match} → 304,
  * unknown path → 404) and does the POSTs' work with small in-memory state. Users come from
- * {@code <data folder>/users.json}, read on each request. Text files may hold {@value #BASE_URL_PLACEHOLDER},
- * served as this server's base URL.
+ * {@code <data folder>/users.json}, each signing in to one {@code service} (readers, ledevoir or protegezvous);
+ * the keys the app's config shares with the back ends come from {@code <data folder>/settings.json}. Both are read
+ * on each request. Text files may hold {@value #BASE_URL_PLACEHOLDER}, served as this server's base URL.
  * <p>
- * Paths (base URL + ...):
+ * Paths (base URL + ...), as the app's HTTP services call them:
  * <ul>
- * <li>{@code analytics/{event}} POST: the JSON body is recorded ({@link #analyticsEvents()}).</li>
+ * <li>{@code {publication}/...} GET: the publication's files; a key of the settings' {@code publicationAliases}
+ * (e.g. ledevoir → demo) serves the folder it names.</li>
+ * <li>{@code analytics/{event}} POST with {@code X-Api-Key} = {@code evteviaAnalyticsApiKey}: the JSON body is
+ * recorded ({@link #analyticsEvents()}) → 204.</li>
  * <li>{@code global/questions/{id}.json} GET: the file with each answer's count raised by the votes received;
- * POST {@code {"choice_uuid":…}} with an Authorization header counts a vote.</li>
+ * POST {@code {"choice_uuid":…}} with {@code Authorization} = {@code apiAuthorizationKey} counts a vote →
+ * {"successful":true}.</li>
  * <li>{@code weather/current?…} GET: the weather file (the query is not read).</li>
- * <li>{@code milibris/api/catalog?businessMid=&limit=} GET: the catalog, cut to {@code limit} issues.</li>
- * <li>{@code milibris/content/{ticket}/{issueMid}.complete} (or {@code …/{issueMid}.complete?ticket=}) GET: the
- * issue archive, only with a ticket issued for that issue.</li>
- * <li>{@code readers/}: POST {@code login} {email,password,clientKey}, {@code login/{provider}} {token,clientKey}
- * → the user {id,email,firstName,lastName,authenticationToken} (401 wrong credentials, 403 email not confirmed);
- * POST {@code forgot-password} {email,…} → 204 (404 unknown email); GET {@code user} and POST {@code logout} with
- * the token; POST {@code milibris/ticket} {organizationKey,milibrisRequestBody} with the token →
- * {"ticket":…}.</li>
- * <li>{@code ledevoir/}: POST {@code login} {email, password = MD5 hex} → {"token":…} (401); POST
- * {@code forgot-password} {email}; POST {@code logout} {email,token}; GET {@code subscriptions} with the token →
- * [{"subscriptionType":…}] (404 for an invalid token).</li>
- * <li>{@code protegezvous/}: POST {@code login} {email,password} and GET {@code user} with the token →
- * {email,firstName,lastName,token,webPurchases}; POST {@code forgot-password}, {@code logout}.</li>
+ * <li>{@code milibris/api/catalog?businessMid=&limit=} GET with {@code Authorization: Basic <miLibrisBasicAuth>}:
+ * the catalog, cut to {@code limit} issues. {@code milibris/static/...} GET: the covers.</li>
+ * <li>{@code milibris/content/issues/{issueMid}/release.pdf?ticket=} GET: the issue, only with a ticket issued for
+ * that issue.</li>
+ * <li>{@code readers/} (readersBaseUrl): POST {@code auth/login} {email,password,clientKey} and
+ * {@code auth/providers/{provider}/login} {token,clientKey} → the user {id,email,firstName,lastName,
+ * authenticationToken} (401 wrong credentials, 403 email not confirmed); POST {@code auth/forgot-password}
+ * {email,clientKey,organizationKey} → 204 (404 unknown email); POST {@code auth/logout} → 204 and GET
+ * {@code users/me} → the user, with the token; POST {@code milibris/ticket} {organizationKey,
+ * milibrisRequestBody: the JSON text {businessMid,issueMid}} → {"ticket":…} for an issue of the catalog.</li>
+ * <li>{@code ledevoir/} (authenticationBaseUrl): POST {@code login} {email, password = MD5 hex} → {"token":…}
+ * (401); POST {@code forgot-password} {email} → 204; POST {@code logout} {email,token} → 204; GET
+ * {@code subscriptions} with the token → the user's {@code subscriptions} [{"subscriptionType":…}] (404 for an
+ * invalid token).</li>
+ * <li>{@code protegezvous/} (secondary_authentication_base_url): POST {@code login} {email, password =
+ * Base64(AES/ECB/PKCS5Padding, key = MD5 of the {@code authentication_encryption_key} setting)} → {"token":…}
+ * (401); POST {@code forgot-password} {email} → 204; POST {@code logout} → 204 and GET {@code purchases} → the
+ * user's {@code purchases} [{productCode,startDate,endDate}] with the token (401 for an invalid token).</li>
  * </ul>
- * A token goes in {@code Authorization: Bearer <token>} (or bare), or as {@code token} in the body or query.
+ * A token goes in {@code Authorization: Bearer <token>}, or (ledevoir logout) as {@code token} in the body. The
+ * sign-in prefixes ledevoir/ and protegezvous/ are also publication keys: their endpoint names are no file names.
  */
 public final class StandInServer {
 
     public static final String BASE_URL_PLACEHOLDER = "${baseUrl}";
 
     private static final Pattern QUESTION_PATH = Pattern.compile("global/questions/([^/]+)\\.json");
+    private static final Pattern MILIBRIS_ISSUE_PATH = Pattern.compile("milibris/content/issues/([^/]+)/release\\.pdf");
+    private static final Pattern READERS_PROVIDER_LOGIN_PATH = Pattern.compile("readers/auth/providers/([^/]+)/login");
 
     /** One analytics POST as received. */
     public static final class AnalyticsEvent {
@@ -112,6 +129,7 @@ public final class StandInServer {
 
     private final File filesRoot;
     private final File usersFile;
+    private final File settingsFile;
     private final List<AnalyticsEvent> analyticsEvents = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Integer>> votes = new HashMap<>();
     private final List<String> passwordResets = new CopyOnWriteArrayList<>();
@@ -123,11 +141,12 @@ public final class StandInServer {
     private String baseUrl;
 
     /**
-     * @param dataFolder holds {@code files/} (served) and {@code users.json}
+     * @param dataFolder holds {@code files/} (served), {@code users.json} and {@code settings.json}
      */
     public StandInServer(File dataFolder) {
         this.filesRoot = new File(dataFolder, "files");
         this.usersFile = new File(dataFolder, "users.json");
+        this.settingsFile = new File(dataFolder, "settings.json");
     }
 
     /**
@@ -223,22 +242,26 @@ public final class StandInServer {
     private Reply get(String path, HttpExchange exchange, JSONObject query) throws IOException, JSONException {
         Reply reply;
         Matcher question = QUESTION_PATH.matcher(path);
+        Matcher miLibrisIssue = MILIBRIS_ISSUE_PATH.matcher(path);
         if (question.matches()) {
             reply = question(path, question.group(1));
         } else if (path.equals("milibris/api/catalog")) {
-            reply = miLibrisCatalog(query);
-        } else if (path.startsWith("milibris/content/")) {
-            reply = miLibrisContent(path.substring("milibris/content/".length()), query.optString("ticket", null));
-        } else if (path.equals("readers/user")) {
-            JSONObject user = userByToken(token(exchange, query));
+            boolean authorized = ("Basic " + settings().getString("miLibrisBasicAuth")).equals(exchange.getRequestHeaders().getFirst("Authorization"));
+            reply = authorized ? miLibrisCatalog(query) : error(401, "unauthorized");
+        } else if (miLibrisIssue.matches()) {
+            String ticket = query.optString("ticket");
+            reply = miLibrisIssue.group(1).equals(miLibrisTickets.get(ticket)) ? file(path) : error(403, "no ticket for this issue");
+        } else if (path.equals("readers/users/me")) {
+            JSONObject user = userByToken("readers", bearerToken(exchange));
             reply = user == null ? error(401, "unauthorized") : json(200, readersUser(user));
         } else if (path.equals("ledevoir/subscriptions")) {
-            reply = ledevoirSubscriptions(userByToken(token(exchange, query)));
-        } else if (path.equals("protegezvous/user")) {
-            JSONObject user = userByToken(token(exchange, query));
-            reply = user == null ? error(401, "unauthorized") : json(200, protegezVousUser(user));
+            JSONObject user = userByToken("ledevoir", bearerToken(exchange));
+            reply = user == null ? error(404, "invalid token") : json(200, user.optJSONArray("subscriptions"));
+        } else if (path.equals("protegezvous/purchases")) {
+            JSONObject user = userByToken("protegezvous", bearerToken(exchange));
+            reply = user == null ? error(401, "unauthorized") : json(200, user.optJSONArray("purchases"));
         } else {
-            reply = file(path);
+            reply = file(publicationPath(path));
         }
         if (reply.status != 200) {
             return reply;
@@ -252,58 +275,60 @@ public final class StandInServer {
     }
 
     private Reply post(String path, HttpExchange exchange, JSONObject params) throws IOException, JSONException {
-        if (path.startsWith("analytics/")) {
-            return recordAnalyticsEvent(path.substring("analytics/".length()), exchange.getRequestHeaders(), params);
-        }
+        Headers headers = exchange.getRequestHeaders();
         Matcher question = QUESTION_PATH.matcher(path);
-        if (question.matches()) {
-            return vote(path, question.group(1), exchange.getRequestHeaders().getFirst("Authorization"), params.optString("choice_uuid"));
-        }
-        String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
-        String action = path.substring(service.length()).replaceFirst("^/", "");
-        if (!service.equals("readers") && !service.equals("ledevoir") && !service.equals("protegezvous")) {
-            return error(404, "not found");
-        }
-        if (action.equals("forgot-password")) {
-            JSONObject user = userByEmail(params.optString("email"));
-            if (user == null) {
-                return error(404, "unknown email");
-            }
-            passwordResets.add(user.getString("email"));
-            return new Reply(204, null, new byte[0]);
-        }
-        if (action.equals("logout")) {
-            String token = token(exchange, params);
-            if (userByToken(token) == null) {
+        Matcher providerLogin = READERS_PROVIDER_LOGIN_PATH.matcher(path);
+        if (path.startsWith("analytics/")) {
+            if (!settings().getString("evteviaAnalyticsApiKey").equals(headers.getFirst("X-Api-Key"))) {
                 return error(401, "unauthorized");
             }
-            signedOutTokens.add(token);
-            return new Reply(204, null, new byte[0]);
-        }
-        if (service.equals("readers") && action.equals("milibris/ticket")) {
-            return miLibrisTicket(userByToken(token(exchange, params)), params.optString("milibrisRequestBody", null));
-        }
-        if (service.equals("readers") && action.startsWith("login/")) {
-            return readersSignIn(userByProviderToken(action.substring("login/".length()), params.optString("token")));
-        }
-        if (action.equals("login")) {
-            JSONObject user = userByEmail(params.optString("email"));
-            String password = user == null ? null : user.optString("password");
-            // ledevoir sends the password's MD5 (hex); the others send it as typed.
-            if (password != null && service.equals("ledevoir")) {
-                password = hex(digest("MD5", password.getBytes(StandardCharsets.UTF_8)));
+            return recordAnalyticsEvent(path.substring("analytics/".length()), headers, params);
+        } else if (question.matches()) {
+            if (!settings().getString("apiAuthorizationKey").equals(headers.getFirst("Authorization"))) {
+                return json(401, new JSONObject().put("successful", false));
             }
-            String sent = params.optString("password");
-            if (password == null || !(service.equals("ledevoir") ? password.equalsIgnoreCase(sent) : password.equals(sent))) {
-                return error(401, "unauthorized");
-            }
-            if (service.equals("readers")) {
-                return readersSignIn(user);
-            }
-            signedOutTokens.remove(user.getString("token"));
-            return json(200, service.equals("ledevoir") ? new JSONObject().put("token", user.getString("token")) : protegezVousUser(user));
+            return vote(path, question.group(1), params.optString("choice_uuid"));
+        } else if (providerLogin.matches()) {
+            return readersSignIn(userByProviderToken(providerLogin.group(1), params.optString("token")));
         }
-        return error(404, "not found");
+        switch (path) {
+            case "readers/auth/login":
+                return readersSignIn(userByPassword("readers", params.optString("email"), params.optString("password")));
+            case "readers/milibris/ticket":
+                return miLibrisTicket(params.optString("organizationKey"), params.optString("milibrisRequestBody", "{}"));
+            case "ledevoir/login": {
+                String md5 = params.optString("password");
+                JSONObject user = userByEmail("ledevoir", params.optString("email"));
+                boolean matches = user != null && hex(digest("MD5", user.optString("password").getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(md5);
+                return tokenSignIn(matches ? user : null);
+            }
+            case "protegezvous/login": {
+                String password = decryptProtegezVousPassword(params.optString("password"));
+                return tokenSignIn(password == null ? null : userByPassword("protegezvous", params.optString("email"), password));
+            }
+            case "readers/auth/forgot-password":
+            case "ledevoir/forgot-password":
+            case "protegezvous/forgot-password":
+                return forgotPassword(userByEmail(service(path), params.optString("email")));
+            case "readers/auth/logout":
+            case "protegezvous/logout":
+                return signOut(service(path), bearerToken(exchange));
+            case "ledevoir/logout": {
+                JSONObject user = userByEmail("ledevoir", params.optString("email"));
+                String token = params.optString("token");
+                return signOut("ledevoir", user != null && token.equals(user.optString("token")) ? token : null);
+            }
+            default:
+                return error(404, "not found");
+        }
+    }
+
+    /** The path with a publication alias (settings' publicationAliases) in its first segment replaced. */
+    private String publicationPath(String path) throws IOException, JSONException {
+        int slash = path.indexOf('/');
+        JSONObject aliases = settings().optJSONObject("publicationAliases");
+        String folder = aliases == null || slash < 0 ? null : aliases.optString(path.substring(0, slash), null);
+        return folder == null ? path : folder + path.substring(slash);
     }
 
     private Reply file(String path) throws IOException {
@@ -337,10 +362,7 @@ public final class StandInServer {
         return json(200, question);
     }
 
-    private Reply vote(String path, String questionId, String authorization, String choiceId) throws IOException, JSONException {
-        if (authorization == null || authorization.trim().isEmpty()) {
-            return json(401, new JSONObject().put("successful", false));
-        }
+    private Reply vote(String path, String questionId, String choiceId) throws IOException, JSONException {
         JSONObject question = jsonFile(path);
         if (question == null) {
             return json(404, new JSONObject().put("successful", false));
@@ -358,7 +380,7 @@ public final class StandInServer {
     }
 
     private Reply recordAnalyticsEvent(String name, Headers headers, JSONObject body) {
-        if (name.isEmpty() || body.length() == 0) {
+        if (name.isEmpty() || name.contains("/") || body.length() == 0) {
             return error(400, "event name and JSON body needed");
         }
         analyticsEvents.add(new AnalyticsEvent(name, headers.getFirst("X-Api-Key"), headers.getFirst("Origin"), body));
@@ -383,29 +405,25 @@ public final class StandInServer {
         return json(200, catalog);
     }
 
-    private Reply miLibrisTicket(JSONObject user, String miLibrisRequestBody) throws JSONException {
-        if (user == null) {
-            return error(401, "unauthorized");
+    /**
+     * A ticket for an issue of the catalog, asked for by a known publication (a files/ folder or an alias).
+     */
+    private Reply miLibrisTicket(String organizationKey, String miLibrisRequestBody) throws IOException, JSONException {
+        if (!organizationKey.matches("[\\w-]+") || !new File(filesRoot, publicationPath(organizationKey + "/")).isDirectory()) {
+            return error(403, "unknown organization");
         }
-        String issueMid = miLibrisRequestBody == null ? "" : new JSONObject(miLibrisRequestBody).optString("issueMid");
-        if (issueMid.isEmpty()) {
-            return error(400, "issueMid needed");
+        JSONObject request = new JSONObject(miLibrisRequestBody);
+        JSONObject catalog = jsonFile("milibris/api/catalog");
+        JSONArray issues = catalog == null || !request.optString("businessMid").equals(catalog.optString("businessMid")) ? null : catalog.optJSONArray("issues");
+        String issueMid = request.optString("issueMid");
+        for (int i = 0; issues != null && i < issues.length(); i++) {
+            if (issueMid.equals(issues.getJSONObject(i).optString("mid"))) {
+                String ticket = UUID.randomUUID().toString().replace("-", "");
+                miLibrisTickets.put(ticket, issueMid);
+                return json(200, new JSONObject().put("ticket", ticket));
+            }
         }
-        String ticket = UUID.randomUUID().toString().replace("-", "");
-        miLibrisTickets.put(ticket, issueMid);
-        return json(200, new JSONObject().put("ticket", ticket));
-    }
-
-    private Reply miLibrisContent(String path, String ticket) throws IOException {
-        if (ticket == null && path.contains("/")) {
-            ticket = path.substring(0, path.indexOf('/'));
-            path = path.substring(ticket.length() + 1);
-        }
-        String issueMid = ticket == null ? null : miLibrisTickets.get(ticket);
-        if (issueMid == null || !path.startsWith(issueMid + ".")) {
-            return error(403, "no ticket for this issue");
-        }
-        return file("milibris/content/" + path);
+        return error(404, "no such issue");
     }
 
     private Reply readersSignIn(JSONObject user) throws JSONException {
@@ -419,6 +437,30 @@ public final class StandInServer {
         return json(200, readersUser(user));
     }
 
+    private Reply tokenSignIn(JSONObject user) throws JSONException {
+        if (user == null) {
+            return error(401, "unauthorized");
+        }
+        signedOutTokens.remove(user.getString("token"));
+        return json(200, new JSONObject().put("token", user.getString("token")));
+    }
+
+    private Reply forgotPassword(JSONObject user) throws JSONException {
+        if (user == null) {
+            return error(404, "unknown email");
+        }
+        passwordResets.add(user.getString("email"));
+        return new Reply(204, null, new byte[0]);
+    }
+
+    private Reply signOut(String service, String token) throws IOException, JSONException {
+        if (userByToken(service, token) == null) {
+            return error(401, "unauthorized");
+        }
+        signedOutTokens.add(token);
+        return new Reply(204, null, new byte[0]);
+    }
+
     private static JSONObject readersUser(JSONObject user) throws JSONException {
         return new JSONObject()
                 .put("id", user.optString("id"))
@@ -428,37 +470,44 @@ public final class StandInServer {
                 .put("authenticationToken", user.optString("token"));
     }
 
-    private static JSONObject protegezVousUser(JSONObject user) throws JSONException {
-        return new JSONObject()
-                .put("email", user.optString("email"))
-                .put("firstName", user.optString("firstName"))
-                .put("lastName", user.optString("lastName"))
-                .put("token", user.optString("token"))
-                .put("webPurchases", user.has("webPurchases") ? user.getJSONArray("webPurchases") : new JSONArray());
+    /**
+     * The Protégez-vous password as typed, or null when it does not decrypt with the configured key.
+     */
+    @Nullable
+    private String decryptProtegezVousPassword(String encrypted) throws IOException, JSONException {
+        try {
+            byte[] key = digest("MD5", settings().getString("authentication_encryption_key").getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
-    private static Reply ledevoirSubscriptions(JSONObject user) throws JSONException {
-        if (user == null) {
-            return error(404, "invalid token");
-        }
-        JSONArray subscriptions = new JSONArray();
-        if (user.has("subscription")) {
-            subscriptions.put(new JSONObject().put("subscriptionType", user.getString("subscription")));
-        }
-        return new Reply(200, "application/json; charset=utf-8", subscriptions.toString().getBytes(StandardCharsets.UTF_8));
+    /** The service of a sign-in path: its first segment. */
+    private static String service(String path) {
+        return path.substring(0, path.indexOf('/'));
     }
 
-    private List<JSONObject> users() throws IOException, JSONException {
+    private JSONObject settings() throws IOException, JSONException {
+        return new JSONObject(new String(Files.readAllBytes(settingsFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The users of one service. */
+    private List<JSONObject> users(String service) throws IOException, JSONException {
         JSONArray array = new JSONObject(new String(Files.readAllBytes(usersFile.toPath()), StandardCharsets.UTF_8)).getJSONArray("users");
         List<JSONObject> users = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            users.add(array.getJSONObject(i));
+            if (service.equals(array.getJSONObject(i).optString("service"))) {
+                users.add(array.getJSONObject(i));
+            }
         }
         return users;
     }
 
-    private JSONObject userByEmail(String email) throws IOException, JSONException {
-        for (JSONObject user : users()) {
+    private JSONObject userByEmail(String service, String email) throws IOException, JSONException {
+        for (JSONObject user : users(service)) {
             if (user.optString("email").equalsIgnoreCase(email.trim())) {
                 return user;
             }
@@ -466,9 +515,14 @@ public final class StandInServer {
         return null;
     }
 
+    private JSONObject userByPassword(String service, String email, String password) throws IOException, JSONException {
+        JSONObject user = userByEmail(service, email);
+        return user != null && user.optString("password").equals(password) ? user : null;
+    }
+
     /** Null for an unknown or signed-out token. */
-    private JSONObject userByToken(String token) throws IOException, JSONException {
-        for (JSONObject user : users()) {
+    private JSONObject userByToken(String service, @Nullable String token) throws IOException, JSONException {
+        for (JSONObject user : users(service)) {
             if (token != null && token.equals(user.optString("token")) && !signedOutTokens.contains(token)) {
                 return user;
             }
@@ -477,21 +531,19 @@ public final class StandInServer {
     }
 
     private JSONObject userByProviderToken(String provider, String providerToken) throws IOException, JSONException {
-        for (JSONObject user : users()) {
+        for (JSONObject user : users("readers")) {
             JSONObject providers = user.optJSONObject("providers");
-            if (providers != null && !providerToken.isEmpty() && providerToken.equals(providers.optString(provider.toLowerCase(Locale.ROOT)))) {
+            if (providers != null && !providerToken.isEmpty() && providerToken.equals(providers.optString(provider))) {
                 return user;
             }
         }
         return null;
     }
 
-    private static String token(HttpExchange exchange, JSONObject params) {
+    @Nullable
+    private static String bearerToken(HttpExchange exchange) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization != null && !authorization.trim().isEmpty()) {
-            return authorization.trim().replaceFirst("(?i)^Bearer\\s+", "");
-        }
-        return params.optString("token", null);
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring("Bearer ".length()).trim() : null;
     }
 
     /** The body (a JSON object, or a form when so typed; gzip allowed) with the query's parameters added. */
@@ -553,8 +605,10 @@ public final class StandInServer {
         }
     }
 
-    private static Reply json(int status, JSONObject object) {
-        return new Reply(status, "application/json; charset=utf-8", object.toString().getBytes(StandardCharsets.UTF_8));
+    /** A JSON object or array; a missing one (null) is served as []. */
+    private static Reply json(int status, @Nullable Object value) {
+        String text = value == null ? "[]" : value.toString();
+        return new Reply(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply error(int status, String message) {

@@ -42,6 +42,9 @@ public class ApiUrlHelperImplTest {
     public void urlsAreBuiltFromTheConfigAndFollowThePublication() {
         assertEquals("http://127.0.0.1:8080/pub/ch/editions.json", helper.editionsUrl());
         assertEquals("http://127.0.0.1:8080/pub/extra/ads.json", helper.adConfigUrl());
+        assertEquals("http://127.0.0.1:8080/pub/extra/config.json", helper.configUrl());
+        assertEquals("http://127.0.0.1:8080/pub/extra/cinema.json", helper.cinemaUrl());
+        assertEquals("http://127.0.0.1:8080/pub/briefs.json", helper.briefsUrl());
         assertEquals("http://127.0.0.1:8080/pub/breaking-news.json", helper.liveNewsUrl(LiveNewsType.BREAKING_NEWS));
         assertEquals("http://127.0.0.1:8080/pub/w.json", helper.contentUrl(KITPageExcerptImpl.builder().type(ContentType.weather).url("w.json").build()));
         assertEquals("http://127.0.0.1:8080/pub/articles/1.json", helper.contentUrl(KITPageExcerptImpl.builder().type(ContentType.article).url("pub/articles/1.json").build()));

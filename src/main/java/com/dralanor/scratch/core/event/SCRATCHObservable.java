@@ -5,6 +5,7 @@ import com.dralanor.scratch.core.event.transformer.SCRATCHShareOperatorTransform
 import com.dralanor.scratch.core.filter.SCRATCHFilter;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
+import com.dralanor.scratch.core.operation.SCRATCHExecutionQueue;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 import com.dralanor.scratch.core.weak.SCRATCHWeakReference;
 
@@ -208,7 +209,7 @@ public abstract class SCRATCHObservable<T> {
      * Delivers the events, completion and error on the queue.
      */
     @Nonnull
-    public SCRATCHObservable<T> observeOn(@Nonnull final SCRATCHDispatchQueue queue) {
+    public SCRATCHObservable<T> observeOn(@Nonnull final SCRATCHExecutionQueue queue) {
         return new Operator<T, T>("observeOn", this, (downstream, token) -> new Relay<T, T>(downstream, token) {
             @Override
             public void onEvent(@Nonnull Token upstreamToken, final T event) {

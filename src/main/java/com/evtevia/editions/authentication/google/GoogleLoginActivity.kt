@@ -25,7 +25,6 @@ class GoogleLoginActivity : Activity() {
         }
     }
 
-    @Deprecated("Activity results of the platform API")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != SIGN_IN_REQUEST_CODE) {

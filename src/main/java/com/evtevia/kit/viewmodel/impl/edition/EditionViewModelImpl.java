@@ -70,6 +70,8 @@ public class EditionViewModelImpl extends EditionViewModelBase implements RootCo
     private EditionAccessLevelProvider accessLevelProvider;
     @Nullable
     private InAppProduct purchasableProduct;
+    @Nullable
+    private EditionContentViewModelImpl openedContent;
 
     public EditionViewModelImpl(EditionManager editionManager, KITViewModelFactory viewModelFactory, StringService stringService,
                                 DeviceService deviceService, DateUtil dateUtil, SCRATCHApplicationState applicationState,
@@ -171,10 +173,13 @@ public class EditionViewModelImpl extends EditionViewModelBase implements RootCo
      */
     private void open(@Nullable Class<? extends PageViewModel> pageType) {
         editionManager.edition().first().subscribe(subscriptionManager(), this, (edition, viewModel) -> {
+            if (viewModel.openedContent != null) {
+                viewModel.openedContent.cancel();
+            }
             EditionContentViewModelImpl content = new EditionContentViewModelImpl(viewModel.editionManager, edition,
                     viewModel.accessLevelProviderFactory.makeEditionAccessLevelProvider(edition), viewModel.thumbnailComponent,
                     viewModel.viewModelFactory);
-            viewModel.subscriptionManager().add(content);
+            viewModel.openedContent = viewModel.subscriptionManager().add(content);
             viewModel.editionManager.open(content, viewModel.navigationDelegate, pageType);
         });
     }

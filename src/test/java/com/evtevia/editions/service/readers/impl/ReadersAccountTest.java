@@ -10,8 +10,9 @@ import com.dralanor.scratch.core.event.SCRATCHStateData;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.operation.SCRATCHError;
+import com.dralanor.scratch.core.operation.SCRATCHOperationToObservableStateData;
 import com.evtevia.editions.account.KeepAccountLoggedInGracePeriodValidator;
-import com.evtevia.editions.model.readers.ReadersUser;
+import com.evtevia.editions.model.readers.ReadersMiLibrisEditionTicketBodyImpl;
 import com.evtevia.editions.model.readers.ReadersUserImpl;
 import com.evtevia.editions.service.onboarding.OnBoardingService;
 import com.evtevia.editions.service.readers.AuthenticationProvider;
@@ -63,6 +64,7 @@ public class ReadersAccountTest {
     private final long[] now = {System.currentTimeMillis()};
     private HttpServer server;
     private volatile boolean serverUp = true;
+    private ReadersHttpService_ItchImplementation httpService;
     private ReadersUserServiceImpl userService;
     private ReadersAccountService accountService;
 
@@ -83,6 +85,9 @@ public class ReadersAccountTest {
             } else if (path.equals("/auth/login")) {
                 status = body.contains("\"pw\"") ? 200 : body.contains("unconfirmed") ? 403 : 401;
                 answer = status == 200 ? USER : "";
+            } else if (path.equals("/milibris/ticket")) {
+                status = body.contains("\"organizationKey\":\"demo\"") ? 200 : 400;
+                answer = "{\"ticket\":\"T123\"}";
             } else if (path.equals("/auth/providers/google/login") || path.equals("/users/me")) {
                 status = 200;
                 answer = USER;
@@ -117,7 +122,8 @@ public class ReadersAccountTest {
         KITApplicationConfig config = proxy(KITApplicationConfig.class, (method, args) ->
                 method.equals("readersBaseUrl") ? "http://readers" : method.equals("clientKey") ? "client1" : method.equals("publicationKey") ? "demo" : null);
         StringServiceImpl strings = new StringServiceImpl(LocalizedString.source("en"));
-        userService = new ReadersUserServiceImpl(new ReadersHttpService_ItchImplementation(scope, "{readersBaseUrl}"), keyValueStorage, storage,
+        httpService = new ReadersHttpService_ItchImplementation(scope, "{readersBaseUrl}");
+        userService = new ReadersUserServiceImpl(httpService, keyValueStorage, storage,
                 () -> appState, config, strings, new KeepAccountLoggedInGracePeriodValidator(keyValueStorage, () -> new Date(now[0])), descriptors);
         AuthenticationProvider google = new AuthenticationProvider() {
             @Override
@@ -168,6 +174,10 @@ public class ReadersAccountTest {
         assertTrue(requests.get(requests.size() - 1).contains("/auth/providers/google/login null {\"token\":\"gtok\""));
         accountService.logout();
         assertTrue(requests.contains("provider logout GOOGLE"));
+
+        // The miLibris ticket of an edition, through Readers.
+        assertEquals("T123", last(SCRATCHOperationToObservableStateData.from(httpService.miLibrisEditionTicket(
+                ReadersMiLibrisEditionTicketBodyImpl.builder().organizationKey("demo").milibrisRequestBody("{}").build()))).getData());
     }
 
     @Test

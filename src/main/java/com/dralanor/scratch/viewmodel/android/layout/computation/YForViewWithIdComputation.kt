@@ -24,7 +24,7 @@ class YForViewWithIdComputation : Computation {
             }
 
             if (startNodeView != null) {
-                var currentNodeView = startNodeView
+                var currentNodeView: View = startNodeView
                 // Adds each view's top offset until rootView; parent 40 plus child 10 gives 50.
                 while (currentNodeView != rootView) {
                     y += currentNodeView.top

@@ -26,7 +26,6 @@ import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.model.KITApplicationConfig;
 import com.evtevia.kit.model.KITPageExcerpt;
 import com.evtevia.kit.model.strips.StripsHomeConfigRow;
-import com.evtevia.kit.service.EditionManager;
 import com.evtevia.kit.service.EditionsService;
 import com.evtevia.kit.service.IntegralEditionsService;
 import com.evtevia.kit.service.LiveNewsService;
@@ -189,10 +188,14 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
             case BREAKING_NEWS:
             case MOST_POPULAR:
                 LiveNewsType liveNewsType = row.type() == StripsHomeConfigRow.Type.BREAKING_NEWS ? LiveNewsType.BREAKING_NEWS : LiveNewsType.MOST_POPULAR;
+                LocalizedString title = liveNewsRowTitle(liveNewsType);
+                if (title == null) {
+                    return false;
+                }
                 SCRATCHObservable<List<KITPageExcerpt>> pageExcerpts = liveNewsService.news(liveNewsType)
                         .filter(state -> state.getData() != null && state.getData().contents() != null)
                         .map(state -> state.getData().contents());
-                showRow(slot, new StripsHomeLiveNewsRowViewModelImpl(viewId, pageExcerpts, maxCells, liveNewsRowTitle(liveNewsType), liveNewsType,
+                showRow(slot, new StripsHomeLiveNewsRowViewModelImpl(viewId, pageExcerpts, maxCells, title, liveNewsType,
                         stringService, navigationDelegate, viewModelHelper, layoutFactory, viewModelFactory));
                 return true;
             case AD:
@@ -208,10 +211,17 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
 
     /**
      * The live-news rows are titled by the strings STRIPS_HOME_BREAKING_NEWS_ROW_TITLE and
-     * STRIPS_HOME_MOST_POPULAR_ROW_TITLE.
+     * STRIPS_HOME_MOST_POPULAR_ROW_TITLE; null (no row) while the string is not defined.
      */
+    @Nullable
     private static LocalizedString liveNewsRowTitle(LiveNewsType type) {
-        return LocalizedString.valueOf("STRIPS_HOME_" + type.name() + "_ROW_TITLE");
+        String name = "STRIPS_HOME_" + type.name() + "_ROW_TITLE";
+        for (LocalizedString string : LocalizedString.values()) {
+            if (string.name().equals(name)) {
+                return string;
+            }
+        }
+        return null;
     }
 
     private <T> void subscribeRow(ViewComponentImpl slot, SCRATCHObservable<T> data, SCRATCHFunction<T, ViewModel> rowBuilder) {
@@ -221,7 +231,7 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
             if (currentRow[0] != null) {
                 currentRow[0].cancel();
             }
-            currentRow[0] = rowManager.add(rowBuilder.apply(value));
+            currentRow[0] = rowBuilder.apply(value);
             showRow(slot, currentRow[0]);
         });
     }

@@ -1,0 +1,442 @@
+package com.dralanor.scratch.viewmodel.android.layout;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+import com.dralanor.scratch.core.storage.descriptor.SCRATCHFileDescriptor;
+import com.dralanor.scratch.viewmodel.FieldInterface;
+import com.dralanor.scratch.viewmodel.ImageResource;
+import com.dralanor.scratch.viewmodel.PropertyField;
+import com.dralanor.scratch.viewmodel.android.layout.component.AndroidComponentView;
+import com.dralanor.scratch.viewmodel.android.layout.component.ViewComponentView;
+import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewHelper;
+import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewResourceProvider;
+import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewSyncDispatchQueue;
+import com.dralanor.scratch.viewmodel.components.control.action.Action;
+import com.dralanor.scratch.viewmodel.layout.component.ButtonComponent;
+import com.dralanor.scratch.viewmodel.layout.component.Component;
+import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
+import com.dralanor.scratch.viewmodel.layout.component.ImageComponent;
+import com.dralanor.scratch.viewmodel.layout.component.KeyValueComponent;
+import com.dralanor.scratch.viewmodel.layout.component.LabelComponent;
+import com.dralanor.scratch.viewmodel.layout.component.LinearComponent;
+import com.dralanor.scratch.viewmodel.layout.component.ReusableListComponent;
+import com.dralanor.scratch.viewmodel.layout.component.ScrollViewComponent;
+import com.dralanor.scratch.viewmodel.layout.component.SwitchComponent;
+import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageComponent;
+import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageDatasource;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.annotation.Nullable;
+
+/**
+ * Builds the Android view of a component tree and binds each view to its component's fields
+ * (fields are read by name, as templates set them): every view follows isHidden, alpha, viewId,
+ * selected, backgroundColor, padding, width, height, onTap and isEnabled, and attaches its
+ * component while it is in a window. Built-in views: label → TextView (text, textColor,
+ * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
+ * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
+ * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex,
+ * switch → Switch (text, isOn, written back), key-value → two labels (key, value), any other
+ * container → ViewComponentView. The application registers the views of its own components.
+ * <p>
+ * A view's bindings live in the subscription manager given to createView; cancelling it releases
+ * the whole tree. Field changes reach the views on the main thread.
+ */
+public final class ComponentViewFactory {
+
+    /**
+     * Builds the view of a component, its bindings held by the given manager.
+     */
+    public interface ViewCreator {
+        View create(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager);
+    }
+
+    static final PropertyField<Boolean> IS_HIDDEN = field("isHidden");
+    static final PropertyField<Object> ALPHA = field("alpha");
+    static final PropertyField<Object> VIEW_ID = field("viewId");
+    static final PropertyField<Boolean> SELECTED = field("selected");
+    static final PropertyField<Object> BACKGROUND_COLOR = field("backgroundColor");
+    static final PropertyField<Object> PADDING = field("padding");
+    static final PropertyField<Object> WIDTH = field("width");
+    static final PropertyField<Object> HEIGHT = field("height");
+    static final PropertyField<Object> ON_TAP = field("onTap");
+    static final PropertyField<Boolean> IS_ENABLED = field("isEnabled");
+    static final PropertyField<Object> TEXT = field("text");
+    static final PropertyField<Object> TEXT_COLOR = field("textColor");
+    static final PropertyField<Object> TEXT_SIZE = field("textSize");
+    static final PropertyField<ImageResource> IMAGE_RESOURCE = field("imageResource");
+    static final PropertyField<ImageResource> PLACEHOLDER = field("placeholder");
+    static final PropertyField<SCRATCHFileDescriptor> IMAGE_FILE = field("imageFile");
+    static final PropertyField<List<Component>> CHILD_COMPONENTS = field("childComponents");
+    static final PropertyField<Object> ORIENTATION = field("orientation");
+    static final PropertyField<SwipeablePageDatasource> DATASOURCE = field("datasource");
+    static final PropertyField<Integer> CURRENT_INDEX = field("currentIndex");
+    static final PropertyField<Component> PAGE_PLACEHOLDER = field("placeholder");
+    static final PropertyField<Boolean> IS_ON = field("isOn");
+    static final PropertyField<Object> KEY = field("key");
+    static final PropertyField<Object> VALUE = field("value");
+
+    private static final List<PropertyField<?>> COMMON_FIELDS = Arrays.asList(
+            IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
+    private static final List<PropertyField<?>> TEXT_FIELDS = Arrays.asList(TEXT, TEXT_COLOR, TEXT_SIZE, IMAGE_RESOURCE);
+    private static final List<PropertyField<?>> IMAGE_FIELDS = Arrays.asList(IMAGE_FILE, IMAGE_RESOURCE, PLACEHOLDER);
+
+    private static final ComponentViewSyncDispatchQueue QUEUE = new ComponentViewSyncDispatchQueue();
+    /** Views built here, so that rootComponentView can climb through plain Android containers. */
+    private static final Map<View, Component> COMPONENT_VIEWS = Collections.synchronizedMap(new WeakHashMap<>());
+    /** Newest first. */
+    private static final List<Registration> REGISTERED = new CopyOnWriteArrayList<>();
+    /** Most specific first. */
+    private static final List<Registration> BUILT_IN = Arrays.asList(
+            new Registration(SwipeablePageComponent.class, ComponentViewFactory::swipeablePage),
+            new Registration(ReusableListComponent.class, ComponentViewFactory::scrollingList),
+            new Registration(ScrollViewComponent.class, ComponentViewFactory::scrollingList),
+            new Registration(LinearComponent.class, ComponentViewFactory::linear),
+            new Registration(ButtonComponent.class, (context, component, sm) -> text(new Button(context), component, sm, false)),
+            new Registration(LabelComponent.class, (context, component, sm) -> text(new TextView(context), component, sm, false)),
+            new Registration(ImageComponent.class, ComponentViewFactory::image),
+            new Registration(SwitchComponent.class, ComponentViewFactory::switchView),
+            new Registration(KeyValueComponent.class, ComponentViewFactory::keyValue),
+            new Registration(Component.class, (context, component, sm) -> bindComponentView(new ViewComponentView(context), component, sm)));
+
+    private ComponentViewFactory() {
+    }
+
+    /**
+     * Components of the given type (and its subtypes) are shown by the creator's views. A later
+     * registration wins over earlier ones and over the built-in views.
+     */
+    public static void register(Class<? extends Component> type, ViewCreator creator) {
+        REGISTERED.add(0, new Registration(type, creator));
+    }
+
+    public static View createView(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        for (List<Registration> registrations : Arrays.asList(REGISTERED, BUILT_IN)) {
+            for (Registration registration : registrations) {
+                if (registration.type.isInstance(component)) {
+                    View view = registration.creator.create(context, component, subscriptionManager);
+                    COMPONENT_VIEWS.put(view, component);
+                    return view;
+                }
+            }
+        }
+        throw new IllegalStateException("No view for " + component);
+    }
+
+    /**
+     * Hands the component to a view that binds it itself (an AndroidComponentView or a
+     * ViewComponentView); the view's own bindings end with the given manager.
+     */
+    public static View bindComponentView(View view, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        if (view instanceof AndroidComponentView) {
+            AndroidComponentView componentView = (AndroidComponentView) view;
+            componentView.setComponent(component);
+            subscriptionManager.add(() -> componentView.getSubscriptionManager().cancel());
+        } else {
+            ViewComponentView componentView = (ViewComponentView) view;
+            componentView.setComponent(component);
+            subscriptionManager.add(() -> componentView.getSubscriptionManager().cancel());
+        }
+        return view;
+    }
+
+    public static boolean isComponentView(View view) {
+        return view instanceof AndroidComponentView || view instanceof ViewComponentView || COMPONENT_VIEWS.containsKey(view);
+    }
+
+    /**
+     * The properties every component has; see the class comment.
+     */
+    public static void bindCommonProperties(final View view, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        component.observe(COMMON_FIELDS).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            for (FieldInterface<?> field : fields.getTransactionFields()) {
+                applyCommonProperty(view, component, field.getName(), fields.get(field));
+            }
+        });
+        final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                component.attach();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                component.detach();
+            }
+        };
+        view.addOnAttachStateChangeListener(attachListener);
+        subscriptionManager.add(() -> view.removeOnAttachStateChangeListener(attachListener));
+        if (view.isAttachedToWindow()) {
+            component.attach();
+        }
+    }
+
+    /**
+     * Shows the component's childComponents in the container, rebuilt on each change.
+     */
+    public static void bindChildren(final ViewGroup container, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        component.observeOne(CHILD_COMPONENTS).observeOn(QUEUE).subscribeWithChildSubscriptionManager(subscriptionManager, (children, childSubscriptionManager) -> {
+            container.removeAllViews();
+            if (children == null) {
+                return;
+            }
+            boolean horizontal = container instanceof LinearLayout && ((LinearLayout) container).getOrientation() == LinearLayout.HORIZONTAL;
+            for (Component child : children) {
+                if (child == null) {
+                    continue;
+                }
+                View view = createView(container.getContext(), child, childSubscriptionManager);
+                // Sizes the child does not give: a row's children wrap, a column's fill its width.
+                ViewGroup.LayoutParams params = view.getLayoutParams() != null ? view.getLayoutParams()
+                        : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                if (child.getField(WIDTH) == null) {
+                    params.width = horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
+                }
+                if (child.getField(HEIGHT) == null) {
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                }
+                container.addView(view, params);
+            }
+        });
+    }
+
+    private static void applyCommonProperty(View view, Component component, String name, @Nullable Object value) {
+        switch (name) {
+            case "isHidden":
+                view.setVisibility(Boolean.TRUE.equals(value) ? View.GONE : View.VISIBLE);
+                break;
+            case "alpha":
+                view.setAlpha(value == null ? 1f : Float.parseFloat(value.toString()));
+                break;
+            case "viewId":
+                if (value != null) {
+                    view.setId((int) Double.parseDouble(value.toString()));
+                }
+                break;
+            case "selected":
+                view.setSelected(Boolean.TRUE.equals(value));
+                break;
+            case "backgroundColor":
+                view.setBackgroundColor(color(value));
+                break;
+            case "padding":
+                int padding = value == null ? 0 : size(view, value);
+                view.setPadding(padding, padding, padding, padding);
+                break;
+            case "width":
+            case "height":
+                ViewGroup.LayoutParams params = view.getLayoutParams() != null ? view.getLayoutParams()
+                        : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                Object width = component.getField(WIDTH);
+                Object height = component.getField(HEIGHT);
+                if (width != null) {
+                    params.width = size(view, width);
+                }
+                if (height != null) {
+                    params.height = size(view, height);
+                }
+                view.setLayoutParams(params);
+                break;
+            case "onTap":
+                if (value instanceof Action) {
+                    final Action action = (Action) value;
+                    view.setOnClickListener(v -> action.perform());
+                } else {
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
+                }
+                break;
+            case "isEnabled":
+                view.setEnabled(!Boolean.FALSE.equals(value));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static View text(final TextView textView, final Component component, SCRATCHSubscriptionManager subscriptionManager, final boolean html) {
+        bindCommonProperties(textView, component, subscriptionManager);
+        component.observe(TEXT_FIELDS).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            Object text = fields.get(TEXT);
+            textView.setText(text == null ? null : html ? Html.fromHtml(text.toString()) : text.toString());
+            Object textColor = fields.get(TEXT_COLOR);
+            if (textColor != null) {
+                textView.setTextColor(color(textColor));
+            }
+            Object textSize = fields.get(TEXT_SIZE);
+            if (textSize != null) {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(textSize.toString()));
+            }
+            if (textView instanceof Button) {
+                Integer drawableId = ComponentViewResourceProvider.drawableId(fields.get(IMAGE_RESOURCE));
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, drawableId == null ? 0 : drawableId, 0, 0);
+            }
+        });
+        return textView;
+    }
+
+    /**
+     * A label whose text is HTML (the application registers it for its HTML label components).
+     */
+    public static View htmlLabel(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        return text(new TextView(context), component, subscriptionManager, true);
+    }
+
+    private static View image(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        final ImageView imageView = new ImageView(context);
+        imageView.setAdjustViewBounds(true);
+        bindCommonProperties(imageView, component, subscriptionManager);
+        component.observe(IMAGE_FIELDS).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            SCRATCHFileDescriptor file = fields.get(IMAGE_FILE);
+            Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getGeneratedFilePath());
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+                return;
+            }
+            Integer drawableId = ComponentViewResourceProvider.drawableId(fields.get(IMAGE_RESOURCE));
+            if (drawableId == null) {
+                drawableId = ComponentViewResourceProvider.drawableId(fields.get(PLACEHOLDER));
+            }
+            imageView.setImageResource(drawableId == null ? 0 : drawableId);
+        });
+        return imageView;
+    }
+
+    private static View linear(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        LinearLayout linearLayout = new LinearLayout(context);
+        Object orientation = component.getField(ORIENTATION);
+        linearLayout.setOrientation("horizontal".equals(orientation) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        bindCommonProperties(linearLayout, component, subscriptionManager);
+        bindChildren(linearLayout, component, subscriptionManager);
+        return linearLayout;
+    }
+
+    private static View scrollingList(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        ScrollView scrollView = new ScrollView(context);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        COMPONENT_VIEWS.put(list, component);
+        scrollView.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bindCommonProperties(scrollView, component, subscriptionManager);
+        bindChildren(list, component, subscriptionManager);
+        return scrollView;
+    }
+
+    private static View swipeablePage(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        final FrameLayout frame = new FrameLayout(context);
+        bindCommonProperties(frame, component, subscriptionManager);
+        component.observe(Arrays.asList(DATASOURCE, CURRENT_INDEX)).observeOn(QUEUE).subscribeWithChildSubscriptionManager(subscriptionManager, (fields, pageSubscriptionManager) -> {
+            final SwipeablePageDatasource datasource = fields.get(DATASOURCE);
+            Integer currentIndex = fields.get(CURRENT_INDEX);
+            final int index = currentIndex == null ? 0 : currentIndex;
+            SCRATCHObservable<List<String>> pageIds = datasource == null ? null : datasource.pageIds();
+            if (pageIds == null) {
+                showPage(frame, component, datasource, index, pageSubscriptionManager);
+            } else {
+                pageIds.observeOn(QUEUE).subscribeWithChildSubscriptionManager(pageSubscriptionManager,
+                        (ids, idsSubscriptionManager) -> showPage(frame, component, datasource, index, idsSubscriptionManager));
+            }
+            // The datasource hears which page shows whenever it or the index changes.
+            if (datasource != null) {
+                datasource.didSwipeToPageAtIndex(index, 0);
+            }
+        });
+        return frame;
+    }
+
+    private static void showPage(FrameLayout frame, Component component, @Nullable SwipeablePageDatasource datasource, int index,
+                                 SCRATCHSubscriptionManager subscriptionManager) {
+        frame.removeAllViews();
+        Integer pageCount = datasource == null ? null : datasource.pageCount();
+        Component page = pageCount != null && index >= 0 && index < pageCount ? datasource.pageAtIndex(index) : null;
+        if (page == null) {
+            page = component.getField(PAGE_PLACEHOLDER);
+        }
+        if (page != null) {
+            frame.addView(createView(frame.getContext(), page, subscriptionManager),
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    private static View switchView(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        final Switch switchView = new Switch(context);
+        bindCommonProperties(switchView, component, subscriptionManager);
+        component.observe(Arrays.asList(TEXT, IS_ON)).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            Object text = fields.get(TEXT);
+            switchView.setText(text == null ? null : text.toString());
+            switchView.setChecked(Boolean.TRUE.equals(fields.get(IS_ON)));
+        });
+        switchView.setOnCheckedChangeListener((button, isChecked) -> component.updateField(IS_ON, isChecked));
+        subscriptionManager.add(() -> switchView.setOnCheckedChangeListener(null));
+        return switchView;
+    }
+
+    private static View keyValue(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        LinearLayout row = new LinearLayout(context);
+        final TextView key = new TextView(context);
+        final TextView value = new TextView(context);
+        row.addView(key, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        row.addView(value, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        bindCommonProperties(row, component, subscriptionManager);
+        component.observe(Arrays.asList(KEY, VALUE)).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            key.setText(fields.get(KEY) == null ? null : String.valueOf(fields.get(KEY)));
+            value.setText(fields.get(VALUE) == null ? null : String.valueOf(fields.get(VALUE)));
+        });
+        return row;
+    }
+
+    /**
+     * A color given as a ComponentRGBColor or a "#RRGGBB" / "#AARRGGBB" text; null is transparent.
+     */
+    private static int color(@Nullable Object value) {
+        if (value == null) {
+            return Color.TRANSPARENT;
+        }
+        ComponentRGBColor color = value instanceof ComponentRGBColor ? (ComponentRGBColor) value : new ComponentRGBColor(value.toString());
+        return Color.parseColor(color.rgb());
+    }
+
+    /**
+     * Pixels of a size given as a number of dp or as a text (see ComponentViewHelper.convertSize).
+     */
+    private static int size(View view, Object value) {
+        return ComponentViewHelper.convertSize(view, value.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> PropertyField<T> field(String name) {
+        return new PropertyField<>(name, name, name, (Class<? super T>) (Class<?>) Object.class);
+    }
+
+    private static final class Registration {
+        final Class<?> type;
+        final ViewCreator creator;
+
+        Registration(Class<?> type, ViewCreator creator) {
+            this.type = type;
+            this.creator = creator;
+        }
+    }
+}
