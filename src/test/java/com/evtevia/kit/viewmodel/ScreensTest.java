@@ -28,6 +28,7 @@ import com.evtevia.kit.model.KITBreakingNewsMapper;
 import com.evtevia.kit.model.KITCalendar;
 import com.evtevia.kit.model.KITCalendarMapper;
 import com.evtevia.kit.model.KITPage;
+import com.evtevia.kit.model.KITPageExcerpt;
 import com.evtevia.kit.model.KITSectionExcerpt;
 import com.evtevia.kit.model.cinema.KITCinemaInfo;
 import com.evtevia.kit.model.cinema.KITCinemaInfoMapper;
@@ -97,7 +98,7 @@ public class ScreensTest {
     @Test
     public void articleNavigationSwipesThroughPagesWithDotsAndReadingPosition() {
         ViewModelRig rig = new ViewModelRig();
-        List<com.evtevia.kit.model.KITPageExcerpt> pages = Arrays.asList(ViewModelRig.page("a1", "article", ""), ViewModelRig.page("a2", "article", ""), ViewModelRig.page("a3", "article", ""));
+        List<KITPageExcerpt> pages = Arrays.asList(ViewModelRig.page("a1", "article", ""), ViewModelRig.page("a2", "article", ""), ViewModelRig.page("a3", "article", ""));
         ArticleNavigationViewModelImpl navigation = (ArticleNavigationViewModelImpl) rig.factory.articleNavigationViewModel(pages, 1);
         assertNotNull(rig.load(navigation));
         SwipeablePageDatasource datasource = ViewModelRig.datasource(navigation.getSwipeablePageComponent());

@@ -9,7 +9,6 @@ import com.dralanor.scratch.core.json.minimal.MinimalJsonRootNode;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.dralanor.scratch.viewmodel.layout.LayoutFactoryTest;
 import com.dralanor.scratch.viewmodel.layout.component.Component;
-import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageDatasource;
@@ -72,7 +71,7 @@ public class ViewModelRig {
         }
     };
     public final StringServiceImpl stringService = new StringServiceImpl(LocalizedString.source("fr"));
-    public final Map<String, KitFakes.FakeProvider<Object>> providers = new HashMap<>();
+    private final Map<String, KitFakes.FakeProvider<Object>> providers = new HashMap<>();
     public final SCRATCHObservableImpl<KITAdConfig> adConfig = new SCRATCHObservableImpl<>(true);
     /**
      * Pages given to the reading position, in order.
@@ -220,10 +219,6 @@ public class ViewModelRig {
         rootComponent.setNavigationListener(navigator);
         rootComponent.load();
         return rootComponent.getField(rootComponent.componentField());
-    }
-
-    public static ComponentRGBColor color(String rgb) {
-        return new ComponentRGBColor(rgb);
     }
 
     /**

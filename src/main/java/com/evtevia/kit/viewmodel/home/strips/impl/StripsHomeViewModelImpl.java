@@ -189,7 +189,8 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
             case MOST_POPULAR:
                 LiveNewsType liveNewsType = row.type() == StripsHomeConfigRow.Type.BREAKING_NEWS ? LiveNewsType.BREAKING_NEWS : LiveNewsType.MOST_POPULAR;
                 LocalizedString title = liveNewsRowTitle(liveNewsType);
-                if (title == null) {
+                // Protégez-vous has no live news
+                if (liveNewsService == null) {
                     return false;
                 }
                 SCRATCHObservable<List<KITPageExcerpt>> pageExcerpts = liveNewsService.news(liveNewsType)
@@ -209,19 +210,9 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
         }
     }
 
-    /**
-     * The live-news rows are titled by the strings STRIPS_HOME_BREAKING_NEWS_ROW_TITLE and
-     * STRIPS_HOME_MOST_POPULAR_ROW_TITLE; null (no row) while the string is not defined.
-     */
-    @Nullable
+    /** The live-news rows are titled by STRIPS_HOME_BREAKING_NEWS_ROW_TITLE and STRIPS_HOME_MOST_POPULAR_ROW_TITLE. */
     private static LocalizedString liveNewsRowTitle(LiveNewsType type) {
-        String name = "STRIPS_HOME_" + type.name() + "_ROW_TITLE";
-        for (LocalizedString string : LocalizedString.values()) {
-            if (string.name().equals(name)) {
-                return string;
-            }
-        }
-        return null;
+        return LocalizedString.valueOf("STRIPS_HOME_" + type.name() + "_ROW_TITLE");
     }
 
     private <T> void subscribeRow(ViewComponentImpl slot, SCRATCHObservable<T> data, SCRATCHFunction<T, ViewModel> rowBuilder) {
