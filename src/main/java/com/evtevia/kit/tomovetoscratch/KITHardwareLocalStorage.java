@@ -35,7 +35,7 @@ public class KITHardwareLocalStorage {
     public boolean writeFile(SCRATCHFileDescriptor fileDescriptor, InputStream inputStream) {
         File target = new File(fileDescriptor.getGeneratedFilePath());
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             return false;
         }
         File temp = new File(parent, "." + target.getName() + ".tmp" + System.nanoTime());
@@ -57,7 +57,7 @@ public class KITHardwareLocalStorage {
         File source = new File(from.getGeneratedFilePath());
         File target = new File(to.getGeneratedFilePath());
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             return false;
         }
         boolean moved = rename(source, target);

@@ -1,0 +1,120 @@
+package com.evtevia.editions;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+import com.evtevia.standin.StandInServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the real app under Robolectric against the stand-in server and its sample publication:
+ * a test picks the publication variant with @Config(application = AppRig.ReadersApp.class) (or
+ * LeDevoirApp, ProtegezVousApp), and the Application's Bootstrap.init binds everything in the scopes.
+ */
+public final class AppRig {
+
+    private static StandInServer server;
+
+    private AppRig() {
+    }
+
+    /** The stand-in server, started once; the app's settings point at it. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer(new File("stubs/standin-data"));
+                System.setProperty("editions.serverBaseUrl", server.start());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return server;
+    }
+
+    /** The app of the Readers variant ("demo" publication). */
+    public static class ReadersApp extends EditionsApplication {
+        @Override
+        public void onCreate() {
+            server();
+            System.setProperty("editions.publicationKey", "demo");
+            super.onCreate();
+        }
+    }
+
+    public static class LeDevoirApp extends EditionsApplication {
+        @Override
+        public void onCreate() {
+            server();
+            System.setProperty("editions.publicationKey", "ledevoir");
+            super.onCreate();
+        }
+    }
+
+    public static class ProtegezVousApp extends EditionsApplication {
+        @Override
+        public void onCreate() {
+            server();
+            System.setProperty("editions.publicationKey", "protegezvous");
+            super.onCreate();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (what the server sends has arrived). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the first value of {@code observable} that {@code accepted} takes. */
+    public static <T> T waitForValue(SCRATCHObservable<T> observable, Predicate<T> accepted) {
+        AtomicReference<T> value = new AtomicReference<>();
+        SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+        observable.subscribe(subscriptionManager, v -> {
+            if (v != null && accepted.test(v)) {
+                value.set(v);
+            }
+        });
+        waitFor(() -> value.get() != null);
+        subscriptionManager.cancel();
+        return value.get();
+    }
+
+    /** The texts of the visible views under {@code view}. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
