@@ -21,16 +21,22 @@ import java.util.List;
  */
 public class JWPlayerView extends FrameLayout {
     private final List<VideoPlayerEvents.OnErrorListener> errorListeners = new ArrayList<>();
+    private final PlayerConfig config;
     private boolean fullscreen;
 
     public JWPlayerView(Context context, PlayerConfig config) {
         super(context);
+        this.config = config;
         new Handler(Looper.getMainLooper()).post(() -> {
             ErrorEvent error = new ErrorEvent(LicenseUtil.getLicenseError());
             for (VideoPlayerEvents.OnErrorListener listener : new ArrayList<>(errorListeners)) {
                 listener.onError(error);
             }
         });
+    }
+
+    public PlayerConfig getConfig() {
+        return config;
     }
 
     public boolean getFullscreen() {

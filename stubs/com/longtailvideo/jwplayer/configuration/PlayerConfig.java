@@ -13,6 +13,14 @@ public class PlayerConfig {
         this.autostart = autostart;
     }
 
+    public String getFile() {
+        return file;
+    }
+
+    public AdvertisingBase getAdvertising() {
+        return advertising;
+    }
+
     public void setAdvertising(AdvertisingBase advertising) {
         this.advertising = advertising;
     }

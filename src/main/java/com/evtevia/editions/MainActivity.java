@@ -138,7 +138,8 @@ public class MainActivity extends Activity implements NavigationListener {
 
     @Override
     public void dismissView() {
-        if (screens.isEmpty()) {
+        // The home stays: a screen may be dismissed twice (e.g. a login closes the onboarding that no longer blocks)
+        if (screens.size() <= 1) {
             return;
         }
         close(screens.pop());

@@ -10,4 +10,8 @@ public class VMAPAdvertising extends AdvertisingBase {
         this.client = client;
         this.tag = tag;
     }
+
+    public String getTag() {
+        return tag;
+    }
 }

@@ -3,11 +3,9 @@ package com.evtevia.editions.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.InputType;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
@@ -17,19 +15,20 @@ import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewSyncDis
 import com.dralanor.scratch.viewmodel.layout.component.Component;
 import com.evtevia.editions.R;
 import com.evtevia.editions.component.SohoStatsComponent;
-import com.evtevia.editions.component.TextFieldComponent;
-import com.evtevia.editions.component.TextFieldComponentImpl;
 import com.evtevia.editions.pages.templates.SohoStatsView;
 import com.evtevia.kit.ResourcesMapperKt;
 import com.evtevia.kit.layout.ImageResources;
 import com.evtevia.kit.layout.evtevia.AdComponent;
 import com.evtevia.kit.layout.evtevia.HtmlLabelComponent;
+import com.evtevia.kit.layout.evtevia.HtmlPageComponentImpl;
 import com.evtevia.kit.layout.evtevia.VideoComponent;
 import com.evtevia.kit.layout.evtevia.VideoVmapConfigImpl;
 import com.evtevia.kit.viewmodel.home.strips.impl.StripsHomeMenuComponent;
 import com.quatador.android.activity.JWPlayerActivity;
 import com.quatador.android.component.AdComponentView;
 import com.quatador.android.component.StripsHomeMenuComponentView;
+
+import java.util.Arrays;
 
 /**
  * Registers, at start (once, before the first screen), the views of the kit's and the
@@ -53,7 +52,7 @@ public final class EditionsComponentViews {
         ComponentViewResourceProvider.registerImageResource(ImageResources.VIDEO_PLAY_BUTTON, R.drawable.icn_video_play);
 
         ComponentViewFactory.register(HtmlLabelComponent.class, ComponentViewFactory::htmlLabel);
-        ComponentViewFactory.register(TextFieldComponent.class, EditionsComponentViews::textField);
+        ComponentViewFactory.register(HtmlPageComponentImpl.class, EditionsComponentViews::htmlPage);
         ComponentViewFactory.register(VideoComponent.class, EditionsComponentViews::video);
         ComponentViewFactory.register(AdComponent.class,
                 (context, component, sm) -> ComponentViewFactory.bindComponentView(new AdComponentView(context), component, sm));
@@ -64,33 +63,24 @@ public final class EditionsComponentViews {
     }
 
     /**
-     * An input field: what the reader types is written to the component's text field.
+     * A web page: the component's url, else its html; links open in the same view.
      */
-    private static View textField(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        final EditText editText = new EditText(context);
-        ComponentViewFactory.bindCommonProperties(editText, component, subscriptionManager);
-        component.observeOne(TextFieldComponentImpl.isSecure).observeOn(new ComponentViewSyncDispatchQueue()).subscribe(subscriptionManager, secure ->
-                editText.setInputType(Boolean.TRUE.equals(secure)
-                        ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        : InputType.TYPE_CLASS_TEXT));
-        editText.setText(component.getField(TextFieldComponentImpl.text));
-        final TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                component.updateField(TextFieldComponentImpl.text, s.toString());
-            }
-        };
-        editText.addTextChangedListener(watcher);
-        subscriptionManager.add(() -> editText.removeTextChangedListener(watcher));
-        return editText;
+    private static View htmlPage(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        final WebView webView = new WebView(context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        ComponentViewFactory.bindCommonProperties(webView, component, subscriptionManager);
+        component.observe(Arrays.asList(HtmlPageComponentImpl.url, HtmlPageComponentImpl.html)).observeOn(new ComponentViewSyncDispatchQueue())
+                .subscribe(subscriptionManager, fields -> {
+                    String url = fields.get(HtmlPageComponentImpl.url);
+                    String html = fields.get(HtmlPageComponentImpl.html);
+                    if (url != null) {
+                        webView.loadUrl(url);
+                    } else if (html != null) {
+                        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                    }
+                });
+        return webView;
     }
 
     /**

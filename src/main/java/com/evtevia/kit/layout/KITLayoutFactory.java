@@ -4,11 +4,12 @@ import com.dralanor.scratch.viewmodel.layout.LayoutFactory;
 import com.dralanor.scratch.viewmodel.layout.LayoutResourceProvider;
 import com.dralanor.scratch.viewmodel.layout.component.BaseComponent;
 import com.evtevia.kit.layout.evtevia.HtmlLabelComponentImpl;
+import com.evtevia.kit.layout.evtevia.HtmlPageComponentImpl;
 
 import javax.annotation.Nonnull;
 
 /**
- * The kit's layout factory: templates may also use "htmlLabel" nodes.
+ * The kit's layout factory: templates may also use "htmlLabel" and "htmlPage" (a web page) nodes.
  */
 public class KITLayoutFactory extends LayoutFactory {
 
@@ -19,6 +20,13 @@ public class KITLayoutFactory extends LayoutFactory {
     @Nonnull
     @Override
     protected BaseComponent createComponent(String type) {
-        return type.equals("htmlLabel") ? new HtmlLabelComponentImpl() : super.createComponent(type);
+        switch (type) {
+            case "htmlLabel":
+                return new HtmlLabelComponentImpl();
+            case "htmlPage":
+                return new HtmlPageComponentImpl();
+            default:
+                return super.createComponent(type);
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
 import com.dralanor.scratch.core.event.SCRATCHObservables;
 import com.dralanor.scratch.core.event.SCRATCHOptional;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+import com.dralanor.scratch.core.filter.SCRATCHFilters;
 import com.dralanor.scratch.java.annotation.FieldsAndParametersAreNonnullByDefault;
 import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
 import com.evtevia.kit.cache.FullEditionCacheValidator;
@@ -121,7 +122,7 @@ public class EditionManagerImpl implements EditionManager {
 
         // Only the first emitted edition is taken. The weak parent keeps this callback from
         // holding the manager alive.
-        editionProvider.observable().first().subscribe(new SCRATCHObservableStateDataWithWeakParent<KITEdition, EditionManagerImpl>(retrieveEditionSubscriptionManager, this) {
+        editionProvider.observable().filter(SCRATCHFilters.isNotPending()).first().subscribe(new SCRATCHObservableStateDataWithWeakParent<KITEdition, EditionManagerImpl>(retrieveEditionSubscriptionManager, this) {
             @Override
             protected void onData(KITEdition data, @Nonnull EditionManagerImpl parent) {
                 parent.edition = data;

@@ -113,6 +113,7 @@ public class SiteService implements SCRATCHCancelable, Startable {
         subscriptionManager.add(siteProvider);
         // Only the first data state is used, so each start handles one site.
         siteProvider.observable()
+                .filter(SCRATCHFilters.isNotPending())
                 .first()
                 .subscribe(new SCRATCHObservableStateDataWithWeakParent<KITSite, SiteService>(subscriptionManager, this) {
                     @Override
@@ -128,6 +129,7 @@ public class SiteService implements SCRATCHCancelable, Startable {
         KITProvider<KITSite> siteProvider = providerFactory.siteProvider();
         subscriptionManager.add(siteProvider);
         siteProvider.observable()
+                .filter(SCRATCHFilters.isNotPending())
                 .first()
                 .subscribe(new SCRATCHObservableStateDataWithWeakParent<KITSite, SiteService>(subscriptionManager, this) {
                     @Override

@@ -11,6 +11,8 @@ import com.dralanor.scratch.core.http.SCRATCHHttpJsonBidirectionalMapperImpl;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.minimal.MinimalJsonRootNode;
 import com.dralanor.scratch.core.operation.SCRATCHError;
+import com.dralanor.scratch.core.operation.SCRATCHSerialQueue;
+import com.dralanor.scratch.core.operation.SCRATCHSynchronousQueue;
 import com.dralanor.scratch.model.mapping.json.SCRATCHJsonMapperRegistry;
 import com.evtevia.kit.api.mapper.WrappedArrayMapper;
 import com.evtevia.kit.tomovetoscratch.KITHardwareLocalStorage;
@@ -217,6 +219,9 @@ public class StorageSystemImpl implements StorageSystem {
     private final class Watch<V> extends SCRATCHColdObservable<V> {
         private final String path;
         private final Reader<V> reader;
+        // One read-and-notify at a time: media are written on network threads, so a stale read
+        // must not be notified after a newer one.
+        private final SCRATCHSerialQueue emitQueue = new SCRATCHSerialQueue(SCRATCHSynchronousQueue.getInstance());
 
         Watch(FileDescriptor fileDescriptor, Reader<V> reader) {
             this.path = file(fileDescriptor).getPath();
@@ -224,7 +229,7 @@ public class StorageSystemImpl implements StorageSystem {
         }
 
         void emit() {
-            notifyEvent(reader.read());
+            emitQueue.add(() -> notifyEvent(reader.read()));
         }
 
         @Override

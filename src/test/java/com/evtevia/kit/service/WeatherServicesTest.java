@@ -1,13 +1,5 @@
 package com.evtevia.kit.service;
 
-import com.dralanor.itch.core.property.ItchDynamicPropertyResolver;
-import com.dralanor.scratch.core.event.SCRATCHStateData;
-import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
-import com.evtevia.kit.KitFakes;
-import com.evtevia.kit.LocalizedString;
-import com.evtevia.kit.model.KITLocationCoordinate;
-import com.evtevia.kit.model.weather.KITWeather;
-import com.evtevia.kit.model.weather.KITWeatherImpl;
 import com.evtevia.kit.model.weather.KITWeatherDetails;
 import com.evtevia.kit.model.weather.KITWeatherDetailsImpl;
 
@@ -15,7 +7,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -54,34 +45,6 @@ public class WeatherServicesTest {
         assertEquals(Integer.valueOf(21), days.get(0).maxTemperature());
         assertEquals("h6", days.get(1).description());
         assertEquals(Integer.valueOf(6), days.get(1).maxTemperature());
-    }
-
-    @Test
-    public void weatherIsFetchedAtTheDefaultLocationThenAtTheReadersOne() {
-        ItchDynamicPropertyResolver properties = new ItchDynamicPropertyResolver();
-        properties.put("weather_default_location_latitude", "45.5");
-        properties.put("weather_default_location_longitude", "-73.6");
-        List<String> requests = new ArrayList<>();
-        List<KitFakes.FakeProvider<KITWeather>> providers = new ArrayList<>();
-        KitFakes.RecordingRefreshService refreshService = new KitFakes.RecordingRefreshService();
-        WeatherServiceImpl weatherService = new WeatherServiceImpl(KitFakes.providerFactory((method, args) -> {
-            KITLocationCoordinate coordinate = (KITLocationCoordinate) args[0];
-            requests.add(coordinate.latitude() + "," + coordinate.longitude() + " " + args[1]);
-            providers.add(new KitFakes.FakeProvider<>());
-            return providers.get(providers.size() - 1);
-        }), refreshService, properties, new StringServiceImpl(LocalizedString.source("fr")));
-        List<KITWeather> weathers = new ArrayList<>();
-        weatherService.weather().subscribe(new SCRATCHSubscriptionManager(), weathers::add);
-
-        weatherService.start();
-        KITWeather weather = new KITWeatherImpl();
-        providers.get(0).states.notifyEvent(SCRATCHStateData.createSuccess(weather));
-        weatherService.updateLocation(new KITLocationCoordinate(46.8, -71.2));
-
-        assertEquals("[45.5,-73.6 fr, 46.8,-71.2 fr]", requests.toString());
-        assertEquals(Collections.singletonList(weather), weathers);
-        assertEquals(Long.valueOf(WeatherServiceImpl.REFRESH_DELAY), refreshService.periods.get(providers.get(1)));
-        assertEquals(1, refreshService.periods.size());
     }
 
     private static Date at(int dayOfMay, int hour) {

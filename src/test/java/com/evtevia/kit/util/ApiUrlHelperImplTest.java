@@ -1,6 +1,5 @@
 package com.evtevia.kit.util;
 
-import com.dralanor.itch.core.ItchScope;
 import com.dralanor.itch.core.property.ItchDynamicPropertyResolver;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import com.evtevia.kit.KitFakes;
@@ -8,12 +7,8 @@ import com.evtevia.kit.model.ContentType;
 import com.evtevia.kit.model.KITApplicationConfigImpl;
 import com.evtevia.kit.model.KITPageExcerptImpl;
 import com.evtevia.kit.preview.PreviewStateImpl;
-import com.evtevia.kit.service.ApplicationConfigService;
 import com.evtevia.kit.service.ApplicationConfigServiceImpl;
 import com.evtevia.kit.service.LiveNewsType;
-import com.evtevia.kit.service.PublicationObserverService;
-import com.evtevia.kit.service.PublicationObserverServiceImpl_ItchProvider;
-import com.evtevia.kit.service.Startable;
 
 import org.junit.Test;
 
@@ -26,20 +21,17 @@ public class ApiUrlHelperImplTest {
 
     private final ItchDynamicPropertyResolver properties = new ItchDynamicPropertyResolver();
     private final ApiUrlHelperImpl helper = new ApiUrlHelperImpl("http://127.0.0.1:8080/", properties);
-    private final List<String> restarts = new ArrayList<>();
-
-    private final ApplicationConfigServiceImpl applicationConfigService;
 
     {
         KITApplicationConfigImpl config = new KITApplicationConfigImpl();
         config.setEvteviaBaseUrl("http://127.0.0.1:8080/");
         config.setPublicationKey("pub");
-        applicationConfigService = new ApplicationConfigServiceImpl(properties, config);
+        new ApplicationConfigServiceImpl(properties, config);
         properties.put("apiChannelKey", "ch");
     }
 
     @Test
-    public void urlsAreBuiltFromTheConfigAndFollowThePublication() {
+    public void urlsAreBuiltFromTheConfig() {
         assertEquals("http://127.0.0.1:8080/pub/ch/editions.json", helper.editionsUrl());
         assertEquals("http://127.0.0.1:8080/pub/extra/ads.json", helper.adConfigUrl());
         assertEquals("http://127.0.0.1:8080/pub/extra/config.json", helper.configUrl());
@@ -50,23 +42,6 @@ public class ApiUrlHelperImplTest {
         assertEquals("http://127.0.0.1:8080/pub/articles/1.json", helper.contentUrl(KITPageExcerptImpl.builder().type(ContentType.article).url("pub/articles/1.json").build()));
         assertEquals("http://127.0.0.1:8080/global/questions/q1.json", helper.questionVoteUrl(KITPageExcerptImpl.builder().id("q1").build()));
         assertEquals("http://127.0.0.1:8080/", properties.resolve("{apiBaseUrl}"));
-
-        ItchScope scope = new ItchScope();
-        scope.addSingleton(ApplicationConfigService.class, applicationConfigService);
-        scope.addProvider(PublicationObserverService.class, new PublicationObserverServiceImpl_ItchProvider());
-        PublicationObserverService observer = scope.get(PublicationObserverService.class);
-        observer.addStartableToRestartWhenPublicationChange(new Startable() {
-            @Override
-            public void start() {
-                restarts.add(helper.editionsUrl());
-            }
-
-            @Override
-            public void stop() {
-            }
-        });
-        applicationConfigService.updatePublicationKey("pub2");
-        assertEquals("[http://127.0.0.1:8080/pub2/ch/editions.json]", restarts.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quatador.android.component;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -43,6 +45,7 @@ import static org.junit.Assert.assertTrue;
  * The Android views of components: ads from a template, the strips home menu, image resources.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ComponentViewsTest {
     private Activity activity;
 

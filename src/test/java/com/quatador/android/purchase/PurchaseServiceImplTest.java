@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The purchase chain on the Play Billing stand-in, which answers unpaid unless the test lets a
- * flow be paid with a purchase signed by its own licence key.
+ * The purchase chain on the Play Billing stand-in, which answers unpaid (AppEditionPurchaseTest)
+ * unless the test lets a flow be paid with a purchase signed by its own licence key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,7 +54,6 @@ public class PurchaseServiceImplTest {
     private final SCRATCHSubscriptionManager subscriptions = new SCRATCHSubscriptionManager();
     private KeyPair licenceKey;
     private PurchaseServiceImpl service;
-    private final List<List<InAppPurchaseReceipt>> restored = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,16 +66,6 @@ public class PurchaseServiceImplTest {
                 Base64.getEncoder().encodeToString(licenceKey.getPublic().getEncoded()),
                 new StringServiceImpl(new LocalizedStringSource("en", Collections.emptyMap())), new MapStorage());
         Robolectric.buildActivity(Activity.class).setup();
-        service.restoredPurchases().subscribe(subscriptions, restored::add);
-    }
-
-    @Test
-    public void buyingAnEditionEndsUnpaid() {
-        SCRATCHStateData<InAppPurchaseReceipt> state = buyEdition1();
-
-        assertEquals(PurchaseError.IN_APP_PURCHASE_CANCELLED.code(), state.getErrors().get(0).getCode());
-        assertEquals(Collections.singletonList(Collections.emptyList()), restored);
-        assertTrue(service.savedPurchases().isEmpty());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.dralanor.scratch.viewmodel.layout.component.LabelComponentBase;
 import com.dralanor.scratch.viewmodel.layout.component.LinearComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ReusableListComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ReusableViewModel;
+import com.dralanor.scratch.viewmodel.layout.component.TextFieldComponent;
+import com.dralanor.scratch.viewmodel.layout.component.TextFieldComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.animation.AnimationComponentBase;
@@ -44,8 +46,9 @@ import javax.annotation.Nullable;
  * <pre>{"templates": {"name": "file"}, "styles": {"x": 1}, "consts": {"media": {"y": "#fff"}}}</pre>
  * where each file is "file.json" in the config's folder. A template is one node:
  * <ul>
- * <li>{"type": "view|linear|label|image|button|list|animation", "children": [nodes], property: value...}
- * builds a component and sets its properties;</li>
+ * <li>{"type": "view|linear|label|image|button|list|animation|textField", "children": [nodes], property: value...}
+ * builds a component and sets its properties; a textField's "text": "@{path}" goes both ways (what is
+ * typed is written to the model field);</li>
  * <li>{"bind": "path", "template": "name"} builds a container whose children follow the value at
  * the path: a component, a list of them, a ReusableViewModel, a view model (shown with the given
  * template, or the one its templateName field names), or any other value (shown as a label);</li>
@@ -164,6 +167,8 @@ public class LayoutFactory {
                 return new ReusableListComponentImpl();
             case "animation":
                 return new AnimationComponentBase();
+            case "textField":
+                return new TextFieldComponentImpl(null, false);
             default:
                 throw new IllegalArgumentException("Unknown component type: " + type);
         }
@@ -184,6 +189,9 @@ public class LayoutFactory {
         }
         BaseComponent component = createComponent(node.optString("type", "view"));
         applyProperties(component, node, model);
+        if (component instanceof TextFieldComponent) {
+            bindTextBack(component, node.optString("text"), model);
+        }
         JSONArray children = node.optJSONArray("children");
         if (children != null) {
             List<Component> childComponents = new ArrayList<>();
@@ -212,6 +220,26 @@ public class LayoutFactory {
                 bindPath(model, reference.group(1).split("\\."), component, (bound, target) -> setProperty(target, name, bound));
             }
         }
+    }
+
+    /**
+     * What is typed into a text field goes to the model field its text follows ("@{path}").
+     */
+    private void bindTextBack(BaseComponent textField, String text, @Nullable final Object model) {
+        Matcher reference = REFERENCE.matcher(text);
+        if (!reference.matches() || constReference(text) != null) {
+            return;
+        }
+        final String[] path = reference.group(1).split("\\.");
+        textField.observeOne(TextFieldComponentImpl.text).subscribe(textField.subscriptionManager(), typed -> {
+            Object owner = model;
+            for (int i = path[0].equals("this") ? 1 : 0; i < path.length - 1 && owner instanceof ViewModel; i++) {
+                owner = ((ViewModel) owner).getField(field(path[i]));
+            }
+            if (owner instanceof ViewModel) {
+                ((ViewModel) owner).updateField(field(path[path.length - 1]), typed);
+            }
+        });
     }
 
     private void setProperty(BaseComponent component, String name, @Nullable Object value) {

@@ -1,7 +1,7 @@
 package com.evtevia.editions.viewmodel.onboarding;
 
 import com.dralanor.scratch.viewmodel.components.control.action.Action;
-import com.evtevia.editions.component.TextFieldComponent;
+import com.dralanor.scratch.viewmodel.layout.component.TextFieldComponent;
 import com.evtevia.kit.viewmodel.BaseViewModel;
 
 /**

@@ -7,13 +7,14 @@ import com.dralanor.scratch.viewmodel.layout.component.BaseComponent;
 import javax.annotation.Nonnull;
 
 /**
- * A web page shown inside the screen. Width and height are layout sizes ("parent", "content", or
- * a number of points).
+ * A web page shown inside the screen: its url, else its html. Width and height are layout sizes
+ * ("parent", "content", or a number of points).
  */
 public class HtmlPageComponentImpl extends BaseComponent {
     public static final PropertyField<String> url = new PropertyField<>("url", "getUrl", "setUrl", String.class);
     public static final PropertyField<String> width = new PropertyField<>("width", "getWidth", "setWidth", String.class);
     public static final PropertyField<String> height = new PropertyField<>("height", "getHeight", "setHeight", String.class);
+    public static final PropertyField<String> html = new PropertyField<>("html", "getHtml", "setHtml", String.class);
 
     @Nonnull
     public static Builder builder() {

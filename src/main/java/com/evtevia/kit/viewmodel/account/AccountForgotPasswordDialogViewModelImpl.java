@@ -13,7 +13,7 @@ import com.evtevia.kit.viewmodel.impl.SimpleRootViewModel;
  */
 public class AccountForgotPasswordDialogViewModelImpl extends SimpleRootViewModel implements AccountForgotPasswordDialogViewModel {
     public static final PropertyField<String> email = field("email", String.class);
-    public static final PropertyField<Boolean> hasError = field("hasError", Boolean.class);
+    public static final PropertyField<Boolean> isErrorHidden = field("isErrorHidden", Boolean.class);
     public static final PropertyField<Action> sendAction = field("sendAction", Action.class);
     public static final PropertyField<Action> closeAction = field("closeAction", Action.class);
     public static final PropertyField<PagePresentationStyle> presentationStyle = field("presentationStyle", PagePresentationStyle.class);
@@ -22,11 +22,12 @@ public class AccountForgotPasswordDialogViewModelImpl extends SimpleRootViewMode
         super(layoutFactory, "account_forgot_password_dialog");
         updateFields()
                 .put(AccountForgotPasswordDialogViewModelImpl.email, email)
+                .put(isErrorHidden, true)
                 .put(sendAction, () -> accountService.forgotPassword(getField(AccountForgotPasswordDialogViewModelImpl.email))
                         .filter(state -> !state.isPending())
                         .first()
                         .subscribe(subscriptionManager(), this, (state, viewModel) -> {
-                            viewModel.updateField(hasError, !state.isSuccess());
+                            viewModel.updateField(isErrorHidden, state.isSuccess());
                             if (state.isSuccess()) {
                                 viewModel.navigationDelegate.dismissView();
                             }

@@ -9,10 +9,14 @@ import com.evtevia.kit.model.KITEditionExcerptImpl;
 import com.evtevia.kit.model.KITPageExcerptImpl;
 import com.evtevia.kit.model.KITSectionExcerptImpl;
 import com.evtevia.kit.service.EditionState;
+import com.evtevia.kit.storage.FileDescriptor;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -46,13 +50,15 @@ public class FullEditionManagerImplTest {
             AtomicReference<EditionState> state = last(manager.state());
             manager.download();
 
-            await(() -> state.get() == EditionState.READY_TO_OPEN && progress.get() == 1.0);
-            assertTrue(rig.stored(rig.fileDescriptorBuilder.buildEditionDescriptor(edition)));
-            assertTrue(rig.stored(rig.fileDescriptorBuilder.buildSectionDescriptor(KITSectionExcerptImpl.builder().url("e1/more.json").build())));
+            List<FileDescriptor> files = new ArrayList<>(Arrays.asList(rig.fileDescriptorBuilder.buildEditionDescriptor(edition),
+                    rig.fileDescriptorBuilder.buildSectionDescriptor(KITSectionExcerptImpl.builder().url("e1/more.json").build())));
             for (String id : new String[]{"p1", "p2", "p3", "p4"}) {
-                assertTrue(rig.stored(rig.fileDescriptorBuilder.buildPageDescriptor(KITPageExcerptImpl.builder().url("pages/" + id + ".json").type(ContentType.article).build())));
-                assertTrue(rig.stored(rig.fileDescriptorBuilder.buildMediaDescriptor("img/" + id + ".jpg")));
+                files.add(rig.fileDescriptorBuilder.buildPageDescriptor(KITPageExcerptImpl.builder().url("pages/" + id + ".json").type(ContentType.article).build()));
+                files.add(rig.fileDescriptorBuilder.buildMediaDescriptor("img/" + id + ".jpg"));
             }
+            // A page counts as finished before its media are queued, so progress can reach 1.0
+            // while the last page's media are still downloading: the files are awaited too.
+            await(() -> state.get() == EditionState.READY_TO_OPEN && progress.get() == 1.0 && files.stream().allMatch(rig::stored));
             assertFalse(rig.stored(rig.fileDescriptorBuilder.buildCustomPageDescriptor(KITPageExcerptImpl.builder().url("c1.json").type(ContentType.custom).build())));
             manager.cancel();
         }

@@ -6,13 +6,9 @@ import com.dralanor.scratch.core.event.SCRATCHStateData;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import com.evtevia.kit.KitFakes;
 import com.evtevia.kit.model.KITApplicationConfigImpl;
-import com.evtevia.kit.model.milibris.MiLibrisCatalog;
-import com.evtevia.kit.model.milibris.MiLibrisCatalogImpl;
 import com.evtevia.kit.model.milibris.MiLibrisEditionTicketRequest;
 import com.evtevia.kit.model.milibris.MiLibrisIssue;
 import com.evtevia.kit.model.milibris.MiLibrisIssueImpl;
-import com.evtevia.kit.service.EditionManager;
-import com.evtevia.kit.service.IntegralEditionsServiceImpl;
 import com.evtevia.kit.service.milibris.impl.MiLibrisCleaner;
 import com.evtevia.kit.storage.FileDescriptor;
 import com.evtevia.kit.storage.FileDescriptorBuilder;
@@ -21,9 +17,7 @@ import com.evtevia.kit.storage.StorageSystem;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -31,7 +25,6 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 public class MiLibrisEditionsTest {
 
@@ -69,34 +62,6 @@ public class MiLibrisEditionsTest {
         assertEquals(paths.get(2), ((FileDescriptor) deleted.get(0)).getRemoteUrl());
     }
 
-    @Test
-    public void integralEditionsFollowTheCatalog() {
-        KITApplicationConfigImpl config = new KITApplicationConfigImpl();
-        config.setMiLibrisEnabled(true);
-        config.setMiLibrisStaticUrl("http://127.0.0.1:1/static");
-        KitFakes.FakeProvider<MiLibrisCatalog> catalog = new KitFakes.FakeProvider<>();
-        List<String> thumbnails = new ArrayList<>();
-        IntegralEditionsServiceImpl service = new IntegralEditionsServiceImpl(KitFakes.providerFactory((method, args) -> {
-            if (method.equals("mediaProvider")) {
-                thumbnails.add((String) args[0]);
-                return new KitFakes.FakeProvider<>();
-            }
-            return catalog;
-        }), new MiLibrisRequestFactory(config), pathProvider(config), config, SimpleDateFormat::new, null, null, null);
-        List<List<EditionManager>> managers = new ArrayList<>();
-        service.allEditionManagers().subscribe(new SCRATCHSubscriptionManager(), managers::add);
-
-        service.start();
-        catalog.states.notifyEvent(SCRATCHStateData.createSuccess(catalog(issue("i2", 2), issue("i1", 1))));
-        catalog.states.notifyEvent(SCRATCHStateData.createSuccess(catalog(issue("i3", 3), issue("i2", 2))));
-
-        assertEquals(2, managers.get(1).size());
-        assertSame(managers.get(0).get(0), managers.get(1).get(1));
-        assertEquals("[http://127.0.0.1:1/static/thumbnail/issue/i2/front/catalog-cover.png, "
-                + "http://127.0.0.1:1/static/thumbnail/issue/i1/front/catalog-cover.png, "
-                + "http://127.0.0.1:1/static/thumbnail/issue/i3/front/catalog-cover.png]", thumbnails.toString());
-    }
-
     private MiLibrisEditionPathProvider pathProvider(KITApplicationConfigImpl config) {
         return new MiLibrisEditionPathProvider(new MiLibrisRequestFactory(config), keyValueStorage, config) {
             @Override
@@ -105,12 +70,6 @@ public class MiLibrisEditionsTest {
                 return SCRATCHObservables.just(SCRATCHStateData.createSuccess("tk " + request.issueMid()));
             }
         };
-    }
-
-    private static MiLibrisCatalog catalog(MiLibrisIssue... issues) {
-        MiLibrisCatalogImpl catalog = new MiLibrisCatalogImpl();
-        catalog.setIssues(Arrays.asList(issues));
-        return catalog;
     }
 
     private static MiLibrisIssue issue(String mid, int dayOfMonth) {

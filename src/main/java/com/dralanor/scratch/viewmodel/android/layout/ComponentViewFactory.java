@@ -4,14 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -38,6 +43,10 @@ import com.dralanor.scratch.viewmodel.layout.component.LinearComponent;
 import com.dralanor.scratch.viewmodel.layout.component.ReusableListComponent;
 import com.dralanor.scratch.viewmodel.layout.component.ScrollViewComponent;
 import com.dralanor.scratch.viewmodel.layout.component.SwitchComponent;
+import com.dralanor.scratch.viewmodel.layout.component.TextFieldComponent;
+import com.dralanor.scratch.viewmodel.layout.component.animation.AnimationComponent;
+import com.dralanor.scratch.viewmodel.layout.component.animation.AnimationComponentBase;
+import com.dralanor.scratch.viewmodel.layout.component.animation.AnimationControl;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageComponent;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageDatasource;
 
@@ -58,8 +67,9 @@ import javax.annotation.Nullable;
  * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
  * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
  * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex,
- * switch → Switch (text, isOn, written back), key-value → two labels (key, value), any other
- * container → ViewComponentView. The application registers the views of its own components.
+ * switch → Switch (text, isOn, written back), key-value → two labels (key, value), text field →
+ * EditText (text, written back as typed; hint; isSecure hides it), animation → indeterminate
+ * ProgressBar (stopped through its AnimationControl), any other container → ViewComponentView. The application registers the views of its own components.
  * <p>
  * A view's bindings live in the subscription manager given to createView; cancelling it releases
  * the whole tree. Field changes reach the views on the main thread.
@@ -97,6 +107,8 @@ public final class ComponentViewFactory {
     static final PropertyField<Boolean> IS_ON = field("isOn");
     static final PropertyField<Object> KEY = field("key");
     static final PropertyField<Object> VALUE = field("value");
+    static final PropertyField<Boolean> IS_SECURE = field("isSecure");
+    static final PropertyField<Object> HINT = field("hint");
 
     private static final List<PropertyField<?>> COMMON_FIELDS = Arrays.asList(
             IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
@@ -119,6 +131,8 @@ public final class ComponentViewFactory {
             new Registration(ImageComponent.class, ComponentViewFactory::image),
             new Registration(SwitchComponent.class, ComponentViewFactory::switchView),
             new Registration(KeyValueComponent.class, ComponentViewFactory::keyValue),
+            new Registration(TextFieldComponent.class, ComponentViewFactory::textField),
+            new Registration(AnimationComponent.class, ComponentViewFactory::animation),
             new Registration(Component.class, (context, component, sm) -> bindComponentView(new ViewComponentView(context), component, sm)));
 
     private ComponentViewFactory() {
@@ -393,6 +407,49 @@ public final class ComponentViewFactory {
         return switchView;
     }
 
+    private static View textField(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        final EditText editText = new EditText(context);
+        bindCommonProperties(editText, component, subscriptionManager);
+        component.observe(Arrays.asList(IS_SECURE, HINT)).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
+            editText.setInputType(Boolean.TRUE.equals(fields.get(IS_SECURE))
+                    ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_CLASS_TEXT);
+            editText.setHint(fields.get(HINT) == null ? null : String.valueOf(fields.get(HINT)));
+        });
+        component.observeOne(TEXT).observeOn(QUEUE).subscribe(subscriptionManager, text -> {
+            // Only a text from elsewhere (the model) replaces what is typed.
+            String shown = text == null ? "" : text.toString();
+            if (!shown.equals(editText.getText().toString())) {
+                editText.setText(shown);
+            }
+        });
+        final TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                component.updateField(TEXT, s.toString());
+            }
+        };
+        editText.addTextChangedListener(watcher);
+        subscriptionManager.add(() -> editText.removeTextChangedListener(watcher));
+        return editText;
+    }
+
+    private static View animation(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
+        AnimationView view = new AnimationView(context);
+        bindCommonProperties(view, component, subscriptionManager);
+        if (component instanceof AnimationComponentBase) {
+            ((AnimationComponentBase) component).setControl(view);
+        }
+        return view;
+    }
+
     private static View keyValue(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
         LinearLayout row = new LinearLayout(context);
         final TextView key = new TextView(context);
@@ -428,6 +485,21 @@ public final class ComponentViewFactory {
     @SuppressWarnings("unchecked")
     private static <T> PropertyField<T> field(String name) {
         return new PropertyField<>(name, name, name, (Class<? super T>) (Class<?>) Object.class);
+    }
+
+    /**
+     * A plain spinner stands in for the named animation; stopAnimating hides it.
+     */
+    private static final class AnimationView extends ProgressBar implements AnimationControl {
+        AnimationView(Context context) {
+            super(context);
+            setIndeterminate(true);
+        }
+
+        @Override
+        public void stopAnimating() {
+            setVisibility(View.GONE);
+        }
     }
 
     private static final class Registration {

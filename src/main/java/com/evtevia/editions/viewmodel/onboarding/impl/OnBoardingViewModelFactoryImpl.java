@@ -1,5 +1,6 @@
 package com.evtevia.editions.viewmodel.onboarding.impl;
 
+import com.dralanor.scratch.core.filter.SCRATCHFilters;
 import com.dralanor.scratch.core.storage.SCRATCHKeyValueStorage;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.evtevia.editions.service.onboarding.impl.OnBoardingConfigProvider;
@@ -45,7 +46,7 @@ public class OnBoardingViewModelFactoryImpl implements OnBoardingViewModelFactor
     @Override
     public RootComponent onBoardingConnectionSectionViewModel() {
         OnBoardingConnectionSectionViewModelImpl section = new OnBoardingConnectionSectionViewModelImpl(layoutFactory, viewModelFactory, timerFactory,
-                this, onBoardingConfigProvider.observable());
+                this, onBoardingConfigProvider.observable().filter(SCRATCHFilters.isNotPending()));
         section.setAccountDialogHelper(new AccountDialogHelper(messageService, stringService));
         return section;
     }

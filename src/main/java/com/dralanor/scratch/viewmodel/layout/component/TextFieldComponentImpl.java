@@ -1,9 +1,6 @@
-package com.evtevia.editions.component;
+package com.dralanor.scratch.viewmodel.layout.component;
 
 import com.dralanor.scratch.viewmodel.PropertyField;
-import com.dralanor.scratch.viewmodel.layout.component.BaseComponent;
-import com.dralanor.scratch.viewmodel.layout.component.Component;
-import com.dralanor.scratch.viewmodel.layout.component.ComponentMeta;
 
 import java.util.Arrays;
 import java.util.Collections;
