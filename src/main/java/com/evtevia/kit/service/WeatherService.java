@@ -1,7 +1,6 @@
 package com.evtevia.kit.service;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
-import com.evtevia.kit.model.KITLocationCoordinate;
 import com.evtevia.kit.model.weather.KITWeather;
 
 /**
@@ -16,9 +15,4 @@ public interface WeatherService extends Startable {
     SCRATCHObservable<KITWeather> weather();
 
     void refresh();
-
-    /**
-     * Switches to the reader's location.
-     */
-    void updateLocation(KITLocationCoordinate coordinate);
 }

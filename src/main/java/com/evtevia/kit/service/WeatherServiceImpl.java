@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 /**
  * Fetches the weather at the current location in the reader's language every 30 minutes while
- * started. Without a location (no default coordinates and none given) nothing is fetched.
+ * started. Without default coordinates nothing is fetched.
  */
 public class WeatherServiceImpl implements WeatherService {
 
@@ -34,7 +34,6 @@ public class WeatherServiceImpl implements WeatherService {
     private KITLocationCoordinate location;
     @Nullable
     private KITProvider<KITWeather> provider;
-    private boolean started;
 
     public WeatherServiceImpl(KITProviderFactory providerFactory,
                               KITProviderRefreshService providerRefreshService,
@@ -48,7 +47,6 @@ public class WeatherServiceImpl implements WeatherService {
 
     @Override
     public synchronized void start() {
-        started = true;
         if (location == null) {
             location = defaultLocation();
         }
@@ -57,7 +55,6 @@ public class WeatherServiceImpl implements WeatherService {
 
     @Override
     public synchronized void stop() {
-        started = false;
         unload();
     }
 
@@ -70,14 +67,6 @@ public class WeatherServiceImpl implements WeatherService {
     public synchronized void refresh() {
         if (provider != null) {
             provider.refresh();
-        }
-    }
-
-    @Override
-    public synchronized void updateLocation(KITLocationCoordinate coordinate) {
-        location = coordinate;
-        if (started) {
-            load();
         }
     }
 

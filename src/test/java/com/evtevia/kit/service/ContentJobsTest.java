@@ -182,8 +182,9 @@ public class ContentJobsTest {
         for (String page : new String[]{"demo/articles/a1.json", "demo/articles/a2.json", "demo/articles/a3.json"}) {
             assertTrue(page, stored(files.buildPageDescriptor(KITPageExcerptImpl.builder().url(page).type(ContentType.article).build())));
         }
+        // A page counts as done before its images are queued: they may land just after READY_TO_OPEN
         for (String media : new String[]{"a1.jpg", "a2.jpg", "a3.jpg"}) {
-            assertTrue(media, stored(files.buildMediaDescriptor(server.baseUrl() + "demo/media/" + media)));
+            AppRig.waitFor(() -> stored(files.buildMediaDescriptor(server.baseUrl() + "demo/media/" + media)));
         }
         assertTrue(stored(files.buildCustomPageDescriptor(custom("app/mobile/2024-05-03/games/crossword.json"))));
         assertTrue(stored(files.buildCustomPageDescriptor(custom("extra/soho.json"))));
