@@ -1,6 +1,7 @@
 package com.evtevia.editions;
 
 import com.dralanor.itch.core.ItchScope;
+import com.dralanor.itch.core.property.ItchPropertyResolver;
 import com.dralanor.scratch.core.applicationstate.SCRATCHApplicationState;
 import com.dralanor.scratch.core.date.SCRATCHDateProvider;
 import com.dralanor.scratch.core.storage.SCRATCHKeyValueStorage;
@@ -47,8 +48,13 @@ import com.evtevia.kit.service.StringService;
 import com.evtevia.kit.service.milibris.MiLibrisEditionPathProvider;
 import com.evtevia.kit.service.milibris.MiLibrisRequestFactory;
 import com.evtevia.kit.storage.FileDescriptorBuilder;
+import com.evtevia.kit.storage.FileDescriptorBuilderImpl;
 import com.evtevia.kit.storage.StorageSystem;
+import com.evtevia.kit.util.ApiUrlHelper;
+import com.evtevia.kit.util.MediaPathModifier;
 import com.evtevia.temp.service.device.DeviceService;
+
+import java.io.File;
 
 /**
  * The app's dependency scope: a child of KITCoreScope (it sees all the kit binds) with the
@@ -88,7 +94,9 @@ public final class CoreScope {
         KITCoreScope.singleton(s, ReadersUserService.class, () -> new ReadersUserServiceImpl(s.get(ReadersHttpService.class),
             s.get(SCRATCHKeyValueStorage.class), s.get(StorageSystem.class), s.get(SCRATCHApplicationState.class),
             s.get(KITApplicationConfig.class), s.get(StringService.class), s.get(KeepAccountLoggedInGracePeriodValidator.class),
-            s.get(FileDescriptorBuilder.class)));
+            // The cached user (the grace period's fallback) is kept out of the content root, which the cleaner empties
+            new FileDescriptorBuilderImpl(new File(s.get(FileDescriptorBuilder.class).buildRootFolder().getBasePath()).getParent() + "/account",
+                s.get(MediaPathModifier.class), s.get(ApiUrlHelper.class), s.get(ItchPropertyResolver.class))));
         KITCoreScope.singleton(s, ReadersAccountService.class, () -> new ReadersAccountService(s.get(ReadersUserService.class),
             s.get(AuthenticationProvider.class), s.get(SCRATCHKeyValueStorage.class), s.get(StringService.class)));
         KITCoreScope.singleton(s, ReadersSubscriptionService.class, () -> new ReadersSubscriptionService(s.get(ReadersUserService.class)));
