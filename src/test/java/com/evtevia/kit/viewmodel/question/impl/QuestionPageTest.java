@@ -1,60 +1,39 @@
 package com.evtevia.kit.viewmodel.question.impl;
 
-import com.dralanor.scratch.core.operation.SCRATCHBaseOperation;
-import com.dralanor.scratch.core.operation.SCRATCHError;
-import com.dralanor.scratch.core.operation.SCRATCHOperation;
-import com.dralanor.scratch.core.json.minimal.MinimalJsonRootNode;
+import com.dralanor.scratch.core.storage.SCRATCHKeyValueStorage;
 import com.dralanor.scratch.viewmodel.layout.component.ButtonComponent;
 import com.dralanor.scratch.viewmodel.layout.component.ButtonComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.LabelComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentMeta;
+import com.evtevia.editions.AppRig;
+import com.evtevia.kit.KITCoreScope;
 import com.evtevia.kit.LocalizedString;
-import com.evtevia.kit.api.QuestionService;
-import com.evtevia.kit.model.KITQuestionAnswerVote;
-import com.evtevia.kit.model.KITQuestionMapper;
-import com.evtevia.kit.model.KITSectionExcerpt;
-import com.evtevia.kit.viewmodel.ViewModelRig;
+import com.evtevia.kit.service.StringService;
+import com.evtevia.kit.viewmodel.AppScreens;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRig.ReadersApp.class)
 public class QuestionPageTest {
-    private static final KITSectionExcerpt SECTION = ViewModelRig.section("{\"id\":\"s\",\"key\":\"s\",\"url\":\"s.json\",\"color\":\"#112233\"}");
-    private final List<String> votes = new ArrayList<>();
-    private boolean voteFails;
+    private final AppScreens screens = new AppScreens();
 
-    private static <T> SCRATCHOperation<T> operation(T value, boolean fails) {
-        return new SCRATCHBaseOperation<T>(null, null) {
-            @Override
-            protected void internalRun() {
-                if (fails) {
-                    dispatchOperationResultWithError(new SCRATCHError(500, "down"));
-                } else {
-                    dispatchSuccess(value);
-                }
-            }
-        };
-    }
-
-    private QuestionPageViewModelImpl open(ViewModelRig rig, String endsAt) {
-        rig.services.put(QuestionService.class, ViewModelRig.fake(QuestionService.class, (name, args) -> {
-            if (name.equals("vote")) {
-                votes.add(((KITQuestionAnswerVote) args[1]).choiceUuid());
-                return operation(null, voteFails);
-            }
-            return operation(new KITQuestionMapper().mapObject(new MinimalJsonRootNode("{\"answers\":[{\"id\":\"yes\",\"count\":1},{\"id\":\"no\",\"count\":2}]}")), false);
-        }));
-        QuestionPageViewModelImpl question = (QuestionPageViewModelImpl) rig.factory.pageViewModel(SECTION, ViewModelRig.page(
-                "{\"id\":\"q1\",\"url\":\"q1.json\",\"type\":\"question\",\"templateName\":\"question\",\"endsAt\":\"" + endsAt + "\",\"title\":{\"fr\":\"Irez-vous?\"},"
-                        + "\"answerChoices\":[{\"id\":\"yes\",\"available\":true,\"title\":{\"fr\":\"Oui\"}},{\"id\":\"no\",\"available\":true,\"title\":{\"fr\":\"Non\"}},"
-                        + "{\"id\":\"maybe\",\"available\":false,\"title\":{\"fr\":\"Peut-être\"}}]}"), "question");
-        rig.load(question);
+    /** The sample question q1 ending at {@code endsAt}, with a third choice the server does not count (its vote fails). */
+    private QuestionPageViewModelImpl open(String endsAt) {
+        QuestionPageViewModelImpl question = (QuestionPageViewModelImpl) AppScreens.factory().pageViewModel(AppScreens.NEWS, AppScreens.page(
+                "{\"id\":\"q1\",\"url\":\"global/questions/q1.json\",\"type\":\"question\",\"templateName\":\"question\",\"endsAt\":\"" + endsAt + "\","
+                        + "\"answerChoices\":[{\"id\":\"q1-yes\",\"available\":true,\"title\":{\"fr\":\"Oui\"}},{\"id\":\"q1-no\",\"available\":true,\"title\":{\"fr\":\"Non\"}},"
+                        + "{\"id\":\"q1-maybe\",\"available\":true,\"title\":{\"fr\":\"Peut-être\"}},{\"id\":\"q1-never\",\"available\":false}]}"), "question");
+        screens.load(question);
         return question;
     }
 
@@ -62,44 +41,48 @@ public class QuestionPageTest {
         return !Boolean.FALSE.equals(button.getField(ButtonComponentMeta.isEnabled));
     }
 
+    private static String status(QuestionPageViewModelImpl question) {
+        return question.getStatusLabel().getField(LabelComponentMeta.text);
+    }
+
     @Test
     public void afterTheEndDateTheResultsShowWithTheReadersVote() {
-        ViewModelRig rig = new ViewModelRig();
-        rig.storage.putString("question.chosenAnswer.no", "q1");
-        QuestionPageViewModelImpl question = open(rig, "2000-01-01T00:00:00.000Z");
+        KITCoreScope.get().get(SCRATCHKeyValueStorage.class).putString("question.chosenAnswer.q1-no", "q1");
+        QuestionPageViewModelImpl question = open("2000-01-01T00:00:00.000Z");
+        AppRig.waitFor(() -> question.getAnswers() != null && question.getAnswers().get(1).getField(QuestionAnswerViewModelImpl.percentage) != null);
 
         assertEquals(0.0, question.getButtonContainerAlpha(), 0);
         assertEquals(1.0, question.getAnswerContainerAlpha(), 0);
         assertEquals(2, question.getAnswersHolder().getField(ViewComponentMeta.childComponents).size());
-        assertEquals("67 %", question.getAnswers().get(1).getField(QuestionAnswerViewModelImpl.percentage));
+        int yes = 12 + AppRig.server().voteCount("q1", "q1-yes");
+        int no = 7 + AppRig.server().voteCount("q1", "q1-no");
+        assertEquals(Math.round(100f * no / (yes + no)) + " %", question.getAnswers().get(1).getField(QuestionAnswerViewModelImpl.percentage));
         assertEquals(Boolean.TRUE, question.getAnswers().get(1).getField(QuestionAnswerViewModelImpl.isUserAnswer));
     }
 
     @Test
     public void aVoteShowsItsStatusDisablesTheOtherChoicesAndIsKeptAFailedOneCanBeRetried() {
-        ViewModelRig rig = new ViewModelRig();
-        QuestionPageViewModelImpl question = open(rig, "2099-01-01T00:00:00.000Z");
+        StringService strings = KITCoreScope.get().get(StringService.class);
+        int yesVotes = AppRig.server().voteCount("q1", "q1-yes");
+        QuestionPageViewModelImpl question = open("2099-01-01T00:00:00.000Z");
         List<ButtonComponent> choices = question.getAnswerChoices();
-        assertEquals(2, choices.size());
+        assertEquals(3, choices.size());
 
-        voteFails = true;
-        choices.get(1).getOnTap().perform();
-        assertEquals(rig.stringService.source().get(LocalizedString.QUESTION_VOTE_ERROR), question.getStatusLabel().getField(LabelComponentMeta.text));
-        rig.timers.get(0).onTimeCompletion();
+        choices.get(2).getOnTap().perform();
+        AppRig.waitFor(() -> strings.source().get(LocalizedString.QUESTION_VOTE_ERROR).equals(status(question)));
 
-        voteFails = false;
         choices.get(0).getOnTap().perform();
-        assertEquals(List.of("no", "yes"), votes);
-        assertEquals(rig.stringService.source().get(LocalizedString.QUESTION_VOTE_SUCCESS), question.getStatusLabel().getField(LabelComponentMeta.text));
+        AppRig.waitFor(() -> strings.source().get(LocalizedString.QUESTION_VOTE_SUCCESS).equals(status(question)));
+        assertEquals(yesVotes + 1, AppRig.server().voteCount("q1", "q1-yes"));
         assertTrue(enabled(choices.get(0)));
         assertFalse(enabled(choices.get(1)));
-        assertEquals("animateViews", rig.lastNavigation().get(0));
+        assertEquals("animateViews", screens.lastNavigation().get(0));
 
         // Reopened: answered, and a tap votes no more.
-        QuestionPageViewModelImpl reopened = open(rig, "2099-01-01T00:00:00.000Z");
+        QuestionPageViewModelImpl reopened = open("2099-01-01T00:00:00.000Z");
         assertEquals(1.0, reopened.getStatusLabelAlpha(), 0);
         assertFalse(enabled(reopened.getAnswerChoices().get(1)));
         reopened.getAnswerChoices().get(1).getOnTap().perform();
-        assertEquals(List.of("no", "yes"), votes);
+        assertEquals(0, AppRig.server().voteCount("q1", "q1-no"));
     }
 }
