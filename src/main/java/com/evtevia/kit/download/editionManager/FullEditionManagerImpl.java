@@ -18,7 +18,7 @@ import com.evtevia.kit.download.downloader.DownloaderMetadata;
 import com.evtevia.kit.download.downloader.DownloaderMetadataImpl;
 import com.evtevia.kit.download.downloader.EditionDownloader;
 import com.evtevia.kit.download.downloader.MediaDownloader;
-import com.evtevia.kit.download.downloader.PageDownloader;
+import com.evtevia.kit.download.downloader.BasePageDownloader;
 import com.evtevia.kit.download.downloader.SectionDownloader;
 import com.evtevia.kit.download.downloader.factory.DownloaderFactory;
 import com.evtevia.kit.download.downloader.queue.DownloadQueueFilter;
@@ -227,7 +227,10 @@ public class FullEditionManagerImpl implements FullEditionManager {
 
                 } else if (pageExcerpt.isDownloadablePageType()) {
 
-                    PageDownloader pageDownloader = downloaderFactory.pageDownloader(pageExcerpt, addLogicalIndexToMetadata(metadata));
+                    // A calendar is downloaded as a calendar (as SiteService does): its page form has no events
+                    BasePageDownloader<? extends KITPage> pageDownloader = pageExcerpt.type() == ContentType.calendar
+                            ? downloaderFactory.calendarDownloader(pageExcerpt, addLogicalIndexToMetadata(metadata))
+                            : downloaderFactory.pageDownloader(pageExcerpt, addLogicalIndexToMetadata(metadata));
                     addDownloaderToQueue(pageDownloader);
 
                     pageDownloader.downloadStatus().filter(SCRATCHFilters.isSuccess()).map(SCRATCHMappers.getData()).filter(SCRATCHFilters.isNotNull()).first().subscribe(subscriptionManager, this, new SCRATCHConsumer2<KITPage, FullEditionManagerImpl>() {
