@@ -67,6 +67,7 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.currentRootComponent() instanceof StripsHomeViewModel);
         AppRig.waitFor(() -> AppRig.texts(activity.findViewById(android.R.id.content)).size() > 3);
+        System.out.println("The launcher shows: " + AppRig.texts(activity.findViewById(android.R.id.content)));
     }
 
     @Test
