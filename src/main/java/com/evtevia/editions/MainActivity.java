@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -113,6 +114,11 @@ public class MainActivity extends Activity implements NavigationListener {
 
     @Override
     public void presentView(final RootComponent rootComponent, List<NavigationTransition> transitions, boolean animated) {
+        // The services call from their threads (IOQueue): the screens change on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            UiThreadDispatchQueue.newInstance().add(() -> presentView(rootComponent, transitions, animated));
+            return;
+        }
         final Screen screen = new Screen(rootComponent);
         if (!screens.isEmpty() && screens.peek().view != null) {
             screens.peek().view.setVisibility(View.GONE);
@@ -138,6 +144,10 @@ public class MainActivity extends Activity implements NavigationListener {
 
     @Override
     public void dismissView() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            UiThreadDispatchQueue.newInstance().add(this::dismissView);
+            return;
+        }
         // The home stays: a screen may be dismissed twice (e.g. a login closes the onboarding that no longer blocks)
         if (screens.size() <= 1) {
             return;
@@ -158,6 +168,10 @@ public class MainActivity extends Activity implements NavigationListener {
 
     @Override
     public void animateViews(List<ViewAnimation> animations) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            UiThreadDispatchQueue.newInstance().add(() -> animateViews(animations));
+            return;
+        }
         for (ViewAnimation animation : animations) {
             for (Integer viewId : animation.getViewIds()) {
                 View view = content.findViewById(viewId);

@@ -21,6 +21,7 @@ import com.longtailvideo.jwplayer.media.ads.ImaVMAPAdvertising
 import com.longtailvideo.jwplayer.media.ads.VMAPAdvertising
 import com.dralanor.scratch.core.event.SCRATCHConsumer
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager
+import com.dralanor.scratch.core.operation.UiThreadDispatchQueue
 import com.evtevia.kit.KITCoreScope
 import com.evtevia.kit.service.RuntimeConfigService
 import com.evtevia.kit.viewmodel.impl.VmapUrlBuilder
@@ -78,8 +79,9 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnPlayListener, 
 
     private fun createPlayer(videoUrl: String?, monetizationEnabled: Boolean, contentId: String?, sectionKey: String?) {
         // first() takes only the first config emission, so the license, the fragment and the
-        // listeners are set up once per createPlayer call.
-        runtimeConfig.first().subscribe(subscriptionManager, SCRATCHConsumer { jwPlayerConfigOptional ->
+        // listeners are set up once per createPlayer call. A late config arrives on IOQueue: the
+        // fragment transaction runs on the main thread.
+        runtimeConfig.first().observeOn(UiThreadDispatchQueue.newInstance()).subscribe(subscriptionManager, SCRATCHConsumer { jwPlayerConfigOptional ->
             val licenseKey = jwPlayerConfigOptional.map { it.androidLicenseKey() }.orElse(null)
             LicenseUtil.setLicenseKey(this, licenseKey)
             val config = PlayerConfig.Builder().file(videoUrl).autostart(true).build()

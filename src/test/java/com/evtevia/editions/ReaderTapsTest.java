@@ -1,0 +1,77 @@
+package com.evtevia.editions;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ledevoir app as a user meets it: an edition downloaded and opened by taps on the strips
+ * home, then the reader's pages, links and videos, all through MainActivity's views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRig.LeDevoirApp.class)
+public class ReaderTapsTest {
+
+    @Test
+    public void downloadedEditionOpensOnATapOfItsCover() {
+        MainActivity activity = openEdition();
+        assertTrue(AppRig.texts(content(activity)).contains("Spring comes to town"));
+    }
+
+    /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */
+    static MainActivity openEdition() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), "May 3, 2024 edition") != null);
+        View cell = (View) find(content(activity), "May 3, 2024 edition").getParent().getParent();
+        taps(cell).get(1).performClick();
+        AppRig.waitFor(() -> taps(cell).size() == 2 && taps(cell).get(1) instanceof android.widget.Button);
+        taps(cell).get(0).performClick();
+        AppRig.waitFor(() -> activity.currentRootComponent() instanceof EditionNavigationViewModel
+                && AppRig.texts(content(activity)).contains("FRIDAY, MAY 3, 2024"));
+        return activity;
+    }
+
+    /** The visible views under {@code view} that take taps, in order. */
+    static java.util.List<View> taps(View view) {
+        java.util.List<View> taps = new java.util.ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view.hasOnClickListeners()) {
+                taps.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                taps.addAll(taps(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return taps;
+    }
+
+    static View content(MainActivity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
