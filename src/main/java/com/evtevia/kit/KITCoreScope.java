@@ -205,10 +205,11 @@ public final class KITCoreScope {
             s.get(DownloaderQueue.class), s.get(SCRATCHRecurringTimerFactory.class), s.get(SCRATCHConnectivityService.class),
             s.get(SCRATCHApplicationState.class), s.get(CacheValidatorFactory.class)));
         singleton(s, PurchaseService.class, bootstrapper::purchaseService);
-        KITLayoutFactory layoutFactory = new KITLayoutFactory(bootstrapper.layoutResourceProvider());
+        KITLayoutFactory layoutFactory = new KITLayoutFactory(bootstrapper.layoutResourceProvider(), s.get(StringService.class));
         s.addSingleton(KITLayoutFactory.class, layoutFactory);
         s.addSingleton(LayoutFactory.class, layoutFactory);
         s.addSingleton(MediaConstProvider.class, new MediaConstProvider(layoutFactory));
+        layoutFactory.addConstProvider("readingSize", (ReadingSizeServiceImpl) s.get(ReadingSizeService.class));
         // No push notification service exists; the settings screen that takes one does not use it
         singleton(s, KITViewModelFactory.class, () -> new KITViewModelFactoryImpl(s.get(KITProviderFactory.class), layoutFactory,
             s.get(StringService.class), s.get(ReadingSizeService.class), s.get(SCRATCHTimer.Factory.class),

@@ -53,6 +53,7 @@ public enum LocalizedString implements LocalizedStringKey {
     IN_APP_PURCHASE_GENERIC_ERROR,
     IN_APP_PURCHASE_VALIDATION_ERROR,
     LOADING,
+    LOGIN,
     LOGOUT_GENERIC_ERROR,
     NO_INTERNET_CONNECTION_MESSAGE,
     NO_INTERNET_CONNECTION_TITLE,
@@ -60,6 +61,8 @@ public enum LocalizedString implements LocalizedStringKey {
     QUESTION_TITLE,
     QUESTION_VOTE_ERROR,
     QUESTION_VOTE_SUCCESS,
+    SETTINGS,
+    SHARE,
     SPECIAL_SECTION_NAME,
     SPONSORED_MESSAGE,
     STRIPS_HOME_BREAKING_NEWS_ROW_TITLE,
@@ -67,6 +70,9 @@ public enum LocalizedString implements LocalizedStringKey {
     STRIPS_HOME_INTEGRAL_EDITIONS_ROW_TITLE,
     STRIPS_HOME_MOST_POPULAR_ROW_TITLE,
     STRIPS_HOME_SPECIAL_EDITIONS_ROW_TITLE,
+    SUBSCRIBE,
+    TRAILER,
+    VALIDATE,
     WATCH_ON_YOUTUBE_TITLE,
     WEATHER_PERIOD_SUFFIX_AFTERNOON,
     WEATHER_PERIOD_SUFFIX_EVENING,
@@ -82,6 +88,22 @@ public enum LocalizedString implements LocalizedStringKey {
      * The language whose texts stand in for a language without a file and for keys a file lacks.
      */
     public static final String FALLBACK_LANGUAGE = "en";
+
+    private static Map<String, String> frenchTextKeys;
+
+    /**
+     * The key whose French text is {@code text} (the templates are written in French), or null.
+     */
+    public static synchronized LocalizedStringKey keyOfFrenchText(String text) {
+        if (frenchTextKeys == null) {
+            frenchTextKeys = new HashMap<>();
+            for (Map.Entry<String, String> entry : read("fr").entrySet()) {
+                frenchTextKeys.put(entry.getValue(), entry.getKey());
+            }
+        }
+        final String key = frenchTextKeys.get(text);
+        return key == null ? null : () -> key;
+    }
 
     /**
      * The strings of a language (e.g. "fr"), completed from the fallback language.

@@ -1,6 +1,8 @@
 package com.evtevia.editions;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomPageJobsTest {
 
     @Test
-    public void crosswordPageCarriesTheCrosswordOfTheOpenedEdition() {
+    public void crosswordPageCarriesTheCrosswordOfTheOpenedEditionAndShowsItsGridAndClues() {
         KITEdition edition = edition();
         KITSection games = gamesSection(edition);
         KITCoreScope.get().get(KITReadingPositionService.class).updateEdition(edition);
@@ -57,6 +62,16 @@ public class CustomPageJobsTest {
         assertEquals(3, data.crossword().columns());
         assertEquals(Character.valueOf('S'), data.letterAt(0, 0));
         assertEquals(edition.url(), data.editionUrl());
+
+        RootComponent root = (RootComponent) page;
+        View view = ComponentViewFactory.createView(RuntimeEnvironment.getApplication(), root.getField(root.componentField()), new SCRATCHSubscriptionManager());
+        AppRig.waitFor(() -> AppRig.texts(view).contains("↓ Salt water"));
+        assertTrue(AppRig.texts(view).contains("→ Star of the day"));
+        List<Integer> cells = new ArrayList<>();
+        find(view, v -> v.getClass() == View.class && v.getBackground() instanceof ColorDrawable && cells.add(((ColorDrawable) v.getBackground()).getColor()) && false);
+        assertEquals(9, cells.size());
+        assertEquals(5, Collections.frequency(cells, Color.WHITE));
+        assertEquals(4, Collections.frequency(cells, Color.BLACK));
     }
 
     @Test

@@ -14,11 +14,13 @@ import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewResourc
 import com.dralanor.scratch.viewmodel.android.layout.helper.ComponentViewSyncDispatchQueue;
 import com.dralanor.scratch.viewmodel.layout.component.Component;
 import com.evtevia.editions.R;
+import com.evtevia.editions.component.CrosswordComponent;
 import com.evtevia.editions.component.SohoStatsComponent;
 import com.evtevia.editions.pages.templates.SohoStatsView;
 import com.evtevia.kit.ResourcesMapperKt;
 import com.evtevia.kit.layout.ImageResources;
 import com.evtevia.kit.layout.evtevia.AdComponent;
+import com.evtevia.kit.layout.evtevia.CalendarComponent;
 import com.evtevia.kit.layout.evtevia.HtmlLabelComponent;
 import com.evtevia.kit.layout.evtevia.HtmlPageComponentImpl;
 import com.evtevia.kit.layout.evtevia.VideoComponent;
@@ -60,6 +62,8 @@ public final class EditionsComponentViews {
                 (context, component, sm) -> ComponentViewFactory.bindComponentView(new StripsHomeMenuComponentView(context), component, sm));
         ComponentViewFactory.register(SohoStatsComponent.class,
                 (context, component, sm) -> ComponentViewFactory.bindComponentView(new SohoStatsView(context), component, sm));
+        ComponentViewFactory.register(CrosswordComponent.class, CrosswordView::create);
+        ComponentViewFactory.register(CalendarComponent.class, CalendarDayPickerView::create);
     }
 
     /**

@@ -212,7 +212,7 @@ public class LayoutFactory {
             Object value = node.opt(name);
             Matcher reference = value instanceof String ? REFERENCE.matcher((String) value) : null;
             if (reference == null || !reference.matches()) {
-                setProperty(component, name, value == JSONObject.NULL ? null : value);
+                setProperty(component, name, value == JSONObject.NULL ? null : fixedValue(name, value));
             } else if (constReference(value) != null) {
                 String[] constName = constReference(value);
                 setProperty(component, name, constValue(constName[0], constName[1]));
@@ -240,6 +240,13 @@ public class LayoutFactory {
                 ((ViewModel) owner).updateField(field(path[path.length - 1]), typed);
             }
         });
+    }
+
+    /**
+     * The value a template gives a property as it is (no "@{...}"); subclasses may translate it.
+     */
+    protected Object fixedValue(String name, Object value) {
+        return value;
     }
 
     private void setProperty(BaseComponent component, String name, @Nullable Object value) {

@@ -529,6 +529,10 @@ public class PageViewModelHelper implements SCRATCHCancelable {
             @Override
             protected void perform(@Nonnull PageViewModelHelper input) {
                 input.readingSizeService.changeSize();
+                // The page is laid out again, its text in the new size.
+                if (input.page != null) {
+                    input.serialQueue.add(new SetPageExcerptTask(input.page, input));
+                }
             }
         });
 

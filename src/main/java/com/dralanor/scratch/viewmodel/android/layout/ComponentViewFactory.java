@@ -498,7 +498,7 @@ public final class ComponentViewFactory {
 
         @Override
         public void stopAnimating() {
-            setVisibility(View.GONE);
+            QUEUE.add(() -> setVisibility(View.GONE));
         }
     }
 

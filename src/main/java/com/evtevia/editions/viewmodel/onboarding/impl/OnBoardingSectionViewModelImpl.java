@@ -38,6 +38,8 @@ public abstract class OnBoardingSectionViewModelImpl extends SimpleRootViewModel
     static final PropertyField<SwipeablePageComponent> pages = field("pages", SwipeablePageComponent.class);
     static final PropertyField<Integer> pageCount = field("pageCount", Integer.class);
     static final PropertyField<Integer> currentPageIndex = field("currentPageIndex", Integer.class);
+    /** The current page as a reader counts it (1 for the first), which the page counter shows. */
+    static final PropertyField<Integer> currentPageNumber = field("currentPageNumber", Integer.class);
     static final PropertyField<Boolean> isNavigationHidden = field("isNavigationHidden", Boolean.class);
     static final PropertyField<Boolean> hasActions = field("hasActions", Boolean.class);
 
@@ -71,7 +73,8 @@ public abstract class OnBoardingSectionViewModelImpl extends SimpleRootViewModel
                 .apply();
         datasource.pagesObservable.subscribe(subscriptionManager(), this,
                 (configuredPages, section) -> section.updateField(pageCount, datasource.pageCountFunction().apply(configuredPages.size())));
-        datasource.currentIndex.subscribe(subscriptionManager(), this, (index, section) -> section.updateField(currentPageIndex, index));
+        datasource.currentIndex.subscribe(subscriptionManager(), this, (index, section) -> section.updateFields()
+                .put(currentPageIndex, index).put(currentPageNumber, index + 1).apply());
         datasource.isNavigationVisible().subscribe(subscriptionManager(), this, (visible, section) -> section.updateField(isNavigationHidden, !visible));
         super.load();
     }
