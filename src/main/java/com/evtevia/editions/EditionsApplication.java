@@ -7,6 +7,7 @@ import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 import com.dralanor.scratch.core.json.minimal.MinimalJsonRootNode;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
+import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
 import com.dralanor.scratch.core.operation.UiThreadDispatchQueue;
 import com.dralanor.scratch.core.storage.SCRATCHKeyValueStorage;
 import com.dralanor.scratch.viewmodel.layout.LayoutResourceProvider;
@@ -15,6 +16,7 @@ import com.evtevia.editions.android.AndroidConnectivityService;
 import com.evtevia.editions.android.AndroidDeviceService;
 import com.evtevia.editions.android.ClasspathLayoutResourceProvider;
 import com.evtevia.editions.android.EditionsComponentViews;
+import com.evtevia.editions.android.ImageServiceImpl;
 import com.evtevia.editions.android.SharedPreferencesKeyValueStorage;
 import com.evtevia.editions.authentication.AuthenticationContextProvider;
 import com.evtevia.editions.authentication.google.GoogleContext;
@@ -27,6 +29,7 @@ import com.evtevia.kit.bootstrap.config.KITCustomConfigFetcher;
 import com.evtevia.kit.model.KITApplicationConfig;
 import com.evtevia.kit.model.KITApplicationConfigMapper;
 import com.evtevia.kit.purchase.PurchaseService;
+import com.evtevia.kit.service.ImageService;
 import com.evtevia.kit.service.StringService;
 import com.evtevia.temp.service.device.DeviceService;
 import com.quatador.android.purchase.PurchaseServiceImpl;
@@ -84,6 +87,11 @@ public class EditionsApplication extends Application {
             public PurchaseService purchaseService() {
                 return new PurchaseServiceImpl(EditionsApplication.this, appLicensePublicKey,
                     KITCoreScope.get().get(StringService.class), keyValueStorage);
+            }
+
+            @Override
+            public ImageService imageService() {
+                return new ImageServiceImpl(EditionsApplication.this, KITCoreScope.get().get(SCRATCHOperationQueue.class), dispatchQueue);
             }
         });
     }

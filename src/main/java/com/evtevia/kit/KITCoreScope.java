@@ -189,7 +189,7 @@ public final class KITCoreScope {
         singleton(s, MessageService.class, () -> new MessageServiceImpl(s.get(KITViewModelFactory.class)));
         singleton(s, ReadingSizeService.class, () -> new ReadingSizeServiceImpl(s.get(SCRATCHKeyValueStorage.class)));
         singleton(s, DateUtil.class, () -> new DateUtil(s.get(StringService.class)));
-        singleton(s, ImageService.class, () -> new ImageServiceImpl(s.get(SCRATCHOperationQueue.class), dispatchQueue));
+        singleton(s, ImageService.class, bootstrapper::imageService);
         singleton(s, DebugViewPasswordValidator.class, () -> new DebugViewPasswordValidator(s.get(RuntimeConfigService.class)));
         s.addSingletonProvider(EvteviaAnalyticsService.class, new EvteviaAnalyticsServiceImpl_ItchProvider());
         s.addProvider(AnalyticsTrackerFactory.class, new AnalyticsTrackerFactoryImpl_ItchProvider());

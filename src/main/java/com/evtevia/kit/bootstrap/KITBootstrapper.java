@@ -8,6 +8,7 @@ import com.dralanor.scratch.viewmodel.layout.LayoutResourceProvider;
 import com.evtevia.kit.bootstrap.config.KITCustomConfigFetcher;
 import com.evtevia.kit.model.KITApplicationConfig;
 import com.evtevia.kit.purchase.PurchaseService;
+import com.evtevia.kit.service.ImageService;
 import com.evtevia.temp.service.device.DeviceService;
 
 import java.util.Map;
@@ -42,4 +43,7 @@ public interface KITBootstrapper {
 
     /** Called once the kit's services are bound (the platform's store is built on StringService). */
     PurchaseService purchaseService();
+
+    /** Renders components to thumbnails with the platform's views (called once the kit's services are bound). */
+    ImageService imageService();
 }

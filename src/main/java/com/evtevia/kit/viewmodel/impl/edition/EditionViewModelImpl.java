@@ -121,14 +121,17 @@ public class EditionViewModelImpl extends EditionViewModelBase implements RootCo
 
     @Override
     public void load() {
-        editionManager.edition().subscribe(subscriptionManager(), this, (edition, viewModel) -> viewModel.setEditionData(edition));
+        // The edition's own thumbnail is asked for once the edition is known (until then the manager shows the default one).
+        editionManager.edition().subscribe(subscriptionManager(), this, (edition, viewModel) -> {
+            viewModel.setEditionData(edition);
+            viewModel.editionManager.updateThumbnailAndValidateCache();
+        });
         editionManager.thumbnail().subscribe(subscriptionManager(), this, (file, viewModel) -> viewModel.thumbnailComponent.updateField(EvteviaImageComponentImpl.imageFile, file));
         editionManager.state().subscribe(subscriptionManager(), this, (state, viewModel) -> viewModel.setState(state));
         // Back in the foreground, a stale edition (changed ETag) gets a new thumbnail.
         applicationState.getStateChangedObservable()
                 .filter(state -> state == SCRATCHApplicationState.State.FOREGROUND)
                 .subscribe(subscriptionManager(), this, (state, viewModel) -> viewModel.editionManager.updateThumbnailAndValidateCache());
-        editionManager.updateThumbnailAndValidateCache();
     }
 
     private void setEditionData(KITEdition edition) {
