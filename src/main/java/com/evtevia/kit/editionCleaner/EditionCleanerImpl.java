@@ -78,6 +78,10 @@ public class EditionCleanerImpl implements EditionCleaner {
                 editionFileDescriptors.add(fileDescriptorBuilder.buildEditionDescriptor(edition));
                 editionFileDescriptors.add(fileDescriptorBuilder.buildThumbnailDescriptor(edition));
             }
+            // A PDF edition's content is its PDF file.
+            if (edition.isPdf()) {
+                editionFileDescriptors.add(fileDescriptorBuilder.buildMediaDescriptor(edition.pdf().url()));
+            }
             result.add(SCRATCHPromise.resolved(editionFileDescriptors));
 
             if (SCRATCHCollectionUtils.isNotEmpty(edition.sections())) {
