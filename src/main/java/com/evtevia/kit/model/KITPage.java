@@ -80,14 +80,14 @@ public abstract class KITPage extends
   }
 
   /**
-   * True only when the section's first block is a HEADLINE that contains this page. Null or empty
-   * blocks or contents give false before any get(0) call.
+   * True only when the section's first block is a HEADLINE that contains this page (an excerpt with
+   * its id). Null or empty blocks or contents give false before any get(0) call.
    */
   public boolean isHeadlineOfSection(KITSection section) {
     return section != null
         && SCRATCHCollectionUtils.isNotEmpty(section.blocks())
         && SCRATCHCollectionUtils.isNotEmpty(section.blocks().get(0).contents())
-        && section.blocks().get(0).contents().contains(this)
+        && section.blocks().get(0).contents().stream().anyMatch(page -> page != null && id() != null && id().equals(page.id()))
         && section.blocks().get(0).type() == ContentType.HEADLINE;
   }
 }
