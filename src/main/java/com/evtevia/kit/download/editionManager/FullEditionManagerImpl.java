@@ -9,6 +9,7 @@ import com.dralanor.scratch.core.event.SCRATCHObservableCallbackWithWeakParent;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.event.SCRATCHObservables;
 import com.dralanor.scratch.core.event.SCRATCHOptional;
+import com.dralanor.scratch.core.event.SCRATCHStateData;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import com.dralanor.scratch.core.event.function.SCRATCHMappers;
 import com.dralanor.scratch.core.filter.SCRATCHFilters;
@@ -139,6 +140,12 @@ public class FullEditionManagerImpl implements FullEditionManager {
                 // When the edition is downloaded, we spawn sectionDownloader or mediaDownloader if it is a PDF
                 internalManager.handleDownloaderResponse(false);
                 internalManager.handleEditionResponse(edition, metadata);
+            }
+        });
+        // An edition that cannot be fetched (after its retry) is not downloaded, unless it opened meanwhile.
+        editionDownloader.downloadStatus().filter(SCRATCHStateData::hasErrors).first().subscribe(subscriptionManager, this, (failed, internalManager) -> {
+            if (internalManager.statusObservable.getLastResult() == EditionState.DOWNLOADING) {
+                internalManager.statusObservable.notifyEvent(EditionState.NOT_DOWNLOADED);
             }
         });
     }
