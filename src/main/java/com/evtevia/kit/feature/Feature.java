@@ -7,7 +7,7 @@ public enum Feature {
     /**
      * Sends reading events to the v2 analytics tracker instead of the v1 one.
      */
-    USE_EVTEVIA_ANALYTICS_V2("use_evtevia_analytics_v2");
+    USE_EVTEVIA_ANALYTICS_V2("USE_EVTEVIA_ANALYTICS_V2");
 
     private final String key;
 
