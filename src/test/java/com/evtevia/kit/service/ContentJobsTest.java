@@ -9,6 +9,10 @@ import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHStateData;
 import com.dralanor.scratch.core.storage.SCRATCHKeyValueStorage;
+import com.dralanor.scratch.viewmodel.PropertyField;
+import com.dralanor.scratch.viewmodel.layout.component.ButtonComponent;
+import com.dralanor.scratch.viewmodel.layout.component.ButtonComponentMeta;
+import com.dralanor.scratch.viewmodel.layout.component.ComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.ImageComponentMeta;
 import com.evtevia.editions.AppRig;
 import com.evtevia.editions.android.AndroidConnectivityService;
@@ -18,6 +22,9 @@ import com.evtevia.kit.cache.FullEditionCacheValidatorImpl;
 import com.evtevia.kit.cache.factory.CacheValidatorFactory;
 import com.evtevia.kit.download.downloader.DownloaderMetadataImpl;
 import com.evtevia.kit.download.downloader.MetadataType;
+import com.evtevia.kit.feature.Feature;
+import com.evtevia.kit.feature.FeatureService;
+import com.evtevia.kit.layout.evtevia.EvteviaImageComponentImpl;
 import com.evtevia.kit.layout.navigation.NavigationListener;
 import com.evtevia.kit.model.ContentType;
 import com.evtevia.kit.model.KITEdition;
@@ -32,6 +39,7 @@ import com.evtevia.kit.provider.KITProviderFactory;
 import com.evtevia.kit.storage.FileDescriptor;
 import com.evtevia.kit.storage.FileDescriptorBuilder;
 import com.evtevia.kit.storage.StorageSystem;
+import com.evtevia.kit.viewmodel.EditionViewModelMeta;
 import com.evtevia.kit.viewmodel.KITViewModelFactory;
 import com.evtevia.kit.viewmodel.MessageDialogViewModel;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
@@ -57,6 +65,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
@@ -126,6 +135,14 @@ public class ContentJobsTest {
         }
     }
 
+    /** With the runtime config's analytics v2 flag on. */
+    public static class AnalyticsV2App extends App {
+        @Override
+        void prepare() {
+            write("extra/config.json", read("extra/config.json").replace("\"USE_EVTEVIA_ANALYTICS_V2\": false", "\"USE_EVTEVIA_ANALYTICS_V2\": true"));
+        }
+    }
+
     @After
     public void stopServer() throws IOException {
         server.stop();
@@ -146,6 +163,13 @@ public class ContentJobsTest {
         AppRig.waitForValue(home.get(0).state(), EditionState.READY_TO_OPEN::equals);
         assertEquals(all.get(0).timestamp().getTime(), get(SCRATCHKeyValueStorage.class).getLong("LATEST_DOWNLOADED_EDITION_TIMESTAMP", 0));
         assertEquals(EditionState.NOT_DOWNLOADED, AppRig.waitForValue(home.get(1).state(), state -> true));
+
+        // An edition whose file the server lacks: its download ends, and the cell offers it again
+        EditionViewModelImpl missing = cell(home.get(2));
+        tap(missing, EditionViewModelMeta.downloadButton);
+        AppRig.waitForValue(home.get(2).state(), EditionState.DOWNLOADING::equals);
+        AppRig.waitForValue(home.get(2).state(), EditionState.NOT_DOWNLOADED::equals);
+        assertFalse(missing.getField(EditionViewModelMeta.downloadButton).getField(ComponentMeta.isHidden));
 
         offline();
         KITEditions cached = data(get(KITProviderFactory.class).editionsProvider()).getData();
@@ -216,13 +240,28 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void thumbnails_defaultAndEditions() {
+    public void thumbnails_defaultAndEditions() throws IOException {
         get(ThumbnailService.class).createDefaultThumbnailIfNecessary();
-        assertTrue(jpeg(new File(AppRig.waitForValue(get(ThumbnailService.class).defaultThumbnail(), file -> true).getGeneratedFilePath())));
-        for (String url : new String[]{REGULAR, PDF}) {
-            EditionManager manager = manager(url);
-            assertTrue(url, jpeg(thumbnail(manager, AppRig.waitForValue(manager.edition(), e -> true))));
-        }
+        File defaultThumbnail = new File(AppRig.waitForValue(get(ThumbnailService.class).defaultThumbnail(), file -> true).getGeneratedFilePath());
+        assertTrue(jpeg(defaultThumbnail));
+        // A cell loaded before its edition is known shows the edition's own thumbnail, its headline rendered
+        EditionManager regular = AppRig.waitForValue(get(EditionsService.class).allEditionManagers(), list -> true).get(0);
+        EditionViewModelImpl cell = cell(regular);
+        FileDescriptor own = get(FileDescriptorBuilder.class).buildThumbnailDescriptor(AppRig.waitForValue(regular.edition(), e -> true));
+        AppRig.waitFor(() -> own.equals(cell.getRootComponent().getField(EvteviaImageComponentImpl.imageFile)) && stored(own));
+        File ownThumbnail = new File(own.getGeneratedFilePath());
+        assertTrue(jpeg(ownThumbnail));
+        assertFalse(Arrays.equals(Files.readAllBytes(defaultThumbnail.toPath()), Files.readAllBytes(ownThumbnail.toPath())));
+        EditionManager pdf = manager(PDF);
+        assertTrue(jpeg(thumbnail(pdf, AppRig.waitForValue(pdf.edition(), e -> true))));
+    }
+
+    @Test
+    public void pdfEditionDeletedFromItsCell_itsPdfGoes() {
+        EditionManager pdf = downloaded(PDF);
+        File pdfFile = new File(AppRig.waitForValue(pdf.pdfUrl(), url -> url.isPresent()).get());
+        tap(cell(pdf), EditionViewModelMeta.deleteButton);
+        AppRig.waitFor(() -> !pdfFile.exists());
     }
 
     @Test
@@ -254,6 +293,9 @@ public class ContentJobsTest {
         assertTrue(stored(files.buildEditionDescriptor(edition)));
         assertTrue(thumbnail.isFile());
         assertTrue(stored(files.buildSectionDescriptor(edition.sections().get(0))));
+        // The headline's visual stays with the first section; other pages' visuals go
+        AppRig.waitFor(() -> !stored(files.buildMediaDescriptor(server.baseUrl() + "demo/media/a3.jpg")));
+        assertTrue(stored(files.buildMediaDescriptor(server.baseUrl() + "demo/media/a1.jpg")));
     }
 
     @Test
@@ -324,6 +366,13 @@ public class ContentJobsTest {
         write("app/site/sections/latest.json", read("app/site/sections/latest.json").replace("public rouvre", "est ouvert"));
         get(SiteService.class).start();
         AppRig.waitFor(() -> readFile(files.buildSectionDescriptor(latest)).contains("est ouvert") && stored(page));
+    }
+
+    @Test
+    @Config(application = AnalyticsV2App.class)
+    public void runtimeConfigTurnsAnalyticsV2On() {
+        AppRig.waitForValue(get(RuntimeConfigService.class).features(), features -> !features.isEmpty());
+        assertTrue(AppRig.waitForValue(get(FeatureService.class).isFeatureActive(Feature.USE_EVTEVIA_ANALYTICS_V2), active -> true));
     }
 
     // --- helpers
@@ -405,15 +454,25 @@ public class ContentJobsTest {
     }
 
     private static void open(EditionManager manager, NavigationListener listener) {
-        EditionViewModelImpl cell = (EditionViewModelImpl) get(KITViewModelFactory.class).editionViewModel(manager);
+        EditionViewModelImpl cell = cell(manager);
         cell.setNavigationListener(listener);
-        cell.load();
         cell.getRootComponent().getField(ImageComponentMeta.onTap).perform();
+    }
+
+    /** The manager's home cell, loaded. */
+    private static EditionViewModelImpl cell(EditionManager manager) {
+        EditionViewModelImpl cell = (EditionViewModelImpl) get(KITViewModelFactory.class).editionViewModel(manager);
+        cell.load();
+        return cell;
+    }
+
+    private static void tap(EditionViewModelImpl cell, PropertyField<ButtonComponent> button) {
+        cell.getField(button).getField(ButtonComponentMeta.onTap).perform();
     }
 
     /**
      * The edition's own thumbnail file, once the manager shows it. Until the edition is known it shows the
-     * default one; the edition cell (on load and back in the foreground) then asks for the update.
+     * default one; the edition cell (once the edition arrives and back in the foreground) then asks for the update.
      */
     private static File thumbnail(EditionManager manager, KITEdition edition) {
         FileDescriptor own = get(FileDescriptorBuilder.class).buildThumbnailDescriptor(edition);
