@@ -20,6 +20,7 @@ import com.evtevia.kit.layout.navigation.NavigationListener;
 import com.evtevia.kit.layout.navigation.NavigationTransition;
 import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.model.KITCalendarEvent;
+import com.evtevia.kit.service.LinkHandlerService;
 import com.evtevia.kit.service.MessageService;
 import com.evtevia.kit.service.MessageServiceImpl;
 import com.evtevia.kit.storage.FileDescriptor;
@@ -35,6 +36,8 @@ import java.util.List;
  * variants) and is the navigator that presents the screens the home leads to.
  */
 public class MainActivity extends Activity implements NavigationListener {
+    /** The extra of an intent (a notification's tap, a link) carrying a content path to open: the link handler's url. */
+    public static final String EXTRA_URL = "url";
 
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
@@ -81,6 +84,19 @@ public class MainActivity extends Activity implements NavigationListener {
                     }
                 });
         }
+        openLink(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openLink(intent);
+    }
+
+    /** Opens the content path the intent carries, if any, as an article over the current screen. */
+    private void openLink(Intent intent) {
+        KITCoreScope.get().get(LinkHandlerService.class).open(intent.getStringExtra(EXTRA_URL), this);
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.dralanor.scratch.core.applicationstate.SCRATCHApplicationState;
 import com.dralanor.scratch.core.connectivity.SCRATCHConnectivityService;
 import com.dralanor.scratch.core.date.SCRATCHDateFormatterFactory;
 import com.dralanor.scratch.core.date.SCRATCHDateProvider;
+import com.dralanor.scratch.core.debug.SCRATCHCallStackService;
+import com.dralanor.scratch.core.debug.SCRATCHCallStackServiceImpl;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHNetworkQueue;
@@ -119,6 +121,8 @@ public final class KITCoreScope {
         s.addSingleton(SCRATCHDateProvider.class, Date::new);
         s.addSingleton(SCRATCHDateFormatterFactory.class, SimpleDateFormat::new);
         s.addSingleton(SCRATCHRecurringTimerFactory.class, new SCRATCHRecurringTimerFactory(dispatchQueue));
+        // Its constructor installs Validate's exception preprocessor
+        s.addSingleton(SCRATCHCallStackService.class, new SCRATCHCallStackServiceImpl());
         new SCRATCHJsonMapperRegistryConfigurator().addToScope(s);
 
         // Storage and downloads

@@ -1,6 +1,9 @@
 package com.evtevia.editions;
 
 
+import android.content.Intent;
+
+import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.viewmodel.layout.LayoutFactory;
 import com.evtevia.editions.ledevoir.account.LeDevoirAccountService;
 import com.evtevia.editions.ledevoir.subscription.LeDevoirEditionAccessLevelProviderFactory;
@@ -19,12 +22,14 @@ import com.evtevia.kit.service.SingleInAppPurchaseService;
 import com.evtevia.kit.subscription.DefaultEditionAccessLevelProviderFactory;
 import com.evtevia.kit.subscription.EditionAccessLevelProviderFactory;
 import com.evtevia.kit.util.ArticleNavigationBlocker;
+import com.evtevia.kit.viewmodel.ArticleWithSplashViewModel;
 import com.evtevia.kit.viewmodel.home.strips.StripsHomeViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -32,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The app's start, for each publication variant, through the real Application against the
@@ -81,5 +87,26 @@ public class AppStartTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.currentRootComponent() instanceof StripsHomeViewModel);
+    }
+
+    @Test
+    @Config(application = AppRig.ReadersApp.class)
+    public void onceStartedAFailedCheckIsReportedFromItsCaller() {
+        try {
+            Validate.notNull(null);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals(AppStartTest.class.getName(), e.getStackTrace()[0].getClassName());
+        }
+    }
+
+    @Test
+    @Config(application = AppRig.LeDevoirApp.class)
+    public void startedByANotificationsTapTheAppOpensItsArticle() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_URL, "demo/articles/a1.json");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+
+        assertTrue(activity.currentRootComponent() instanceof ArticleWithSplashViewModel);
+        AppRig.waitFor(() -> AppRig.texts(activity.findViewById(android.R.id.content)).contains("Spring comes to town"));
     }
 }
