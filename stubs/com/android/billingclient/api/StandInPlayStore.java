@@ -2,19 +2,31 @@
 // the stand-in BillingClient talks to. Google's billing service is not reachable from here.
 package com.android.billingclient.api;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The store answers unpaid: it lists no products and owns no purchases, so every purchase flow ends
- * with USER_CANCELED. Only test code (package-private members, reached from src/test) can list
- * products, let the next flow for a product be paid with a purchase it signed itself, or mark a
- * purchase as owned.
+ * The store answers unpaid: it lists the products of its catalog ({@value #CATALOG}: the sample
+ * editions' products and the subscription plans, each as Play's JSON of its details) and owns no
+ * purchases, so every purchase flow ends with USER_CANCELED. Only test code (package-private
+ * members, reached from src/test) can list more products, let the next flow for a product be paid
+ * with a purchase it signed itself, or mark a purchase as owned.
  */
 final class StandInPlayStore {
-    private static final List<SkuDetails> products = new ArrayList<>();
+    /** The catalog, relative to the working directory (the project's, as for the stand-in server's data). */
+    static final String CATALOG = "stubs/standin-data/playstore.json";
+    /** sku → its details: the catalog's, then those test code adds. */
+    private static final Map<String, SkuDetails> products = new LinkedHashMap<>(catalog());
     /** sku → the purchase a paid flow for it yields. */
     private static final Map<String, Purchase> payable = new HashMap<>();
     /** sku type → purchases owned by the account. */
@@ -23,14 +35,16 @@ final class StandInPlayStore {
     private StandInPlayStore() {
     }
 
+    /** Back to the catalog, with nothing payable or owned. */
     static synchronized void reset() {
         products.clear();
+        products.putAll(catalog());
         payable.clear();
         owned.clear();
     }
 
     static synchronized void addProduct(SkuDetails product) {
-        products.add(product);
+        products.put(product.getSku(), product);
     }
 
     /** The next flow for the purchase's first sku ends paid with this purchase. */
@@ -44,7 +58,7 @@ final class StandInPlayStore {
 
     static synchronized List<SkuDetails> products(String skuType, List<String> skus) {
         List<SkuDetails> found = new ArrayList<>();
-        for (SkuDetails product : products) {
+        for (SkuDetails product : products.values()) {
             if (product.getType().equals(skuType) && skus.contains(product.getSku())) {
                 found.add(product);
             }
@@ -71,6 +85,20 @@ final class StandInPlayStore {
         ownedList(product.getType()).add(purchase);
         paid.add(purchase);
         return BillingClient.BillingResponseCode.OK;
+    }
+
+    private static Map<String, SkuDetails> catalog() {
+        Map<String, SkuDetails> catalog = new LinkedHashMap<>();
+        try {
+            JSONArray entries = new JSONArray(new String(Files.readAllBytes(Paths.get(CATALOG)), StandardCharsets.UTF_8));
+            for (int i = 0; i < entries.length(); i++) {
+                SkuDetails product = new SkuDetails(entries.getJSONObject(i).toString());
+                catalog.put(product.getSku(), product);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("The store's catalog " + CATALOG + " can't be read", e);
+        }
+        return catalog;
     }
 
     private static List<Purchase> ownedList(String skuType) {

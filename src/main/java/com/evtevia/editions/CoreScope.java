@@ -110,7 +110,7 @@ public final class CoreScope {
 
         // Le Devoir
         KITCoreScope.singleton(s, LeDevoirSubscriptionService.class, () -> new LeDevoirSubscriptionService(s.get(PurchaseService.class),
-            s.get(StringService.class), s.get(SCRATCHDateProvider.class)));
+            s.get(StringService.class), s.get(SCRATCHDateProvider.class), s.get(KITApplicationConfig.class).inAppProductIds()));
         s.addSingletonProvider(LeDevoirAccountService.class, new LeDevoirAccountService_ItchProvider());
         KITCoreScope.singleton(s, LeDevoirEditionAccessLevelProviderFactory.class, () -> new LeDevoirEditionAccessLevelProviderFactory(
             s.get(DeviceService.class), s.get(KITApplicationConfig.class), s.get(LeDevoirAccountService.class),

@@ -1,5 +1,9 @@
 package com.evtevia.editions;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHOptional;
 import com.dralanor.scratch.core.event.SCRATCHStateData;
@@ -9,6 +13,8 @@ import com.evtevia.editions.ledevoir.subscription.LeDevoirSubscriptionType;
 import com.evtevia.editions.protegezvous.account.ProtegezVousAccountService;
 import com.evtevia.kit.KITCoreScope;
 import com.evtevia.kit.account.AccountService;
+import com.evtevia.kit.layout.navigation.NavigationDelegate;
+import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.model.EditionType;
 import com.evtevia.kit.model.KITEditionImpl;
 import com.evtevia.kit.model.KITProductInfo;
@@ -21,13 +27,16 @@ import com.evtevia.kit.subscription.EditionAccessLevelProviderFactory;
 import com.evtevia.kit.subscription.SubscriptionEndDateProvider;
 import com.evtevia.kit.subscription.SubscriptionService;
 import com.evtevia.kit.util.ArticleNavigationBlocker;
+import com.evtevia.kit.viewmodel.KITViewModelFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Instant;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -92,10 +101,27 @@ public class SubscriberJobsTest {
     }
 
     @Test
+    @Config(application = AppRig.LeDevoirApp.class)
+    public void leDevoirOffersUnderALockedPageListThePlansOfTheStore() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditionAccessLevel level = waitForLevel(edition(3, "demo_2024_05_03"), Scope.NO_ACCESS, Reason.NOT_SUBSCRIBED);
+        // The paywall of a page of that edition, as the page shows it
+        NavigationDelegate page = new NavigationDelegate();
+        page.setNavigationListener(activity);
+        activity.presentView((RootComponent) KITCoreScope.get().get(KITViewModelFactory.class).editionPurchaseCallToActionViewModel(level, page), null);
+        View screen = activity.findViewById(android.R.id.content);
+        AppRig.waitFor(() -> find(screen, "S'abonner") != null);
+
+        find(screen, "S'abonner").performClick();
+        AppRig.waitFor(() -> AppRig.texts(screen).size() == 5);
+        assertEquals(Arrays.asList("✕", "S'abonner", "7 jours 199,99 $", "Semaine 19,99 $", "Week-end 9,99 $"), AppRig.texts(screen));
+    }
+
+    @Test
     @Config(application = AppRig.ProtegezVousApp.class)
     public void protegezVousLoginBringsTheWebPurchasesOfTheAccount() {
         ProtegezVousAccountService account = (ProtegezVousAccountService) KITCoreScope.get().get(AccountService.class);
-        waitForLevel(edition(2, "demo_2024_05_02"), Scope.NO_ACCESS, Reason.UNKNOWN_PRODUCT);
+        waitForLevel(edition(2, "demo_2024_05_02"), Scope.PREVIEW, Reason.NOT_PURCHASED);
         assertEquals(401, done(account.login("member@example.com", "wrong")).getErrors().get(0).getCode());
 
         assertEquals("tok-pv1", done(account.login("member@example.com", "member-pass")).getData());
@@ -110,7 +136,7 @@ public class SubscriberJobsTest {
         AppRig.waitFor(() -> AppRig.server().passwordResets().contains("member@example.com"));
         assertTrue(done(account.logout()).isSuccess());
         AppRig.waitForValue(account.webPurchasesObservable(), purchases -> purchases.isEmpty());
-        waitForLevel(edition(2, "demo_2024_05_02"), Scope.NO_ACCESS, Reason.UNKNOWN_PRODUCT);
+        waitForLevel(edition(2, "demo_2024_05_02"), Scope.PREVIEW, Reason.NOT_PURCHASED);
     }
 
     /** A regular edition of May {@code day}, 2024, sold as {@code productId}. */
@@ -125,7 +151,7 @@ public class SubscriberJobsTest {
         return edition;
     }
 
-    private static void waitForLevel(KITEditionImpl edition, Scope scope, Reason reason) {
+    private static EditionAccessLevel waitForLevel(KITEditionImpl edition, Scope scope, Reason reason) {
         EditionAccessLevelProvider provider = KITCoreScope.get().get(EditionAccessLevelProviderFactory.class).makeEditionAccessLevelProvider(edition);
         EditionAccessLevel[] last = {null};
         provider.editionAccessLevel().subscribe(new SCRATCHSubscriptionManager(), level -> last[0] = level);
@@ -134,6 +160,20 @@ public class SubscriberJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(scope + " " + reason + " expected, was " + last[0].scope() + " " + last[0].reason());
         }
+        return last[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T> T value(SCRATCHObservable<T> observable) {

@@ -42,7 +42,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * The kit's PurchaseService on Google Play. Single-purchase products are Play "inapp" products.
+ * The kit's PurchaseService on Google Play. The products asked for are Play "inapp" products or
+ * subscriptions.
  * A purchase counts only once its signature verifies against the app's licence public key. Play
  * Billing is called on the main thread; its purchase flow needs the Activity on screen, which this
  * service follows through the application's activity callbacks.
@@ -99,14 +100,20 @@ public class PurchaseServiceImpl implements PurchaseService {
         }
         billingService.start();
         billingService.readyClient().filter(SCRATCHStateData::isSuccess).first().subscribe(subscriptions, state -> {
-            SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(productIds).setType(BillingClient.SkuType.INAPP).build();
-            state.getData().querySkuDetailsAsync(params, (billingResult, skuDetailsList) -> {
-                if (!subscriptions.isReadyToClean()) {
-                    onStoreProducts(billingResult, skuDetailsList);
-                    restorePurchases(productIds, subscriptions);
-                }
-            });
+            BillingClient client = state.getData();
+            // The ids may name subscriptions as well as in-app products: the store is asked for both.
+            client.querySkuDetailsAsync(skuDetailsParams(productIds, BillingClient.SkuType.INAPP), (inAppResult, inAppDetails) ->
+                    client.querySkuDetailsAsync(skuDetailsParams(productIds, BillingClient.SkuType.SUBS), (subsResult, subsDetails) -> {
+                        if (!subscriptions.isReadyToClean()) {
+                            onStoreProducts(inAppResult, inAppDetails, subsResult, subsDetails);
+                            restorePurchases(productIds, subscriptions);
+                        }
+                    }));
         });
+    }
+
+    private static SkuDetailsParams skuDetailsParams(List<String> productIds, String skuType) {
+        return SkuDetailsParams.newBuilder().setSkusList(productIds).setType(skuType).build();
     }
 
     @Override
@@ -163,16 +170,25 @@ public class PurchaseServiceImpl implements PurchaseService {
         return receipts;
     }
 
-    private void onStoreProducts(BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
-        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || skuDetailsList == null) {
-            return;
-        }
+    /** The in-app products, then the subscriptions; nothing is emitted when both queries failed. */
+    private void onStoreProducts(BillingResult inAppResult, @Nullable List<SkuDetails> inAppDetails,
+                                 BillingResult subsResult, @Nullable List<SkuDetails> subsDetails) {
         List<InAppProduct> products = new ArrayList<>();
+        boolean inAppListed = addStoreProducts(inAppResult, inAppDetails, products);
+        if (addStoreProducts(subsResult, subsDetails, products) || inAppListed) {
+            availableProducts.notifyEvent(products);
+        }
+    }
+
+    private boolean addStoreProducts(BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList, List<InAppProduct> products) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || skuDetailsList == null) {
+            return false;
+        }
         for (SkuDetails skuDetails : skuDetailsList) {
             storeProducts.put(skuDetails.getSku(), skuDetails);
             products.add(InAppHelper.Companion.createInAppProduct(skuDetails));
         }
-        availableProducts.notifyEvent(products);
+        return true;
     }
 
     /**

@@ -46,7 +46,7 @@ public class LeDevoirAccessTest {
             return accountPlan;
         }
     };
-    private final LeDevoirSubscriptionService subscriptionService = new LeDevoirSubscriptionService(null, null, null) {
+    private final LeDevoirSubscriptionService subscriptionService = new LeDevoirSubscriptionService(null, null, null, null) {
         @Override
         public SCRATCHObservable<SubscriptionType> subscriptionType() {
             return inAppPlan;

@@ -1,5 +1,7 @@
 package com.quatador.android.purchase;
 
+import android.view.View;
+
 import com.android.billingclient.api.PlayStoreTestHook;
 import com.android.billingclient.api.SkuDetails;
 import com.dralanor.scratch.core.event.SCRATCHStateData;
@@ -33,6 +35,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.ProtegezVousApp.class)
 public class AppEditionPurchaseTest {
+
+    @Test
+    public void theHomeOffersTheEditionsOfTheStoresCatalogAtTheirPrice() {
+        PlayStoreTestHook.reset();
+        View home = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
+
+        AppRig.waitFor(() -> AppRig.texts(home).contains("5,99 $") && AppRig.texts(home).contains("3,49 $"));
+        List<String> texts = AppRig.texts(home);
+        assertEquals("3,49 $", texts.get(texts.indexOf("May 2, 2024 edition (PDF)") + 1));
+        assertEquals("5,99 $", texts.get(texts.indexOf("Summer guide") + 1));
+    }
 
     @Test
     public void buyingAnEditionInTheAppEndsUnpaid() throws Exception {

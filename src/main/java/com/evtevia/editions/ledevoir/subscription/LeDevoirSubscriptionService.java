@@ -25,7 +25,8 @@ import javax.annotation.Nullable;
 /**
  * The ledevoir in-app subscription: the store receipts (saved, restored and bought in this
  * session) whose product maps to a plan (LeDevoirSubscriptionType.fromProductId) and has not
- * expired. The latest-ending one is the current subscription.
+ * expired. The latest-ending one is the current subscription. Starting asks the store for the
+ * plans (the app config's in-app product ids), which restores the owned ones.
  */
 public class LeDevoirSubscriptionService implements SubscriptionService {
     private final SCRATCHObservableImpl<Boolean> isSubscribed = new SCRATCHObservableImpl<>(true);
@@ -35,17 +36,21 @@ public class LeDevoirSubscriptionService implements SubscriptionService {
     private final PurchaseService purchaseService;
     private final StringService stringService;
     private final SCRATCHDateProvider dateProvider;
+    private final List<String> productIds;
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
 
-    public LeDevoirSubscriptionService(PurchaseService purchaseService, StringService stringService, SCRATCHDateProvider dateProvider) {
+    public LeDevoirSubscriptionService(PurchaseService purchaseService, StringService stringService, SCRATCHDateProvider dateProvider,
+                                       List<String> productIds) {
         this.purchaseService = purchaseService;
         this.stringService = stringService;
         this.dateProvider = dateProvider;
+        this.productIds = productIds;
     }
 
     @Override
     public void start() {
         new InAppReceiptsObservable(purchaseService).subscribe(subscriptionManager, this, (current, service) -> service.setReceipts(current));
+        purchaseService.setAvailableSinglePurchaseProducts(productIds);
     }
 
     @Override
