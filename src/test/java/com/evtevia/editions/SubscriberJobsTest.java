@@ -110,11 +110,11 @@ public class SubscriberJobsTest {
         page.setNavigationListener(activity);
         activity.presentView((RootComponent) KITCoreScope.get().get(KITViewModelFactory.class).editionPurchaseCallToActionViewModel(level, page), null);
         View screen = activity.findViewById(android.R.id.content);
-        AppRig.waitFor(() -> find(screen, "S'abonner") != null);
+        AppRig.waitFor(() -> find(screen, "Subscribe") != null);
 
-        find(screen, "S'abonner").performClick();
+        find(screen, "Subscribe").performClick();
         AppRig.waitFor(() -> AppRig.texts(screen).size() == 5);
-        assertEquals(Arrays.asList("✕", "S'abonner", "7 jours 199,99 $", "Semaine 19,99 $", "Week-end 9,99 $"), AppRig.texts(screen));
+        assertEquals(Arrays.asList("✕", "Subscribe", "7 jours 199,99 $", "Semaine 19,99 $", "Week-end 9,99 $"), AppRig.texts(screen));
     }
 
     @Test
