@@ -1,5 +1,6 @@
 package com.evtevia.editions;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -26,6 +28,25 @@ public class ReaderTapsTest {
     public void downloadedEditionOpensOnATapOfItsCover() {
         MainActivity activity = openEdition();
         assertTrue(AppRig.texts(content(activity)).contains("Spring comes to town"));
+    }
+
+    @Test
+    public void flingMovesTheReaderOnePage() {
+        MainActivity activity = openEdition();
+        fling(activity, -1);
+        AppRig.waitFor(() -> AppRig.texts(content(activity)).contains("The public market reopens"));
+        assertFalse(AppRig.texts(content(activity)).contains("New bridge opens"));
+    }
+
+    /** A quick horizontal drag across the middle of the screen, to the left (-1) or right (1). */
+    static void fling(MainActivity activity, int direction) {
+        View screen = content(activity);
+        float y = screen.getHeight() / 2f;
+        float from = screen.getWidth() / 2f - direction * 100;
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, from + direction * 100, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, from + direction * 200, y, 0));
     }
 
     /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */

@@ -9,6 +9,8 @@ import android.text.Html;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -359,7 +361,7 @@ public final class ComponentViewFactory {
     }
 
     private static View swipeablePage(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        final FrameLayout frame = new FrameLayout(context);
+        final FrameLayout frame = new SwipeFrame(context, component);
         bindCommonProperties(frame, component, subscriptionManager);
         component.observe(Arrays.asList(DATASOURCE, CURRENT_INDEX)).observeOn(QUEUE).subscribeWithChildSubscriptionManager(subscriptionManager, (fields, pageSubscriptionManager) -> {
             final SwipeablePageDatasource datasource = fields.get(DATASOURCE);
@@ -499,6 +501,48 @@ public final class ComponentViewFactory {
         @Override
         public void stopAnimating() {
             setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A swipeable page's frame: a horizontal fling moves one page within the page count by setting
+     * currentIndex, so the binding shows the page and tells the datasource. The innermost swipeable
+     * page takes the fling.
+     */
+    private static final class SwipeFrame extends FrameLayout {
+        /** The time of the last fling taken, so that the swipeable pages around it leave it. */
+        private static long flungAt;
+        private final GestureDetector swipes;
+
+        SwipeFrame(Context context, final Component component) {
+            super(context);
+            swipes = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent event) {
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(@Nullable MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+                    SwipeablePageDatasource datasource = component.getField(DATASOURCE);
+                    Integer pageCount = datasource == null ? null : datasource.pageCount();
+                    Integer currentIndex = component.getField(CURRENT_INDEX);
+                    int index = (currentIndex == null ? 0 : currentIndex) + (velocityX < 0 ? 1 : -1);
+                    if (Math.abs(velocityX) <= Math.abs(velocityY) || pageCount == null || index < 0 || index >= pageCount
+                            || flungAt == up.getEventTime()) {
+                        return false;
+                    }
+                    flungAt = up.getEventTime();
+                    component.updateField(CURRENT_INDEX, index);
+                    return true;
+                }
+            });
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            boolean handled = super.dispatchTouchEvent(event);
+            return swipes.onTouchEvent(event) || handled;
         }
     }
 
