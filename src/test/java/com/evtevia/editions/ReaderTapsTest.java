@@ -1,11 +1,14 @@
 package com.evtevia.editions;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,20 +37,33 @@ public class ReaderTapsTest {
     @Test
     public void flingMovesTheReaderOnePage() {
         MainActivity activity = openEdition();
-        fling(activity, -1);
+        drag(activity, -200, 0);
         AppRig.waitFor(() -> AppRig.texts(content(activity)).contains("The public market reopens"));
         assertFalse(AppRig.texts(content(activity)).contains("New bridge opens"));
     }
 
-    /** A quick horizontal drag across the middle of the screen, to the left (-1) or right (1). */
-    static void fling(MainActivity activity, int direction) {
+    @Test
+    public void homeRowsScrollIntoView() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
+        View mostPopular = find(content(activity), "Most popular");
+        for (int i = 0; i < 20 && !mostPopular.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+            drag(activity, 0, -300);
+            AppRig.waitFor(() -> true);
+        }
+        assertTrue(mostPopular.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** A quick drag of the finger by (dx, dy) across the middle of the screen. */
+    static void drag(MainActivity activity, int dx, int dy) {
         View screen = content(activity);
-        float y = screen.getHeight() / 2f;
-        float from = screen.getWidth() / 2f - direction * 100;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float x = (screen.getWidth() - dx) / 2f;
+        float y = (screen.getHeight() - dy) / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, from + direction * 100, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, from + direction * 200, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */

@@ -13,6 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -510,9 +511,9 @@ public final class ComponentViewFactory {
      * page takes the fling.
      */
     private static final class SwipeFrame extends FrameLayout {
-        /** The time of the last fling taken, so that the swipeable pages around it leave it. */
-        private static long flungAt;
         private final GestureDetector swipes;
+        /** A swipeable page inside this one took the fling of the present gesture. */
+        private boolean flingTaken;
 
         SwipeFrame(Context context, final Component component) {
             super(context);
@@ -528,11 +529,14 @@ public final class ComponentViewFactory {
                     Integer pageCount = datasource == null ? null : datasource.pageCount();
                     Integer currentIndex = component.getField(CURRENT_INDEX);
                     int index = (currentIndex == null ? 0 : currentIndex) + (velocityX < 0 ? 1 : -1);
-                    if (Math.abs(velocityX) <= Math.abs(velocityY) || pageCount == null || index < 0 || index >= pageCount
-                            || flungAt == up.getEventTime()) {
+                    if (flingTaken || Math.abs(velocityX) <= Math.abs(velocityY) || pageCount == null || index < 0 || index >= pageCount) {
                         return false;
                     }
-                    flungAt = up.getEventTime();
+                    for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                        if (parent instanceof SwipeFrame) {
+                            ((SwipeFrame) parent).flingTaken = true;
+                        }
+                    }
                     component.updateField(CURRENT_INDEX, index);
                     return true;
                 }
@@ -541,6 +545,9 @@ public final class ComponentViewFactory {
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                flingTaken = false;
+            }
             boolean handled = super.dispatchTouchEvent(event);
             return swipes.onTouchEvent(event) || handled;
         }
