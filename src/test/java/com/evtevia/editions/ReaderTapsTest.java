@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 
 import java.time.Duration;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +42,17 @@ public class ReaderTapsTest {
         drag(activity, -200, 0);
         AppRig.waitFor(() -> AppRig.texts(content(activity)).contains("The public market reopens"));
         assertFalse(AppRig.texts(content(activity)).contains("New bridge opens"));
+    }
+
+    @Test
+    public void aTapOnTheCoverUnderThePagesOpensNoSecondReader() {
+        MainActivity activity = openEdition();
+        RootComponent reader = activity.currentRootComponent();
+        ViewGroup readerView = (ViewGroup) ((ViewGroup) ((ViewGroup) content(activity)).getChildAt(0)).getChildAt(1);
+        ((ViewGroup) readerView.getChildAt(0)).getChildAt(0).performClick();
+        long until = System.currentTimeMillis() + 3000;
+        AppRig.waitFor(() -> activity.currentRootComponent() != reader || System.currentTimeMillis() > until);
+        assertSame(reader, activity.currentRootComponent());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dralanor.scratch.viewmodel.PropertyField;
 import com.dralanor.scratch.viewmodel.components.control.action.Action;
 import com.dralanor.scratch.viewmodel.layout.component.Component;
 import com.dralanor.scratch.viewmodel.layout.component.ImageComponent;
+import com.dralanor.scratch.viewmodel.layout.component.ImageComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageComponent;
 import com.dralanor.scratch.viewmodel.layout.component.swipeablepage.SwipeablePageComponentImpl;
@@ -73,6 +74,8 @@ public class EditionNavigationViewModelImpl extends SimpleRootViewModel implemen
         this.readingPositionService = readingPositionService;
         this.currentIndex = currentIndex;
         this.screenshotComponent = new EvteviaImageComponentImpl(contentViewModel.screenshot());
+        // The copy under the pages keeps the picture, not the thumbnail's tap that opens the edition
+        screenshotComponent.updateField(ImageComponentMeta.onTap, null);
 
         swipeablePage.startTransaction()
                 .datasource(new PagesDatasource(this))
