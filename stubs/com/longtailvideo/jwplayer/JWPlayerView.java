@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.longtailvideo.jwplayer.configuration.PlayerConfig;
 import com.longtailvideo.jwplayer.events.ErrorEvent;
@@ -16,8 +17,8 @@ import java.util.List;
 
 /**
  * The player view. Its set-up, on the next main-thread turn, checks the licence first; the
- * stand-in licence check refuses every key, so the set-up ends with an error event and nothing
- * plays (no play, pause or complete event is ever sent).
+ * stand-in licence check refuses every key, so the set-up ends with an error event, the view shows
+ * the error message, and nothing plays (no play, pause or complete event is ever sent).
  */
 public class JWPlayerView extends FrameLayout {
     private final List<VideoPlayerEvents.OnErrorListener> errorListeners = new ArrayList<>();
@@ -29,6 +30,10 @@ public class JWPlayerView extends FrameLayout {
         this.config = config;
         new Handler(Looper.getMainLooper()).post(() -> {
             ErrorEvent error = new ErrorEvent(LicenseUtil.getLicenseError());
+            // As the player does, the view shows the error message
+            TextView message = new TextView(getContext());
+            message.setText(error.getMessage());
+            addView(message);
             for (VideoPlayerEvents.OnErrorListener listener : new ArrayList<>(errorListeners)) {
                 listener.onError(error);
             }

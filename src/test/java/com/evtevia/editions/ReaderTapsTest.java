@@ -1,12 +1,17 @@
 package com.evtevia.editions;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evtevia.kit.layout.navigation.RootComponent;
+import com.quatador.android.activity.JWPlayerActivity;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 
 import java.time.Duration;
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
 public class ReaderTapsTest {
+
+    private static final String PARAGRAPH = "The new bridge has linked both shores since this morning. Write to us";
 
     @Test
     public void downloadedEditionOpensOnATapOfItsCover() {
@@ -67,13 +75,53 @@ public class ReaderTapsTest {
         assertTrue(mostPopular.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
+    @Test
+    public void aLinkInAnArticleParagraphCallsItsUrlAction() {
+        MainActivity activity = openArticle();
+        TextView paragraph = (TextView) find(content(activity), PARAGRAPH);
+        int link = PARAGRAPH.indexOf("Write to us") + 2;
+        Layout layout = paragraph.getLayout();
+        float x = paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link);
+        float y = paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1;
+        long t = SystemClock.uptimeMillis();
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent email = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:bridge@example.com", email.getDataString());
+    }
+
+    @Test
+    public void aTapOnAnArticleVideoOpensThePlayerThatShowsItsLicenceError() {
+        MainActivity activity = openArticle();
+        taps(content(activity)).stream().filter(v -> v.getClass() == FrameLayout.class).findFirst().get().performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertTrue(play.getBooleanExtra(JWPlayerActivity.MONETIZATION_ENABLED_EXTRA, false));
+        View player = Robolectric.buildActivity(JWPlayerActivity.class, play).setup().get().findViewById(android.R.id.content);
+        AppRig.waitFor(() -> AppRig.texts(player).contains("Invalid license key"));
+    }
+
+    /** An article, opened by a tap on its title in the home's most popular list. */
+    static MainActivity openArticle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
+        View title = find(content(activity), "New bridge opens");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
     /** A quick drag of the finger by (dx, dy) across the middle of the screen. */
     static void drag(MainActivity activity, int dx, int dy) {
         View screen = content(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float x = (screen.getWidth() - dx) / 2f;
         float y = (screen.getHeight() - dy) / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));

@@ -23,6 +23,7 @@ import com.evtevia.kit.layout.evtevia.HtmlLabelComponent;
 import com.evtevia.kit.layout.evtevia.HtmlPageComponentImpl;
 import com.evtevia.kit.layout.evtevia.VideoComponent;
 import com.evtevia.kit.layout.evtevia.VideoVmapConfigImpl;
+import com.evtevia.kit.viewmodel.URLAction;
 import com.evtevia.kit.viewmodel.home.strips.impl.StripsHomeMenuComponent;
 import com.quatador.android.activity.JWPlayerActivity;
 import com.quatador.android.component.AdComponentView;
@@ -52,6 +53,7 @@ public final class EditionsComponentViews {
         ComponentViewResourceProvider.registerImageResource(ImageResources.VIDEO_PLAY_BUTTON, R.drawable.icn_video_play);
 
         ComponentViewFactory.register(HtmlLabelComponent.class, ComponentViewFactory::htmlLabel);
+        ComponentViewFactory.setLinkOpener((urlAction, url) -> ((URLAction) urlAction).openURL(url));
         ComponentViewFactory.register(HtmlPageComponentImpl.class, EditionsComponentViews::htmlPage);
         ComponentViewFactory.register(VideoComponent.class, EditionsComponentViews::video);
         ComponentViewFactory.register(AdComponent.class,
@@ -84,8 +86,7 @@ public final class EditionsComponentViews {
     }
 
     /**
-     * The video's thumbnail; a tap plays the video in JWPlayerActivity (unless the component has
-     * its own onTap action).
+     * The video's thumbnail; a tap plays the video in JWPlayerActivity.
      */
     private static View video(final Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
         final VideoComponent video = (VideoComponent) component;
@@ -93,6 +94,8 @@ public final class EditionsComponentViews {
         if (video.getThumbnail() != null) {
             frame.addView(ComponentViewFactory.createView(context, video.getThumbnail(), subscriptionManager));
         }
+        // The common properties first: the component's onTap must not replace the player's listener
+        ComponentViewFactory.bindCommonProperties(frame, component, subscriptionManager);
         frame.setOnClickListener(view -> {
             if (video.getVideoUrl() == null) {
                 return;
@@ -107,7 +110,6 @@ public final class EditionsComponentViews {
             }
             context.startActivity(intent);
         });
-        ComponentViewFactory.bindCommonProperties(frame, component, subscriptionManager);
         return frame;
     }
 }

@@ -7,7 +7,11 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -112,6 +116,7 @@ public final class ComponentViewFactory {
     static final PropertyField<Object> VALUE = field("value");
     static final PropertyField<Boolean> IS_SECURE = field("isSecure");
     static final PropertyField<Object> HINT = field("hint");
+    static final PropertyField<Object> ON_TAP_URL = field("onTapURL");
 
     private static final List<PropertyField<?>> COMMON_FIELDS = Arrays.asList(
             IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
@@ -121,6 +126,8 @@ public final class ComponentViewFactory {
     private static final ComponentViewSyncDispatchQueue QUEUE = new ComponentViewSyncDispatchQueue();
     /** Views built here, so that rootComponentView can climb through plain Android containers. */
     private static final Map<View, Component> COMPONENT_VIEWS = Collections.synchronizedMap(new WeakHashMap<>());
+    @Nullable
+    private static volatile LinkOpener linkOpener;
     /** Newest first. */
     private static final List<Registration> REGISTERED = new CopyOnWriteArrayList<>();
     /** Most specific first. */
@@ -139,6 +146,20 @@ public final class ComponentViewFactory {
             new Registration(Component.class, (context, component, sm) -> bindComponentView(new ViewComponentView(context), component, sm)));
 
     private ComponentViewFactory() {
+    }
+
+    /**
+     * Calls the URL action an HTML label binds (onTapURL) with a tapped link's URL.
+     */
+    public interface LinkOpener {
+        void open(Object urlAction, String url);
+    }
+
+    /**
+     * The application's way of calling the URL actions of its HTML labels.
+     */
+    public static void setLinkOpener(@Nullable LinkOpener opener) {
+        linkOpener = opener;
     }
 
     /**
@@ -297,7 +318,7 @@ public final class ComponentViewFactory {
         bindCommonProperties(textView, component, subscriptionManager);
         component.observe(TEXT_FIELDS).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
             Object text = fields.get(TEXT);
-            textView.setText(text == null ? null : html ? Html.fromHtml(text.toString()) : text.toString());
+            textView.setText(text == null ? null : html ? links(Html.fromHtml(text.toString()), component) : text.toString());
             Object textColor = fields.get(TEXT_COLOR);
             if (textColor != null) {
                 textView.setTextColor(color(textColor));
@@ -318,7 +339,38 @@ public final class ComponentViewFactory {
      * A label whose text is HTML (the application registers it for its HTML label components).
      */
     public static View htmlLabel(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        return text(new TextView(context), component, subscriptionManager, true);
+        TextView textView = new TextView(context);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        // Only the links take taps: the rest of the text leaves them to the views around it
+        textView.setClickable(false);
+        textView.setLongClickable(false);
+        return text(textView, component, subscriptionManager, true);
+    }
+
+    /**
+     * The links of an HTML text call the component's onTapURL when it has one (else they open as
+     * plain links).
+     */
+    private static CharSequence links(Spanned html, final Component component) {
+        SpannableString text = new SpannableString(html);
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            int start = text.getSpanStart(link);
+            int end = text.getSpanEnd(link);
+            text.removeSpan(link);
+            text.setSpan(new URLSpan(link.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    Object urlAction = component.getField(ON_TAP_URL);
+                    LinkOpener opener = linkOpener;
+                    if (urlAction != null && opener != null) {
+                        opener.open(urlAction, getURL());
+                    } else {
+                        super.onClick(widget);
+                    }
+                }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
     }
 
     private static View image(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
