@@ -1,20 +1,20 @@
 package com.evtevia.editions;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evtevia.kit.layout.navigation.RootComponent;
-import com.quatador.android.activity.JWPlayerActivity;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
-
-import java.time.Duration;
+import com.quatador.android.activity.JWPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ledevoir app as a user meets it: an edition downloaded and opened by taps on the strips
- * home, then the reader's pages, links and videos, all through MainActivity's views.
+ * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, an
+ * edition downloads and opens by taps, the reader's pages swipe, and an article's link and video
+ * take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
@@ -68,11 +73,10 @@ public class ReaderTapsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
         View mostPopular = find(content(activity), "Most popular");
-        for (int i = 0; i < 20 && !mostPopular.getGlobalVisibleRect(new android.graphics.Rect()); i++) {
+        for (int i = 0; i < 20 && !mostPopular.getGlobalVisibleRect(new Rect()); i++) {
             drag(activity, 0, -300);
-            AppRig.waitFor(() -> true);
         }
-        assertTrue(mostPopular.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(mostPopular.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
@@ -133,7 +137,7 @@ public class ReaderTapsTest {
         AppRig.waitFor(() -> find(content(activity), "May 3, 2024 edition") != null);
         View cell = (View) find(content(activity), "May 3, 2024 edition").getParent().getParent();
         taps(cell).get(1).performClick();
-        AppRig.waitFor(() -> taps(cell).size() == 2 && taps(cell).get(1) instanceof android.widget.Button);
+        AppRig.waitFor(() -> taps(cell).size() == 2 && taps(cell).get(1) instanceof Button);
         taps(cell).get(0).performClick();
         AppRig.waitFor(() -> activity.currentRootComponent() instanceof EditionNavigationViewModel
                 && AppRig.texts(content(activity)).contains("FRIDAY, MAY 3, 2024"));
@@ -141,8 +145,8 @@ public class ReaderTapsTest {
     }
 
     /** The visible views under {@code view} that take taps, in order. */
-    static java.util.List<View> taps(View view) {
-        java.util.List<View> taps = new java.util.ArrayList<>();
+    static List<View> taps(View view) {
+        List<View> taps = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {
             if (view.hasOnClickListeners()) {
                 taps.add(view);
