@@ -73,7 +73,8 @@ import javax.annotation.Nullable;
  * component while it is in a window. Built-in views: label → TextView (text, textColor,
  * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
  * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
- * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex,
+ * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex
+ * (a horizontal fling moves it one page),
  * switch → Switch (text, isOn, written back), key-value → two labels (key, value), text field →
  * EditText (text, written back as typed; hint; isSecure hides it), animation → indeterminate
  * ProgressBar (stopped through its AnimationControl), any other container → ViewComponentView. The application registers the views of its own components.
@@ -336,7 +337,8 @@ public final class ComponentViewFactory {
     }
 
     /**
-     * A label whose text is HTML (the application registers it for its HTML label components).
+     * A label whose text is HTML (the application registers it for its HTML label components); its
+     * links call the bound onTapURL.
      */
     public static View htmlLabel(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
         TextView textView = new TextView(context);
