@@ -7,10 +7,17 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -66,7 +73,8 @@ import javax.annotation.Nullable;
  * component while it is in a window. Built-in views: label → TextView (text, textColor,
  * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
  * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
- * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex,
+ * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex
+ * (a horizontal fling moves it one page),
  * switch → Switch (text, isOn, written back), key-value → two labels (key, value), text field →
  * EditText (text, written back as typed; hint; isSecure hides it), animation → indeterminate
  * ProgressBar (stopped through its AnimationControl), any other container → ViewComponentView. The application registers the views of its own components.
@@ -109,6 +117,7 @@ public final class ComponentViewFactory {
     static final PropertyField<Object> VALUE = field("value");
     static final PropertyField<Boolean> IS_SECURE = field("isSecure");
     static final PropertyField<Object> HINT = field("hint");
+    static final PropertyField<Object> ON_TAP_URL = field("onTapURL");
 
     private static final List<PropertyField<?>> COMMON_FIELDS = Arrays.asList(
             IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
@@ -118,6 +127,8 @@ public final class ComponentViewFactory {
     private static final ComponentViewSyncDispatchQueue QUEUE = new ComponentViewSyncDispatchQueue();
     /** Views built here, so that rootComponentView can climb through plain Android containers. */
     private static final Map<View, Component> COMPONENT_VIEWS = Collections.synchronizedMap(new WeakHashMap<>());
+    @Nullable
+    private static volatile LinkOpener linkOpener;
     /** Newest first. */
     private static final List<Registration> REGISTERED = new CopyOnWriteArrayList<>();
     /** Most specific first. */
@@ -136,6 +147,20 @@ public final class ComponentViewFactory {
             new Registration(Component.class, (context, component, sm) -> bindComponentView(new ViewComponentView(context), component, sm)));
 
     private ComponentViewFactory() {
+    }
+
+    /**
+     * Calls the URL action an HTML label binds (onTapURL) with a tapped link's URL.
+     */
+    public interface LinkOpener {
+        void open(Object urlAction, String url);
+    }
+
+    /**
+     * The application's way of calling the URL actions of its HTML labels.
+     */
+    public static void setLinkOpener(@Nullable LinkOpener opener) {
+        linkOpener = opener;
     }
 
     /**
@@ -294,7 +319,7 @@ public final class ComponentViewFactory {
         bindCommonProperties(textView, component, subscriptionManager);
         component.observe(TEXT_FIELDS).observeOn(QUEUE).subscribe(subscriptionManager, fields -> {
             Object text = fields.get(TEXT);
-            textView.setText(text == null ? null : html ? Html.fromHtml(text.toString()) : text.toString());
+            textView.setText(text == null ? null : html ? links(Html.fromHtml(text.toString()), component) : text.toString());
             Object textColor = fields.get(TEXT_COLOR);
             if (textColor != null) {
                 textView.setTextColor(color(textColor));
@@ -312,10 +337,42 @@ public final class ComponentViewFactory {
     }
 
     /**
-     * A label whose text is HTML (the application registers it for its HTML label components).
+     * A label whose text is HTML (the application registers it for its HTML label components); its
+     * links call the bound onTapURL.
      */
     public static View htmlLabel(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        return text(new TextView(context), component, subscriptionManager, true);
+        TextView textView = new TextView(context);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        // Only the links take taps: the rest of the text leaves them to the views around it
+        textView.setClickable(false);
+        textView.setLongClickable(false);
+        return text(textView, component, subscriptionManager, true);
+    }
+
+    /**
+     * The links of an HTML text call the component's onTapURL when it has one (else they open as
+     * plain links).
+     */
+    private static CharSequence links(Spanned html, final Component component) {
+        SpannableString text = new SpannableString(html);
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            int start = text.getSpanStart(link);
+            int end = text.getSpanEnd(link);
+            text.removeSpan(link);
+            text.setSpan(new URLSpan(link.getURL()) {
+                @Override
+                public void onClick(View widget) {
+                    Object urlAction = component.getField(ON_TAP_URL);
+                    LinkOpener opener = linkOpener;
+                    if (urlAction != null && opener != null) {
+                        opener.open(urlAction, getURL());
+                    } else {
+                        super.onClick(widget);
+                    }
+                }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
     }
 
     private static View image(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
@@ -359,7 +416,7 @@ public final class ComponentViewFactory {
     }
 
     private static View swipeablePage(Context context, final Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        final FrameLayout frame = new FrameLayout(context);
+        final FrameLayout frame = new SwipeFrame(context, component);
         bindCommonProperties(frame, component, subscriptionManager);
         component.observe(Arrays.asList(DATASOURCE, CURRENT_INDEX)).observeOn(QUEUE).subscribeWithChildSubscriptionManager(subscriptionManager, (fields, pageSubscriptionManager) -> {
             final SwipeablePageDatasource datasource = fields.get(DATASOURCE);
@@ -499,6 +556,54 @@ public final class ComponentViewFactory {
         @Override
         public void stopAnimating() {
             QUEUE.add(() -> setVisibility(View.GONE));
+        }
+    }
+
+    /**
+     * A swipeable page's frame: a horizontal fling moves one page within the page count by setting
+     * currentIndex, so the binding shows the page and tells the datasource. The innermost swipeable
+     * page takes the fling.
+     */
+    private static final class SwipeFrame extends FrameLayout {
+        private final GestureDetector swipes;
+        /** A swipeable page inside this one took the fling of the present gesture. */
+        private boolean flingTaken;
+
+        SwipeFrame(Context context, final Component component) {
+            super(context);
+            swipes = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(MotionEvent event) {
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(@Nullable MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+                    SwipeablePageDatasource datasource = component.getField(DATASOURCE);
+                    Integer pageCount = datasource == null ? null : datasource.pageCount();
+                    Integer currentIndex = component.getField(CURRENT_INDEX);
+                    int index = (currentIndex == null ? 0 : currentIndex) + (velocityX < 0 ? 1 : -1);
+                    if (flingTaken || Math.abs(velocityX) <= Math.abs(velocityY) || pageCount == null || index < 0 || index >= pageCount) {
+                        return false;
+                    }
+                    for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                        if (parent instanceof SwipeFrame) {
+                            ((SwipeFrame) parent).flingTaken = true;
+                        }
+                    }
+                    component.updateField(CURRENT_INDEX, index);
+                    return true;
+                }
+            });
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                flingTaken = false;
+            }
+            boolean handled = super.dispatchTouchEvent(event);
+            return swipes.onTouchEvent(event) || handled;
         }
     }
 
