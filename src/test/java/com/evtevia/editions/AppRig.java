@@ -101,6 +101,25 @@ public final class AppRig {
         return value.get();
     }
 
+    /** The first view under {@code view} (itself included) that {@code matches} takes, or null. */
+    public static View find(View view, Predicate<View> matches) {
+        if (matches.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), matches);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first label under {@code view} that is on screen and shows {@code text}, or null. */
+    public static View find(View view, String text) {
+        return find(view, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
     /** The texts of the visible views under {@code view}. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

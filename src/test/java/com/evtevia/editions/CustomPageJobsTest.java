@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +66,7 @@ public class CustomPageJobsTest {
         AppRig.waitFor(() -> AppRig.texts(view).contains("↓ Salt water"));
         assertTrue(AppRig.texts(view).contains("→ Star of the day"));
         List<Integer> cells = new ArrayList<>();
-        find(view, v -> v.getClass() == View.class && v.getBackground() instanceof ColorDrawable && cells.add(((ColorDrawable) v.getBackground()).getColor()) && false);
+        AppRig.find(view, v -> v.getClass() == View.class && v.getBackground() instanceof ColorDrawable && cells.add(((ColorDrawable) v.getBackground()).getColor()) && false);
         assertEquals(9, cells.size());
         assertEquals(5, Collections.frequency(cells, Color.WHITE));
         assertEquals(4, Collections.frequency(cells, Color.BLACK));
@@ -83,7 +81,7 @@ public class CustomPageJobsTest {
         AppRig.waitFor(() -> AppRig.texts(view).contains("F1"));
         SohoStatsView soho = find(view, SohoStatsView.class);
         assertEquals(Arrays.asList("Hockey", "Canadiens", "LNH", "Autres sports", "MLS", "F1"), AppRig.texts(soho));
-        find(soho, "MLS").performClick();
+        AppRig.find(soho, v -> v instanceof TextView && "MLS".contentEquals(((TextView) v).getText())).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getDataString(), opened.getDataString().endsWith("demo/extra/soho/stats.html?league=soccer_mls"));
     }
@@ -110,25 +108,8 @@ public class CustomPageJobsTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        return type.cast(find(view, type::isInstance));
+        return type.cast(AppRig.find(view, type::isInstance));
     }
 
-    private static View find(View view, String text) {
-        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
 
-    private static View find(View view, Predicate<View> matches) {
-        if (matches.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
