@@ -120,12 +120,13 @@ public class ReaderTapsTest {
         return activity;
     }
 
-    /** A quick drag of the finger by (dx, dy) across the middle of the screen. */
+    /** A quick drag of the finger by (dx, dy) across the screen. */
     static void drag(MainActivity activity, int dx, int dy) {
         View screen = content(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         float x = (screen.getWidth() - dx) / 2f;
-        float y = (screen.getHeight() - dy) / 2f;
+        // A horizontal drag crosses the top quarter, under the close button: a short page doesn't fill the screen
+        float y = dy == 0 ? screen.getHeight() / 4f : (screen.getHeight() - dy) / 2f;
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
@@ -134,7 +135,10 @@ public class ReaderTapsTest {
 
     /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */
     static MainActivity openEdition() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openEdition(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static MainActivity openEdition(MainActivity activity) {
         AppRig.waitFor(() -> find(content(activity), "May 3, 2024 edition") != null);
         View cell = (View) find(content(activity), "May 3, 2024 edition").getParent().getParent();
         taps(cell).get(1).performClick();

@@ -15,8 +15,6 @@ import com.evtevia.editions.service.onboarding.OnBoardingService;
 import com.evtevia.editions.service.readers.ReadersUserService;
 import com.evtevia.kit.KITCoreScope;
 import com.evtevia.kit.layout.navigation.RootComponent;
-import com.evtevia.kit.viewmodel.AppScreens;
-import com.evtevia.kit.viewmodel.calendar.CalendarPageViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,44 +33,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screens of the Readers app as the reader sees them (English device): the launcher, and the pages
- * it presents as its navigator does, on the main thread.
+ * Screens of the Readers app as the reader sees them (English device), reached by taps and flings
+ * from the launcher's home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.ReadersApp.class)
 public class ScreenTextsTest {
 
+    private static final String SPRING_PARAGRAPH = "The first buds appeared this week in the city's parks.";
+
     @Test
-    public void calendarBuiltAfterItsEventsArrivedOffersTheirDaysAndNoSpinner() {
-        MainActivity activity = launchedPastOnboarding();
-        RootComponent calendar = (RootComponent) AppScreens.factory().pageViewModel(AppScreens.NEWS,
-                AppScreens.page("c1", "calendar", "calendars/c1.json", ""), "calendar");
-        calendar.load();
-        AppRig.waitFor(() -> ((CalendarPageViewModel) calendar).getEvents().size() == 2);
-        activity.presentView(calendar, null);
-        View content = activity.findViewById(android.R.id.content);
-        AppRig.waitFor(() -> find(content, v -> v instanceof Button && v.isShown()) != null);
-        assertEquals(null, find(content, v -> v instanceof ProgressBar && v.isShown()));
-        find(content, v -> v instanceof Button && v.isShown()).performClick();
+    public void calendarOffersItsDaysAndNoSpinner() {
+        View content = reader(launchedPastOnboarding(), "The public market reopens", "Will you go to the market this week?", "May 4, 2024");
+        AppRig.waitFor(() -> find(content, v -> v instanceof ProgressBar && v.isShown()) == null);
+        find(content, "May 4, 2024").performClick();
         AppRig.waitFor(() -> AppRig.texts(content).contains("Saturday market"));
     }
 
     @Test
     public void textSizeButtonEnlargesTheArticleText() {
-        MainActivity activity = launchedPastOnboarding();
-        View content = present(activity, "a1", "article", "articles/a1.json");
-        String paragraph = "The first buds appeared this week in the city's parks.";
-        AppRig.waitFor(() -> find(content, text(paragraph)) != null);
-        float size = ((TextView) find(content, text(paragraph))).getTextSize();
-        find(content, v -> v instanceof Button && drawableOf((Button) v) == R.drawable.icn_text_size).performClick();
-        AppRig.waitFor(() -> find(content, text(paragraph)) != null && ((TextView) find(content, text(paragraph))).getTextSize() > size);
+        View content = springArticle();
+        float size = ((TextView) find(content, SPRING_PARAGRAPH)).getTextSize();
+        find(content, v -> v instanceof Button && v.isShown() && drawableOf((Button) v) == R.drawable.icn_text_size).performClick();
+        AppRig.waitFor(() -> find(content, SPRING_PARAGRAPH) != null && ((TextView) find(content, SPRING_PARAGRAPH)).getTextSize() > size);
     }
 
     @Test
     public void specializedHtmlPageOfflineSaysSo() {
         MainActivity activity = launchedPastOnboarding();
-        View content = present(activity, "h1", "specialized", "h1.json",
-                ",\"specialized\":{\"type\":\"html\",\"meta\":{\"url\":{\"en\":\"https://web.test/map\"}}}");
+        View content = reader(activity, "The public market reopens", "Will you go to the market this week?", "May 4, 2024", "Prices", "Spring file");
+        ReaderTapsTest.drag(activity, -200, 0);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ((AndroidConnectivityService) KITCoreScope.get().get(SCRATCHConnectivityService.class)).update();
@@ -82,18 +72,15 @@ public class ScreenTextsTest {
     @Test
     public void htmlChapterTapOpensItFullScreen() {
         MainActivity activity = launchedPastOnboarding();
-        View content = present(activity, "p1", "article", "articles/p1.json");
-        AppRig.waitFor(() -> find(content, text("Prices")) != null);
-        RootComponent article = activity.currentRootComponent();
-        find(content, text("Prices")).performClick();
-        AppRig.waitFor(() -> activity.currentRootComponent() != article);
+        View content = reader(activity, "The public market reopens", "Will you go to the market this week?", "May 4, 2024", "Prices");
+        RootComponent reader = activity.currentRootComponent();
+        find(content, "Prices").performClick();
+        AppRig.waitFor(() -> activity.currentRootComponent() != reader);
     }
 
     @Test
     public void headerImageShowsItsCaptionAndCredits() {
-        MainActivity activity = launchedPastOnboarding();
-        View content = present(activity, "a1", "article", "articles/a1.json");
-        AppRig.waitFor(() -> find(content, v -> v instanceof ImageView && v.isShown() && v.hasOnClickListeners()) != null);
+        View content = springArticle();
         find(content, v -> v instanceof ImageView && v.isShown() && v.hasOnClickListeners()).performClick();
         AppRig.waitFor(() -> AppRig.texts(content).containsAll(List.of("A park", "Demo photo")));
     }
@@ -101,13 +88,10 @@ public class ScreenTextsTest {
     @Test
     public void blockedArticleTellsWhyInTheDevicesLanguage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View content = activity.findViewById(android.R.id.content);
-        AppRig.waitFor(() -> AppRig.texts(content).contains("Bienvenue"));
-        Object dossier = AppScreens.factory().pageViewModel(AppScreens.NEWS,
-                AppScreens.page("d1", "dossier", "articles/d1.json", ""), "dossier");
-        activity.presentView((RootComponent) dossier, null);
-        AppRig.waitFor(() -> find(content, text("New bridge opens")) != null);
-        ancestor(find(content, text("New bridge opens")), View::hasOnClickListeners).performClick();
+        AppRig.waitFor(() -> AppRig.texts(ReaderTapsTest.content(activity)).contains("Bienvenue"));
+        activity.onBackPressed();
+        View content = reader(activity, "The public market reopens", "Will you go to the market this week?", "May 4, 2024", "Prices", "Spring file");
+        ancestor(find(content, "New bridge opens"), View::hasOnClickListeners).performClick();
         AppRig.waitFor(() -> AppRig.texts(content).contains("Log in to continue"));
     }
 
@@ -131,8 +115,8 @@ public class ScreenTextsTest {
     @Test
     public void settingsShowTheAppVersion() {
         View content = launchedPastOnboarding().findViewById(android.R.id.content);
-        AppRig.waitFor(() -> find(content, text("Settings")) != null);
-        find(content, text("Settings")).performClick();
+        AppRig.waitFor(() -> find(content, "Settings") != null);
+        find(content, "Settings").performClick();
         AppRig.waitFor(() -> AppRig.texts(content).contains("1.0 (1)"));
     }
 
@@ -143,24 +127,29 @@ public class ScreenTextsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The sample page of the news section, presented by the activity; what the activity shows. */
-    private static View present(MainActivity activity, String id, String type, String path) {
-        return present(activity, id, type, path, "");
+    /** The reader opened on the May 3 edition from the home, flung a page on until each of {@code pages} (a text of it) shows. */
+    private static View reader(MainActivity activity, String... pages) {
+        ReaderTapsTest.openEdition(activity);
+        View content = ReaderTapsTest.content(activity);
+        for (String page : pages) {
+            ReaderTapsTest.drag(activity, -200, 0);
+            AppRig.waitFor(() -> find(content, page) != null);
+        }
+        return content;
     }
 
-    private static View present(MainActivity activity, String id, String type, String path, String extra) {
-        Object page = AppScreens.factory().pageViewModel(AppScreens.NEWS, AppScreens.page(id, type, path, extra), type);
-        activity.presentView((RootComponent) page, null);
-        return activity.findViewById(android.R.id.content);
+    /** The article that a tap on its title on the home opens, once its text shows. */
+    private static View springArticle() {
+        View content = ReaderTapsTest.content(launchedPastOnboarding());
+        AppRig.waitFor(() -> find(content, "Spring comes to town") != null);
+        ancestor(find(content, "Spring comes to town"), View::hasOnClickListeners).performClick();
+        AppRig.waitFor(() -> find(content, SPRING_PARAGRAPH) != null);
+        return content;
     }
 
     private static int drawableOf(Button button) {
         Drawable top = button.getCompoundDrawables()[1];
         return top == null ? 0 : shadowOf(top).getCreatedFromResId();
-    }
-
-    private static Predicate<View> text(String text) {
-        return v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText());
     }
 
     private static View ancestor(View view, Predicate<View> matches) {
