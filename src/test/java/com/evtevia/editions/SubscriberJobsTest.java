@@ -11,8 +11,6 @@ import com.evtevia.editions.ledevoir.subscription.LeDevoirSubscriptionType;
 import com.evtevia.editions.protegezvous.account.ProtegezVousAccountService;
 import com.evtevia.kit.KITCoreScope;
 import com.evtevia.kit.account.AccountService;
-import com.evtevia.kit.layout.navigation.NavigationDelegate;
-import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.model.EditionType;
 import com.evtevia.kit.model.KITEditionImpl;
 import com.evtevia.kit.model.KITProductInfo;
@@ -25,11 +23,9 @@ import com.evtevia.kit.subscription.EditionAccessLevelProviderFactory;
 import com.evtevia.kit.subscription.SubscriptionEndDateProvider;
 import com.evtevia.kit.subscription.SubscriptionService;
 import com.evtevia.kit.util.ArticleNavigationBlocker;
-import com.evtevia.kit.viewmodel.KITViewModelFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -102,15 +98,11 @@ public class SubscriberJobsTest {
     @Test
     @Config(application = AppRig.LeDevoirApp.class)
     public void leDevoirOffersUnderALockedPageListThePlansOfTheStore() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EditionAccessLevel level = waitForLevel(edition(3, "demo_2024_05_03"), Scope.NO_ACCESS, Reason.NOT_SUBSCRIBED);
-        // The paywall of a page of that edition, as the page shows it
-        NavigationDelegate page = new NavigationDelegate();
-        page.setNavigationListener(activity);
-        activity.presentView((RootComponent) KITCoreScope.get().get(KITViewModelFactory.class).editionPurchaseCallToActionViewModel(level, page), null);
-        View screen = activity.findViewById(android.R.id.content);
+        // The subscriber page after the cover of the edition, as a user without a plan flings to it
+        MainActivity activity = ReaderTapsTest.openEdition();
+        View screen = ReaderTapsTest.content(activity);
+        ReaderTapsTest.drag(activity, -200, 0);
         AppRig.waitFor(() -> find(screen, "Subscribe") != null);
-
         find(screen, "Subscribe").performClick();
         AppRig.waitFor(() -> AppRig.texts(screen).size() == 5);
         assertEquals(Arrays.asList("✕", "Subscribe", "7 jours 199,99 $", "Semaine 19,99 $", "Week-end 9,99 $"), AppRig.texts(screen));
