@@ -1,21 +1,21 @@
 package com.dralanor.scratch.viewmodel;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.Nullable;
 
 /**
- * What an observer of several fields receives: the values of all fields after a change, and the
- * fields that change touched.
+ * What an observer of several fields receives: the fields a change touched, and the values of all
+ * fields, read when the observer asks (so an observer that runs late, e.g. on another thread,
+ * never sees values older than the last change).
  */
 public class Fields {
-    private final Map<FieldInterface<?>, Object> values;
+    private final SimpleViewModel viewModel;
     private final Set<FieldInterface<?>> transactionFields;
 
-    Fields(Map<FieldInterface<?>, Object> values, Set<FieldInterface<?>> transactionFields) {
-        this.values = values;
+    Fields(SimpleViewModel viewModel, Set<FieldInterface<?>> transactionFields) {
+        this.viewModel = viewModel;
         this.transactionFields = Collections.unmodifiableSet(transactionFields);
     }
 
@@ -27,8 +27,7 @@ public class Fields {
     }
 
     @Nullable
-    @SuppressWarnings("unchecked")
     public <T> T get(FieldInterface<T> field) {
-        return (T) values.get(field);
+        return viewModel.getField(field);
     }
 }

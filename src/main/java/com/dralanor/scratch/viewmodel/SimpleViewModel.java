@@ -69,7 +69,7 @@ public class SimpleViewModel implements SCRATCHCancelable {
                 setFields.retainAll(key);
             }
             if (!setFields.isEmpty()) {
-                observable.notifyEvent(new Fields(new HashMap<>(values), setFields));
+                observable.notifyEvent(new Fields(this, setFields));
             }
         }
         return observable;
@@ -126,7 +126,7 @@ public class SimpleViewModel implements SCRATCHCancelable {
             if (changed.isEmpty()) {
                 return;
             }
-            fields = new Fields(new HashMap<>(values), changed);
+            fields = new Fields(this, changed);
             for (Map.Entry<Set<FieldInterface<?>>, SCRATCHObservableImpl<Fields>> entry : groupObservables.entrySet()) {
                 if (entry.getKey() == null || !Collections.disjoint(entry.getKey(), changed)) {
                     groupsToNotify.add(entry.getValue());

@@ -35,4 +35,17 @@ public class SimpleViewModelTest {
         assertEquals(List.of("first", "second"), seen);
         assertEquals(List.of("first", "second"), seenInGroup);
     }
+
+    @Test
+    public void anObserverThatRunsLateReadsTheValuesOfTheLastChange() {
+        SimpleViewModel viewModel = new SimpleViewModel();
+        List<Fields> delivered = new ArrayList<>();
+        viewModel.observe(Collections.singletonList(TITLE)).subscribe(new SCRATCHSubscriptionManager(), delivered::add);
+
+        viewModel.updateField(TITLE, "shown");
+        viewModel.updateField(TITLE, "hidden");
+
+        // A view posts each event to its thread: the first one may run after the second change
+        assertEquals("hidden", delivered.get(0).get(TITLE));
+    }
 }
