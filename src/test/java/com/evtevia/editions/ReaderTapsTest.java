@@ -29,6 +29,8 @@ import java.util.List;
 import static com.evtevia.editions.AppRig.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,19 +83,75 @@ public class ReaderTapsTest {
     }
 
     @Test
-    public void aLinkInAnArticleParagraphCallsItsUrlAction() {
+    public void aLongArticleScrollsToItsLastParagraphWhoseLinkTakesATouch() {
         MainActivity activity = openArticle();
         TextView paragraph = (TextView) find(content(activity), PARAGRAPH);
+        View screen = content(activity);
         int link = PARAGRAPH.indexOf("Write to us") + 2;
         Layout layout = paragraph.getLayout();
-        float x = paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link);
-        float y = paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1;
-        long t = SystemClock.uptimeMillis();
-        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        paragraph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int[] at = new int[2];
+        int[] screenAt = new int[2];
+        screen.getLocationInWindow(screenAt);
+        for (int i = 0; i < 20; i++) {
+            paragraph.getLocationInWindow(at);
+            if (at[1] + paragraph.getHeight() <= screenAt[1] + screen.getHeight()) {
+                break;
+            }
+            drag(activity, 0, -150, 500);
+        }
+        touch(activity, at[0] + paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link),
+                at[1] + paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1);
         Intent email = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the link took no touch", email);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:bridge@example.com", email.getDataString());
+    }
+
+    @Test
+    public void aTouchOnAnAnswerOfTheQuestionVotesForThatAnswer() {
+        MainActivity activity = openQuestion();
+        int yes = AppRig.server().voteCount("q1", "q1-yes");
+        int no = AppRig.server().voteCount("q1", "q1-no");
+        tap(activity, find(content(activity), "Yes"));
+        AppRig.waitFor(() -> AppRig.server().voteCount("q1", "q1-yes") == yes + 1);
+        assertEquals(no, AppRig.server().voteCount("q1", "q1-no"));
+    }
+
+    @Test
+    public void theQuestionsTitleShowsBesideTheCloseButtonAndATouchOnItLeavesTheReaderOpen() {
+        MainActivity activity = openQuestion();
+        RootComponent reader = activity.currentRootComponent();
+        tap(activity, find(content(activity), "Will you go to the market this week?"));
+        assertSame(reader, activity.currentRootComponent());
+    }
+
+    @Test
+    public void aFlingBelowAShortPageMovesTheReaderOnePage() {
+        MainActivity activity = openQuestion();
+        View screen = content(activity);
+        int[] at = new int[2];
+        screen.getLocationInWindow(at);
+        drag(activity, at[0] + screen.getWidth() - 20, at[1] + screen.getHeight() - 20, -200, 0, 0);
+        AppRig.waitFor(() -> find(screen, "May 4, 2024") != null);
+    }
+
+    @Test
+    @Config(application = AppRig.ReadersApp.class)
+    public void aFlingThatStartsOnAButtonDoesNotPressItButATapDoes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), "Bienvenue") != null);
+        for (int i = 0; i < 5 && find(content(activity), "Facebook") == null; i++) {
+            drag(activity, -200, 0);
+        }
+        RootComponent onBoarding = activity.currentRootComponent();
+        View facebook = find(content(activity), "Facebook");
+        int[] at = new int[2];
+        facebook.getLocationInWindow(at);
+        drag(activity, at[0] + facebook.getWidth() - 10, at[1] + facebook.getHeight() / 2f, -100, 0, 0);
+        assertSame(onBoarding, activity.currentRootComponent());
+        // A tap shows the message that this app has no Facebook sign-in
+        tap(activity, facebook);
+        assertNotSame(onBoarding, activity.currentRootComponent());
     }
 
     @Test
@@ -120,17 +178,55 @@ public class ReaderTapsTest {
         return activity;
     }
 
-    /** A quick drag of the finger by (dx, dy) across the screen. */
-    static void drag(MainActivity activity, int dx, int dy) {
-        View screen = content(activity);
+    /** The reader opened on the May 3 edition and flung on to its question page. */
+    static MainActivity openQuestion() {
+        MainActivity activity = openEdition();
+        for (String page : new String[]{"The public market reopens", "Will you go to the market this week?"}) {
+            drag(activity, -200, 0);
+            AppRig.waitFor(() -> find(content(activity), page) != null);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float x = (screen.getWidth() - dx) / 2f;
-        // A horizontal drag crosses the top quarter, under the close button: a short page doesn't fill the screen
-        float y = dy == 0 ? screen.getHeight() / 4f : (screen.getHeight() - dy) / 2f;
+        return activity;
+    }
+
+    /** A quick drag of the finger by (dx, dy) across the middle of the screen: a fling. */
+    static void drag(MainActivity activity, int dx, int dy) {
+        drag(activity, dx, dy, 0);
+    }
+
+    /** A drag across the middle of the screen whose finger rests {@code rest} ms before it lifts. */
+    static void drag(MainActivity activity, int dx, int dy, long rest) {
+        View screen = content(activity);
+        int[] at = new int[2];
+        screen.getLocationInWindow(at);
+        drag(activity, at[0] + (screen.getWidth() - dx) / 2f, at[1] + (screen.getHeight() - dy) / 2f, dx, dy, rest);
+    }
+
+    /** A drag of the finger by (dx, dy) from (x, y) in the window, through the activity's window. */
+    static void drag(MainActivity activity, float x, float y, int dx, int dy, long rest) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2f, y + dy / 2f, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + rest, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 + rest, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A finger's touch at (x, y) in the window, through the activity's window. */
+    static void touch(MainActivity activity, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's touch at the middle of the view, where it shows in the window. */
+    static void tap(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */

@@ -49,8 +49,8 @@ import javax.annotation.Nullable;
  * <li>{"type": "view|linear|label|image|button|list|animation|textField", "children": [nodes], property: value...}
  * builds a component and sets its properties; a textField's "text": "@{path}" goes both ways (what is
  * typed is written to the model field);</li>
- * <li>{"bind": "path", "template": "name"} builds a container whose children follow the value at
- * the path: a component, a list of them, a ReusableViewModel, a view model (shown with the given
+ * <li>{"bind": "path", "template": "name"} builds a column (a row with "orientation": "horizontal")
+ * whose children follow the value at the path, one after the other: a component, a list of them, a ReusableViewModel, a view model (shown with the given
  * template, or the one its templateName field names), or any other value (shown as a label);</li>
  * <li>{"template": "name"} includes another template with the same model.</li>
  * </ul>
@@ -180,7 +180,7 @@ public class LayoutFactory {
             return createRootComponent(node.optString("template"), model);
         }
         if (node.has("bind")) {
-            ViewComponentImpl slot = new ViewComponentImpl();
+            LinearComponentImpl slot = new LinearComponentImpl();
             applyProperties(slot, node, model);
             final String template = node.has("template") ? node.optString("template") : null;
             bindPath(model, node.optString("bind").split("\\."), slot,

@@ -17,6 +17,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -247,14 +248,15 @@ public final class ComponentViewFactory {
                     continue;
                 }
                 View view = createView(container.getContext(), child, childSubscriptionManager);
-                // Sizes the child does not give: a row's children wrap, a column's fill its width.
+                // Sizes the child does not give: a row's children wrap, a column's fill its width; a
+                // swipeable page fills the height it is given (a fling anywhere on it turns the page).
                 ViewGroup.LayoutParams params = view.getLayoutParams() != null ? view.getLayoutParams()
                         : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (child.getField(WIDTH) == null) {
                     params.width = horizontal ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (child.getField(HEIGHT) == null) {
-                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.height = child instanceof SwipeablePageComponent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 container.addView(view, params);
             }
@@ -562,15 +564,22 @@ public final class ComponentViewFactory {
     /**
      * A swipeable page's frame: a horizontal fling moves one page within the page count by setting
      * currentIndex, so the binding shows the page and tells the datasource. The innermost swipeable
-     * page takes the fling.
+     * page takes the fling. Once a horizontal move passes the touch slop, the innermost frame under
+     * the finger takes the gesture from the views in it (they get ACTION_CANCEL and don't click).
      */
     private static final class SwipeFrame extends FrameLayout {
         private final GestureDetector swipes;
+        private final int touchSlop;
         /** A swipeable page inside this one took the fling of the present gesture. */
         private boolean flingTaken;
+        /** A swipeable page inside this one got the present gesture's first touch. */
+        private boolean innerFrameTouched;
+        private float downX;
+        private float downY;
 
         SwipeFrame(Context context, final Component component) {
             super(context);
+            touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
             swipes = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent event) {
@@ -601,9 +610,24 @@ public final class ComponentViewFactory {
         public boolean dispatchTouchEvent(MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 flingTaken = false;
+                innerFrameTouched = false;
+                downX = event.getX();
+                downY = event.getY();
+                for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                    if (parent instanceof SwipeFrame) {
+                        ((SwipeFrame) parent).innerFrameTouched = true;
+                    }
+                }
             }
             boolean handled = super.dispatchTouchEvent(event);
             return swipes.onTouchEvent(event) || handled;
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent event) {
+            float dx = Math.abs(event.getX() - downX);
+            return event.getActionMasked() == MotionEvent.ACTION_MOVE && !innerFrameTouched
+                    && dx > touchSlop && dx > Math.abs(event.getY() - downY);
         }
     }
 
