@@ -22,7 +22,8 @@ import javax.annotation.Nullable;
 /**
  * Offline-first provider of one stored resource. observable() emits the stored data, and again on
  * every write of the file. When nothing is stored and someone observes, the resource is
- * downloaded once (pending, then the data); refresh() downloads again. Downloads need a
+ * downloaded once (pending, then the data); refresh() downloads again (asked during a download, once
+ * that download ends, so a changed URL is fetched). Downloads need a
  * DownloaderQueue (null: local only) and a connection; without them a missing resource is an
  * error. Subclasses set their fields, then call observeResources() at the end of their
  * constructor.
@@ -53,6 +54,7 @@ public abstract class KITBaseProvider<T> implements KITProvider<T> {
     private Boolean stored;
     private boolean connected;
     private boolean downloading;
+    private boolean downloadAgain;
     private boolean autoDownloadDone;
     private boolean lastEmittedSuccess;
     @Nullable
@@ -173,6 +175,7 @@ public abstract class KITBaseProvider<T> implements KITProvider<T> {
         boolean noData;
         synchronized (this) {
             if (downloading) {
+                downloadAgain = true;
                 return;
             }
             downloading = true;
@@ -200,17 +203,23 @@ public abstract class KITBaseProvider<T> implements KITProvider<T> {
             return;
         }
         T known;
+        boolean again;
         synchronized (this) {
             if (!downloading) {
                 return;
             }
             downloading = false;
             known = data;
+            again = downloadAgain;
+            downloadAgain = false;
         }
         if (state.hasErrors()) {
             emit(SCRATCHStateData.createWithErrors(state.getErrors(), known));
         } else if (state.getData() != null) {
             notifyData(state.getData());
+        }
+        if (again) {
+            refresh();
         }
     }
 
