@@ -89,15 +89,11 @@ public class ReaderTapsTest {
         View screen = content(activity);
         int link = PARAGRAPH.indexOf("Write to us") + 2;
         Layout layout = paragraph.getLayout();
-        int[] at = new int[2];
-        int[] screenAt = new int[2];
-        screen.getLocationInWindow(screenAt);
-        for (int i = 0; i < 20; i++) {
-            paragraph.getLocationInWindow(at);
-            if (at[1] + paragraph.getHeight() <= screenAt[1] + screen.getHeight()) {
-                break;
-            }
+        int[] screenAt = inWindow(screen);
+        int[] at = inWindow(paragraph);
+        for (int i = 0; i < 20 && at[1] + paragraph.getHeight() > screenAt[1] + screen.getHeight(); i++) {
             drag(activity, 0, -150, 500);
+            at = inWindow(paragraph);
         }
         touch(activity, at[0] + paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link),
                 at[1] + paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1);
@@ -129,8 +125,7 @@ public class ReaderTapsTest {
     public void aFlingBelowAShortPageMovesTheReaderOnePage() {
         MainActivity activity = openQuestion();
         View screen = content(activity);
-        int[] at = new int[2];
-        screen.getLocationInWindow(at);
+        int[] at = inWindow(screen);
         drag(activity, at[0] + screen.getWidth() - 20, at[1] + screen.getHeight() - 20, -200, 0, 0);
         AppRig.waitFor(() -> find(screen, "May 4, 2024") != null);
     }
@@ -145,8 +140,7 @@ public class ReaderTapsTest {
         }
         RootComponent onBoarding = activity.currentRootComponent();
         View facebook = find(content(activity), "Facebook");
-        int[] at = new int[2];
-        facebook.getLocationInWindow(at);
+        int[] at = inWindow(facebook);
         drag(activity, at[0] + facebook.getWidth() - 10, at[1] + facebook.getHeight() / 2f, -100, 0, 0);
         assertSame(onBoarding, activity.currentRootComponent());
         // A tap shows the message that this app has no Facebook sign-in
@@ -197,8 +191,7 @@ public class ReaderTapsTest {
     /** A drag across the middle of the screen whose finger rests {@code rest} ms before it lifts. */
     static void drag(MainActivity activity, int dx, int dy, long rest) {
         View screen = content(activity);
-        int[] at = new int[2];
-        screen.getLocationInWindow(at);
+        int[] at = inWindow(screen);
         drag(activity, at[0] + (screen.getWidth() - dx) / 2f, at[1] + (screen.getHeight() - dy) / 2f, dx, dy, rest);
     }
 
@@ -224,9 +217,15 @@ public class ReaderTapsTest {
 
     /** A finger's touch at the middle of the view, where it shows in the window. */
     static void tap(MainActivity activity, View view) {
+        int[] at = inWindow(view);
+        touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Where the view's top left corner shows in the window. */
+    static int[] inWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        return at;
     }
 
     /** Downloads the May 3 edition from the home by a tap, then taps its cover: the reader shows. */
