@@ -7,12 +7,20 @@ import android.widget.TextView;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+import com.dralanor.scratch.core.operation.SCRATCHNetworkQueue;
+import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
+import com.evtevia.kit.KITCoreScope;
+import com.evtevia.kit.service.IOQueue;
 import com.evtevia.standin.StandInServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -45,31 +53,72 @@ public final class AppRig {
         return server;
     }
 
+    /** The app of one publication; its background work ends when Robolectric tears it down. */
+    public static class PublicationApp extends EditionsApplication {
+        private final String publicationKey;
+
+        PublicationApp(String publicationKey) {
+            this.publicationKey = publicationKey;
+        }
+
+        @Override
+        public void onCreate() {
+            server();
+            System.setProperty("editions.publicationKey", publicationKey);
+            super.onCreate();
+        }
+
+        @Override
+        public void onTerminate() {
+            stopWork();
+            super.onTerminate();
+        }
+    }
+
     /** The app of the Readers variant ("demo" publication). */
-    public static class ReadersApp extends EditionsApplication {
-        @Override
-        public void onCreate() {
-            server();
-            System.setProperty("editions.publicationKey", "demo");
-            super.onCreate();
+    public static class ReadersApp extends PublicationApp {
+        public ReadersApp() {
+            super("demo");
         }
     }
 
-    public static class LeDevoirApp extends EditionsApplication {
-        @Override
-        public void onCreate() {
-            server();
-            System.setProperty("editions.publicationKey", "ledevoir");
-            super.onCreate();
+    public static class LeDevoirApp extends PublicationApp {
+        public LeDevoirApp() {
+            super("ledevoir");
         }
     }
 
-    public static class ProtegezVousApp extends EditionsApplication {
-        @Override
-        public void onCreate() {
-            server();
-            System.setProperty("editions.publicationKey", "protegezvous");
-            super.onCreate();
+    public static class ProtegezVousApp extends PublicationApp {
+        public ProtegezVousApp() {
+            super("protegezvous");
+        }
+    }
+
+    /**
+     * Ends the background work of the app that Robolectric tears down (it calls onTerminate), so that
+     * none of it posts to the main looper while the next test sets up with no app in place; what the
+     * app's timers still ask of it later is dropped.
+     */
+    public static void stopWork() {
+        List<ExecutorService> executors = new ArrayList<>();
+        try {
+            for (Object queue : new Object[]{KITCoreScope.get().get(SCRATCHOperationQueue.class),
+                    KITCoreScope.get().get(SCRATCHNetworkQueue.class), KITCoreScope.get().get(IOQueue.class)}) {
+                Field executor = queue.getClass().getDeclaredField("executor");
+                executor.setAccessible(true);
+                executors.add((ExecutorService) executor.get(queue));
+            }
+            for (ExecutorService executor : executors) {
+                if (executor instanceof ThreadPoolExecutor) {
+                    ((ThreadPoolExecutor) executor).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+                }
+                executor.shutdownNow();
+            }
+            for (ExecutorService executor : executors) {
+                executor.awaitTermination(5, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -161,7 +161,7 @@ public class ReaderTapsTest {
     /** An article, opened by a tap on its title in the home's most popular list. */
     static MainActivity openArticle() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
+        AppRig.waitFor(() -> find(content(activity), "New bridge opens") != null);
         View title = find(content(activity), "New bridge opens");
         while (!title.hasOnClickListeners()) {
             title = (View) title.getParent();

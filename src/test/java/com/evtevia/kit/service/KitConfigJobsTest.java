@@ -124,6 +124,12 @@ public class KitConfigJobsTest {
             super.onCreate();
             System.setProperty("editions.publicationKey", publicationKey == null ? "demo" : publicationKey);
         }
+
+        @Override
+        public void onTerminate() {
+            AppRig.stopWork();
+            super.onTerminate();
+        }
     }
 
     @Test

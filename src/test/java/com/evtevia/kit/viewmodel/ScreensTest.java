@@ -183,9 +183,9 @@ public class ScreensTest {
 
         WeatherPageViewModelImpl weather = (WeatherPageViewModelImpl) AppScreens.factory().pageViewModel(AppScreens.NEWS, AppScreens.page("w1", "weather", "w1.json", ""), "weather");
         assertNotNull(screens.load(weather));
-        AppRig.waitFor(() -> Boolean.TRUE.equals(weather.getNoContentView().getField(ComponentMeta.isHidden)));
+        // The weather hides the no-content view, then fills the body
+        AppRig.waitFor(() -> Boolean.TRUE.equals(weather.getNoContentView().getField(ComponentMeta.isHidden)) && children(weather.getBody()).size() == 3);
         assertEquals("Montréal", weather.cityName());
-        assertEquals(3, children(weather.getBody()).size());
         weather.refreshPositionImage().getField(ImageComponentMeta.onTap).perform();
         assertEquals("presentLocationPermissions", screens.lastNavigation().get(0));
     }

@@ -1,5 +1,6 @@
 package com.evtevia.editions.pages.templates;
 
+import android.app.Application;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertEquals;
  * on in the next one; every item once; a new config replaces the rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SohoStatsViewTest {
 
     @Test
