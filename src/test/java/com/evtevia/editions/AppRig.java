@@ -57,7 +57,7 @@ public final class AppRig {
     public static class PublicationApp extends EditionsApplication {
         private final String publicationKey;
 
-        PublicationApp(String publicationKey) {
+        protected PublicationApp(String publicationKey) {
             this.publicationKey = publicationKey;
         }
 

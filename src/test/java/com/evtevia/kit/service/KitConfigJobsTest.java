@@ -7,7 +7,6 @@ import com.dralanor.scratch.core.event.SCRATCHOptional;
 import com.dralanor.scratch.viewmodel.SimpleViewModel;
 import com.dralanor.scratch.viewmodel.layout.LayoutFactory;
 import com.evtevia.editions.AppRig;
-import com.evtevia.editions.EditionsApplication;
 import com.evtevia.editions.MainActivity;
 import com.evtevia.kit.KITCoreScope;
 import com.evtevia.kit.LocalizedString;
@@ -116,19 +115,16 @@ public class KitConfigJobsTest {
     }
 
     /** A publication the server has no files for. */
-    public static class UnservedApp extends EditionsApplication {
-        @Override
-        public void onCreate() {
-            AppRig.server();
-            String publicationKey = System.setProperty("editions.publicationKey", "unserved");
-            super.onCreate();
-            System.setProperty("editions.publicationKey", publicationKey == null ? "demo" : publicationKey);
+    public static class UnservedApp extends AppRig.PublicationApp {
+        public UnservedApp() {
+            super("unserved");
         }
 
         @Override
-        public void onTerminate() {
-            AppRig.stopWork();
-            super.onTerminate();
+        public void onCreate() {
+            String publicationKey = System.getProperty("editions.publicationKey");
+            super.onCreate();
+            System.setProperty("editions.publicationKey", publicationKey == null ? "demo" : publicationKey);
         }
     }
 
