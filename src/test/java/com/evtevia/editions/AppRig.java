@@ -99,7 +99,7 @@ public final class AppRig {
      * none of it posts to the main looper while the next test sets up with no app in place; what the
      * app's timers still ask of it later is dropped.
      */
-    public static void stopWork() {
+    private static void stopWork() {
         List<ExecutorService> executors = new ArrayList<>();
         try {
             for (Object queue : new Object[]{KITCoreScope.get().get(SCRATCHOperationQueue.class),
