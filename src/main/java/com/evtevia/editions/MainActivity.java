@@ -192,7 +192,11 @@ public class MainActivity extends Activity implements NavigationListener {
             for (Integer viewId : animation.getViewIds()) {
                 View view = content.findViewById(viewId);
                 if (view != null) {
-                    view.animate().alpha((float) animation.getToValue()).setDuration(animation.getDurationInMs()).start();
+                    float alpha = (float) animation.getToValue();
+                    if (alpha > 0 && view.getVisibility() == View.INVISIBLE) {
+                        view.setVisibility(View.VISIBLE);
+                    }
+                    view.animate().alpha(alpha).setDuration(animation.getDurationInMs()).withEndAction(() -> ComponentViewFactory.setAlpha(view, alpha)).start();
                 }
             }
         }

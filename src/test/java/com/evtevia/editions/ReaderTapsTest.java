@@ -114,6 +114,23 @@ public class ReaderTapsTest {
     }
 
     @Test
+    public void aTouchWhereAClosedQuestionsAnswerLaySendsNoVoteAndItsResultsStay() {
+        MainActivity activity = openQuestion();
+        View screen = content(activity);
+        for (String page : new String[]{"May 4, 2024", "Prices", "Spring file", null, "Was the new bridge worth its cost?"}) {
+            drag(activity, -200, 0);
+            AppRig.waitFor(() -> page == null || find(screen, page) != null);
+        }
+        AppRig.waitFor(() -> find(screen, "75 %") != null);
+        View worthIt = find(screen, v -> v instanceof Button && "Worth it".contentEquals(((Button) v).getText()));
+        tap(activity, worthIt);
+        long until = System.currentTimeMillis() + 2000;
+        AppRig.waitFor(() -> AppRig.server().voteCount("q2", "q2-yes") > 0 || System.currentTimeMillis() > until);
+        assertEquals(0, AppRig.server().voteCount("q2", "q2-yes"));
+        assertNotNull(find(screen, "75 %"));
+    }
+
+    @Test
     public void theQuestionsTitleShowsBesideTheCloseButtonAndATouchOnItLeavesTheReaderOpen() {
         MainActivity activity = openQuestion();
         RootComponent reader = activity.currentRootComponent();

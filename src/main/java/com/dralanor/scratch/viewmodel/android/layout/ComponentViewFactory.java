@@ -266,10 +266,10 @@ public final class ComponentViewFactory {
     private static void applyCommonProperty(View view, Component component, String name, @Nullable Object value) {
         switch (name) {
             case "isHidden":
-                view.setVisibility(Boolean.TRUE.equals(value) ? View.GONE : View.VISIBLE);
+                view.setVisibility(Boolean.TRUE.equals(value) ? View.GONE : view.getAlpha() == 0 ? View.INVISIBLE : View.VISIBLE);
                 break;
             case "alpha":
-                view.setAlpha(value == null ? 1f : Float.parseFloat(value.toString()));
+                setAlpha(view, value == null ? 1f : Float.parseFloat(value.toString()));
                 break;
             case "viewId":
                 if (value != null) {
@@ -314,6 +314,16 @@ public final class ComponentViewFactory {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A view faded out keeps its place but, like a hidden one, takes no touch (it is invisible).
+     */
+    public static void setAlpha(View view, float alpha) {
+        view.setAlpha(alpha);
+        if (view.getVisibility() != View.GONE) {
+            view.setVisibility(alpha == 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
