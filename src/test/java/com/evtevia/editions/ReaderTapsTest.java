@@ -76,9 +76,7 @@ public class ReaderTapsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
         View mostPopular = find(content(activity), "Most popular");
-        for (int i = 0; i < 20 && !mostPopular.getGlobalVisibleRect(new Rect()); i++) {
-            drag(activity, 0, -300);
-        }
+        scrollIntoView(activity, mostPopular);
         assertTrue(mostPopular.getGlobalVisibleRect(new Rect()));
     }
 
@@ -175,15 +173,13 @@ public class ReaderTapsTest {
         AppRig.waitFor(() -> AppRig.texts(player).contains("Invalid license key"));
     }
 
-    /** An article, opened by a tap on its title in the home's most popular list. */
+    /** An article, opened by a touch on its title in the home's most popular list. */
     static MainActivity openArticle() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), "New bridge opens") != null);
         View title = find(content(activity), "New bridge opens");
-        while (!title.hasOnClickListeners()) {
-            title = (View) title.getParent();
-        }
-        title.performClick();
+        scrollIntoView(activity, title);
+        tap(activity, title);
         AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
@@ -198,6 +194,14 @@ public class ReaderTapsTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    /** Drags the screen up until the whole view shows. */
+    static void scrollIntoView(MainActivity activity, View view) {
+        Rect shown = new Rect();
+        for (int i = 0; i < 20 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+            drag(activity, 0, -150, 500);
+        }
     }
 
     /** A quick drag of the finger by (dx, dy) across the middle of the screen: a fling. */

@@ -7,10 +7,11 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextWatcher;
-import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -353,12 +354,35 @@ public final class ComponentViewFactory {
      * links call the bound onTapURL.
      */
     public static View htmlLabel(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        TextView textView = new TextView(context);
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-        // Only the links take taps: the rest of the text leaves them to the views around it
-        textView.setClickable(false);
-        textView.setLongClickable(false);
+        final TextView textView = new TextView(context);
+        // Only the links take touches: the rest of the text leaves them to the views around it
+        textView.setOnTouchListener((view, event) -> {
+            ClickableSpan link = linkAt(textView, event);
+            if (link != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
+                link.onClick(textView);
+            }
+            return link != null;
+        });
         return text(textView, component, subscriptionManager, true);
+    }
+
+    /**
+     * The link of the label's text under the touch, or null.
+     */
+    @Nullable
+    private static ClickableSpan linkAt(TextView textView, MotionEvent event) {
+        Layout layout = textView.getLayout();
+        if (layout == null || !(textView.getText() instanceof Spanned)) {
+            return null;
+        }
+        float x = event.getX() - textView.getTotalPaddingLeft() + textView.getScrollX();
+        int line = layout.getLineForVertical((int) event.getY() - textView.getTotalPaddingTop() + textView.getScrollY());
+        if (x < layout.getLineLeft(line) || x > layout.getLineRight(line)) {
+            return null;
+        }
+        int offset = layout.getOffsetForHorizontal(line, x);
+        ClickableSpan[] links = ((Spanned) textView.getText()).getSpans(offset, offset, ClickableSpan.class);
+        return links.length == 0 ? null : links[0];
     }
 
     /**
