@@ -72,6 +72,30 @@ public class ReaderTapsTest {
     }
 
     @Test
+    public void theReadersFirstPageScrollsToItsLastStoryWhoseTitleOpensIt() {
+        MainActivity activity = openEdition();
+        View title = find(content(activity), "New bridge opens");
+        scrollIntoView(activity, title);
+        tap(activity, title);
+        AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
+    }
+
+    @Test
+    @Config(application = AppRig.ReadersApp.class)
+    public void theLoginOptionsScrollToPasserWhichSkipsTheWelcomePages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), "Bienvenue") != null);
+        RootComponent onBoarding = activity.currentRootComponent();
+        for (int i = 0; i < 5 && find(content(activity), "Passer") == null; i++) {
+            drag(activity, -200, 0);
+        }
+        View skip = find(content(activity), "Passer");
+        scrollIntoView(activity, skip);
+        tap(activity, skip);
+        AppRig.waitFor(() -> activity.currentRootComponent() != onBoarding);
+    }
+
+    @Test
     public void homeRowsScrollIntoView() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), "Most popular") != null);
@@ -199,7 +223,7 @@ public class ReaderTapsTest {
     /** Drags the screen up until the whole view shows. */
     static void scrollIntoView(MainActivity activity, View view) {
         Rect shown = new Rect();
-        for (int i = 0; i < 20 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+        for (int i = 0; i < 40 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
             drag(activity, 0, -150, 500);
         }
     }

@@ -259,6 +259,10 @@ public final class ComponentViewFactory {
                 if (child.getField(HEIGHT) == null) {
                     params.height = child instanceof SwipeablePageComponent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
+                if (horizontal && params.width == ViewGroup.LayoutParams.MATCH_PARENT) {
+                    // The children that fill a row share its width
+                    params = new LinearLayout.LayoutParams(0, params.height, 1f);
+                }
                 container.addView(view, params);
             }
         });
