@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 import com.quatador.android.activity.JWPlayerActivity;
+import com.quatador.android.component.StripsHomeMenuComponentView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, an
- * edition downloads and opens by taps, the reader's pages swipe, and an article's link and video
- * take taps.
+ * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, its
+ * header buttons and menu take touches, an edition downloads and opens by taps, the reader's pages
+ * swipe, and an article's link and video take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
@@ -80,6 +81,25 @@ public class ReaderTapsTest {
             drag(activity, 0, -300);
         }
         assertTrue(mostPopular.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void theHeaderButtonsTheMenuBubbleAndAMenuEntryTakeTheirTouches() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = content(activity);
+        AppRig.waitFor(() -> find(screen, "Montréal") != null);
+        tap(activity, find(screen, "Settings"));
+        AppRig.waitFor(() -> AppRig.texts(screen).contains("1.0 (1)"));
+        activity.onBackPressed();
+        tap(activity, (View) find(screen, "Montréal").getParent());
+        AppRig.waitFor(() -> activity.currentRootComponent() instanceof EditionNavigationViewModel);
+        activity.onBackPressed();
+        // The bubble, then the entries of the menu it opens (weather first)
+        List<View> menu = taps(find(screen, v -> v instanceof StripsHomeMenuComponentView));
+        tap(activity, menu.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(activity, menu.get(1));
+        AppRig.waitFor(() -> activity.currentRootComponent() instanceof EditionNavigationViewModel);
     }
 
     @Test

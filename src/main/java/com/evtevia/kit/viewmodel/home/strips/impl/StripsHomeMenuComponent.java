@@ -3,8 +3,8 @@ package com.evtevia.kit.viewmodel.home.strips.impl;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentImpl;
 
 /**
- * The menu of the strips home (phones): its children are the menu button and the menu content
- * (the view with contentViewId), which slides in from above while shouldExpand is true.
+ * The menu of the strips home (phones): a row of the menu button and the menu content (the view
+ * with contentViewId), which slides in from above while shouldExpand is true.
  */
 public class StripsHomeMenuComponent extends ViewComponentImpl {
     private final int contentViewId;

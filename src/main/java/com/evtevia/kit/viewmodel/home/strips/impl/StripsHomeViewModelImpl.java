@@ -14,6 +14,8 @@ import com.dralanor.scratch.viewmodel.layout.LayoutHelper;
 import com.dralanor.scratch.viewmodel.layout.component.ButtonComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.Component;
 import com.dralanor.scratch.viewmodel.layout.component.ComponentMeta;
+import com.dralanor.scratch.viewmodel.layout.component.ImageComponentImpl;
+import com.dralanor.scratch.viewmodel.layout.component.ImageComponentMeta;
 import com.dralanor.scratch.viewmodel.layout.component.LinearComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ViewComponentImpl;
 import com.evtevia.kit.LocalizedString;
@@ -59,6 +61,7 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
      * Every row view model names its template in this field.
      */
     private static final PropertyField<String> ROW_TEMPLATE_NAME = new PropertyField<>("templateName", "getTemplateName", "setTemplateName", String.class);
+    private static final PropertyField<String> ORIENTATION = new PropertyField<>("orientation", "orientation", "setOrientation", String.class);
 
     private final NavigationDelegate navigationDelegate = new NavigationDelegate();
     private final LinearComponentImpl rowsContainerComponent = LinearComponentImpl.builder().build();
@@ -241,11 +244,15 @@ public class StripsHomeViewModelImpl extends StripsHomeViewModelBase implements 
         addMenuEntry(entries, menu, SCRATCHOptional.ofNullable(this::openSettings), ImageResources.SETTINGS_BUTTON);
         LinearComponentImpl content = LinearComponentImpl.builder().childComponents(entries).build();
         content.setViewId(contentViewId);
-        ButtonComponentImpl menuButton = ButtonComponentImpl.builder()
-                .imageResource(ImageResources.MENU_BUBBLE)
-                .onTap(() -> menu.setShouldExpand(!menu.shouldExpand()))
-                .build();
-        menu.setChildComponents(Arrays.asList(content, menuButton));
+        ImageComponentImpl menuButton = ImageComponentImpl.builder().build();
+        menuButton.updateFields()
+                .put(ImageComponentMeta.imageResource, ImageResources.MENU_BUBBLE)
+                .put(ImageComponentMeta.onTap, () -> menu.setShouldExpand(!menu.shouldExpand()))
+                .apply();
+        // The bubble keeps its own small place, which the home's header leaves free; the entries open beside it
+        LinearComponentImpl row = LinearComponentImpl.builder().childComponents(Arrays.asList(menuButton, content)).build();
+        row.updateField(ORIENTATION, "horizontal");
+        menu.setChildComponents(Collections.singletonList(row));
         return menu;
     }
 
