@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evtevia.kit.layout.navigation.RootComponent;
+import com.evtevia.kit.service.ContentJobsTest;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 import com.quatador.android.activity.JWPlayerActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static com.evtevia.editions.AppRig.find;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = AppRig.LeDevoirApp.class)
 public class ReaderTapsTest {
 
+    private static final String PDF_EDITION = "May 2, 2024 edition (PDF)";
     private static final String PARAGRAPH = "The new bridge has linked both shores since this morning. Write to us";
 
     @Test
@@ -156,6 +159,19 @@ public class ReaderTapsTest {
         assertTrue(play.getBooleanExtra(JWPlayerActivity.MONETIZATION_ENABLED_EXTRA, false));
         View player = Robolectric.buildActivity(JWPlayerActivity.class, play).setup().get().findViewById(android.R.id.content);
         AppRig.waitFor(() -> AppRig.texts(player).contains("Invalid license key"));
+    }
+
+    @Test
+    public void aPdfEditionNeverDownloadedStillOffersItsDownloadOnceTheConnectionIsLost() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The cell shows its title once its edition is stored
+        AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        ContentJobsTest.offline();
+        BooleanSupplier offersDownload = () -> find((View) find(content(activity), PDF_EDITION).getParent().getParent(),
+                v -> v instanceof Button && v.isShown() && ScreenTextsTest.drawableOf((Button) v) == R.drawable.icn_download) != null;
+        long until = System.currentTimeMillis() + 3000;
+        AppRig.waitFor(() -> !offersDownload.getAsBoolean() || System.currentTimeMillis() > until);
+        assertTrue(offersDownload.getAsBoolean());
     }
 
     /** An article, opened by a tap on its title in the home's most popular list. */

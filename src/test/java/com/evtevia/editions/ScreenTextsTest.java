@@ -147,7 +147,7 @@ public class ScreenTextsTest {
         return content;
     }
 
-    private static int drawableOf(Button button) {
+    static int drawableOf(Button button) {
         Drawable top = button.getCompoundDrawables()[1];
         return top == null ? 0 : shadowOf(top).getCreatedFromResId();
     }

@@ -428,7 +428,7 @@ public class ContentJobsTest {
         shadowOf(manager).setActiveNetworkInfo(info);
     }
 
-    private static void offline() {
+    public static void offline() {
         network(null);
         ((AndroidConnectivityService) get(SCRATCHConnectivityService.class)).update();
     }

@@ -340,10 +340,9 @@ public class ProgressHelper {
         protected SCRATCHPromise<Boolean> apply(final KITEdition object, final ProgressHelper parent) {
             final List<KITSectionExcerpt> sections = object.sections();
 
-            // A PDF edition counts as ready as soon as the edition result exists; its sections are
-            // not checked.
+            // A PDF edition is ready once its PDF file is stored; its sections are not checked.
             if (object.isPdf()) {
-                return SCRATCHPromise.resolved(true);
+                return parent.mediaExists(object.pdf().url());
             } else if (SCRATCHCollectionUtils.isNotEmpty(sections)) {
                 // The first section is checked in full; FirstSectionAfterHomeReady may then check
                 // the second one.
