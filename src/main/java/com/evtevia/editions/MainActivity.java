@@ -14,6 +14,7 @@ import com.dralanor.scratch.core.operation.UiThreadDispatchQueue;
 import com.dralanor.scratch.viewmodel.android.layout.ComponentViewFactory;
 import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
 import com.dralanor.scratch.viewmodel.layout.component.animation.ViewAnimation;
+import com.evtevia.editions.android.StoredPdfProvider;
 import com.evtevia.editions.service.onboarding.OnBoardingService;
 import com.evtevia.editions.viewmodel.onboarding.OnBoardingViewModelFactory;
 import com.evtevia.kit.KITCoreScope;
@@ -232,12 +233,17 @@ public class MainActivity extends Activity implements NavigationListener {
 
     @Override
     public void presentPdf(String pdfUrl) {
-        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(pdfUrl), "application/pdf"));
+        viewPdf(new File(pdfUrl));
     }
 
     @Override
     public void openMiLibrisEdition(FileDescriptor editionFile) {
-        startActivity(new Intent(Intent.ACTION_VIEW)
-            .setDataAndType(Uri.fromFile(new File(editionFile.getGeneratedFilePath())), "application/zip"));
+        viewPdf(new File(editionFile.getGeneratedFilePath()));
+    }
+
+    /** Hands the stored PDF to a viewer, which may read it through the app's provider. */
+    private void viewPdf(File pdf) {
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(StoredPdfProvider.uriFor(this, pdf), "application/pdf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 }

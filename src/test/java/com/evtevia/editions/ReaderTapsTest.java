@@ -23,12 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static com.evtevia.editions.AppRig.find;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, an
- * edition downloads and opens by taps, the reader's pages swipe, and an article's link and video
- * take taps.
+ * edition downloads and opens by taps (a PDF one in a viewer), the reader's pages swipe, and an
+ * article's link and video take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
@@ -172,6 +177,26 @@ public class ReaderTapsTest {
         long until = System.currentTimeMillis() + 3000;
         AppRig.waitFor(() -> !offersDownload.getAsBoolean() || System.currentTimeMillis() > until);
         assertTrue(offersDownload.getAsBoolean());
+    }
+
+    @Test
+    public void aTapOnAPdfEditionsCoverHandsItsStoredPdfToAViewerThroughTheAppsProvider() throws IOException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        View cover = taps((View) find(content(activity), PDF_EDITION).getParent().getParent()).get(0);
+        View screen = content(activity);
+        for (int i = 0; i < 20 && inWindow(cover)[1] + cover.getHeight() > inWindow(screen)[1] + screen.getHeight(); i++) {
+            drag(activity, 0, -150, 500);
+        }
+        tap(activity, cover);
+        AppRig.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", view.getScheme());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream pdf = activity.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin-data/files/demo/app/mobile/2024-05-02/edition.pdf")), pdf.readAllBytes());
+        }
     }
 
     /** An article, opened by a tap on its title in the home's most popular list. */
