@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evtevia.kit.layout.navigation.RootComponent;
+import com.evtevia.kit.service.ContentJobsTest;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 import com.quatador.android.activity.JWPlayerActivity;
 import com.quatador.android.component.StripsHomeMenuComponentView;
@@ -23,11 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static com.evtevia.editions.AppRig.find;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, its
- * header buttons and menu take touches, an edition downloads and opens by taps, the reader's pages
- * swipe, and an article's link and video take taps.
+ * header buttons and menu take touches, an edition downloads and opens by taps (a PDF one in a
+ * viewer), the reader's pages swipe, and an article's link and video take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
 public class ReaderTapsTest {
 
+    private static final String PDF_EDITION = "May 2, 2024 edition (PDF)";
     private static final String PARAGRAPH = "The new bridge has linked both shores since this morning. Write to us";
 
     @Test
@@ -215,6 +223,36 @@ public class ReaderTapsTest {
         assertTrue(play.getBooleanExtra(JWPlayerActivity.MONETIZATION_ENABLED_EXTRA, false));
         View player = Robolectric.buildActivity(JWPlayerActivity.class, play).setup().get().findViewById(android.R.id.content);
         AppRig.waitFor(() -> AppRig.texts(player).contains("Invalid license key"));
+    }
+
+    @Test
+    public void aPdfEditionNeverDownloadedStillOffersItsDownloadOnceTheConnectionIsLost() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The cell shows its title once its edition is stored
+        AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        ContentJobsTest.offline();
+        BooleanSupplier offersDownload = () -> find((View) find(content(activity), PDF_EDITION).getParent().getParent(),
+                v -> v instanceof Button && v.isShown() && ScreenTextsTest.drawableOf((Button) v) == R.drawable.icn_download) != null;
+        long until = System.currentTimeMillis() + 3000;
+        AppRig.waitFor(() -> !offersDownload.getAsBoolean() || System.currentTimeMillis() > until);
+        assertTrue(offersDownload.getAsBoolean());
+    }
+
+    @Test
+    public void aTapOnAPdfEditionsCoverHandsItsStoredPdfToAViewerThroughTheAppsProvider() throws IOException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        View cover = taps((View) find(content(activity), PDF_EDITION).getParent().getParent()).get(0);
+        scrollIntoView(activity, cover);
+        tap(activity, cover);
+        AppRig.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", view.getScheme());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream pdf = activity.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin-data/files/demo/app/mobile/2024-05-02/edition.pdf")), pdf.readAllBytes());
+        }
     }
 
     /** An article, opened by a touch on its title in the home's most popular list. */
