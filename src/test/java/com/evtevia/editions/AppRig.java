@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -107,6 +108,8 @@ public final class AppRig {
                 Field executor = queue.getClass().getDeclaredField("executor");
                 executor.setAccessible(true);
                 executors.add((ExecutorService) executor.get(queue));
+                executor.set(queue, (Executor) task -> {
+                });
             }
             for (ExecutorService executor : executors) {
                 if (executor instanceof ThreadPoolExecutor) {

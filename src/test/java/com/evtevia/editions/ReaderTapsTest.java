@@ -136,15 +136,10 @@ public class ReaderTapsTest {
     public void aLongArticleScrollsToItsLastParagraphWhoseLinkTakesATouch() {
         MainActivity activity = openArticle();
         TextView paragraph = (TextView) find(content(activity), PARAGRAPH);
-        View screen = content(activity);
         int link = PARAGRAPH.indexOf("Write to us") + 2;
         Layout layout = paragraph.getLayout();
-        int[] screenAt = inWindow(screen);
+        scrollIntoView(activity, paragraph);
         int[] at = inWindow(paragraph);
-        for (int i = 0; i < 20 && at[1] + paragraph.getHeight() > screenAt[1] + screen.getHeight(); i++) {
-            drag(activity, 0, -150, 500);
-            at = inWindow(paragraph);
-        }
         touch(activity, at[0] + paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link),
                 at[1] + paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1);
         Intent email = shadowOf(activity).getNextStartedActivity();
@@ -231,11 +226,21 @@ public class ReaderTapsTest {
         // The cell shows its title once its edition is stored
         AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
         ContentJobsTest.offline();
-        BooleanSupplier offersDownload = () -> find((View) find(content(activity), PDF_EDITION).getParent().getParent(),
-                v -> v instanceof Button && v.isShown() && ScreenTextsTest.drawableOf((Button) v) == R.drawable.icn_download) != null;
+        BooleanSupplier offersDownload = () -> button((View) find(content(activity), PDF_EDITION).getParent().getParent(), R.drawable.icn_download) != null;
         long until = System.currentTimeMillis() + 3000;
         AppRig.waitFor(() -> !offersDownload.getAsBoolean() || System.currentTimeMillis() > until);
         assertTrue(offersDownload.getAsBoolean());
+    }
+
+    @Test
+    public void theSecondEditionCellsDownloadButtonTakesATouch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        View cell = (View) find(content(activity), PDF_EDITION).getParent().getParent();
+        View download = button(cell, R.drawable.icn_download);
+        scrollIntoView(activity, download);
+        tap(activity, download);
+        AppRig.waitFor(() -> button(cell, R.drawable.icn_delete) != null);
     }
 
     @Test
@@ -278,10 +283,10 @@ public class ReaderTapsTest {
         return activity;
     }
 
-    /** Drags the screen up until the whole view shows. */
+    /** Drags the screen up until the view's bottom shows. */
     static void scrollIntoView(MainActivity activity, View view) {
-        Rect shown = new Rect();
-        for (int i = 0; i < 40 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+        View screen = content(activity);
+        for (int i = 0; i < 40 && inWindow(view)[1] + view.getHeight() > inWindow(screen)[1] + screen.getHeight(); i++) {
             drag(activity, 0, -150, 500);
         }
     }
@@ -345,6 +350,11 @@ public class ReaderTapsTest {
         AppRig.waitFor(() -> activity.currentRootComponent() instanceof EditionNavigationViewModel
                 && AppRig.texts(content(activity)).contains("FRIDAY, MAY 3, 2024"));
         return activity;
+    }
+
+    /** The first button under {@code view} that shows with the given drawable, or null. */
+    static View button(View view, int drawable) {
+        return find(view, v -> v instanceof Button && v.isShown() && ScreenTextsTest.drawableOf((Button) v) == drawable);
     }
 
     /** The visible views under {@code view} that take taps, in order. */
