@@ -283,8 +283,9 @@ public class ReaderTapsTest {
         return activity;
     }
 
-    /** Drags the screen up until the view's bottom shows. */
+    /** Drags the screen up until the view's bottom shows, once the view has its place. */
     static void scrollIntoView(MainActivity activity, View view) {
+        AppRig.waitFor(view::isLaidOut);
         View screen = content(activity);
         for (int i = 0; i < 40 && inWindow(view)[1] + view.getHeight() > inWindow(screen)[1] + screen.getHeight(); i++) {
             drag(activity, 0, -150, 500);
@@ -323,8 +324,9 @@ public class ReaderTapsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's touch at the middle of the view, where it shows in the window. */
+    /** A finger's touch at the middle of the view, where it shows in the window once it has its place. */
     static void tap(MainActivity activity, View view) {
+        AppRig.waitFor(view::isLaidOut);
         int[] at = inWindow(view);
         touch(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
