@@ -51,7 +51,7 @@ import javax.annotation.Nullable;
  * typed is written to the model field);</li>
  * <li>{"bind": "path", "template": "name"} builds a column (a row with "orientation": "horizontal")
  * whose children follow the value at the path, one after the other: a component, a list of them, a ReusableViewModel, a view model (shown with the given
- * template, or the one its templateName field names), or any other value (shown as a label);</li>
+ * template, or the one its templateName field names; a component with a given template is its model), or any other value (shown as a label);</li>
  * <li>{"template": "name"} includes another template with the same model.</li>
  * </ul>
  * A property value "@{path}" follows the value at the path in the model; "@{provider.name}" is a
@@ -301,7 +301,7 @@ public class LayoutFactory {
             for (Object element : (Collection<?>) value) {
                 addComponents(element, template, components);
             }
-        } else if (value instanceof Component) {
+        } else if (value instanceof Component && template == null) {
             components.add((Component) value);
         } else if (value instanceof ReusableViewModel) {
             ReusableViewModel reusableViewModel = (ReusableViewModel) value;

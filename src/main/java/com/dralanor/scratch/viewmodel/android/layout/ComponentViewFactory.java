@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
@@ -71,7 +72,7 @@ import javax.annotation.Nullable;
 /**
  * Builds the Android view of a component tree and binds each view to its component's fields
  * (fields are read by name, as templates set them): every view follows isHidden, alpha, viewId,
- * selected, backgroundColor, padding, width, height, onTap and isEnabled, and attaches its
+ * selected (then selectedBackgroundColor), backgroundColor, padding, width, height, onTap and isEnabled, and attaches its
  * component while it is in a window. Built-in views: label → TextView (text, textColor,
  * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
  * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
@@ -98,6 +99,7 @@ public final class ComponentViewFactory {
     static final PropertyField<Object> VIEW_ID = field("viewId");
     static final PropertyField<Boolean> SELECTED = field("selected");
     static final PropertyField<Object> BACKGROUND_COLOR = field("backgroundColor");
+    static final PropertyField<Object> SELECTED_BACKGROUND_COLOR = field("selectedBackgroundColor");
     static final PropertyField<Object> PADDING = field("padding");
     static final PropertyField<Object> WIDTH = field("width");
     static final PropertyField<Object> HEIGHT = field("height");
@@ -122,11 +124,15 @@ public final class ComponentViewFactory {
     static final PropertyField<Object> ON_TAP_URL = field("onTapURL");
 
     private static final List<PropertyField<?>> COMMON_FIELDS = Arrays.asList(
-            IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
+            IS_HIDDEN, ALPHA, VIEW_ID, SELECTED, BACKGROUND_COLOR, SELECTED_BACKGROUND_COLOR, PADDING, WIDTH, HEIGHT, ON_TAP, IS_ENABLED);
     private static final List<PropertyField<?>> TEXT_FIELDS = Arrays.asList(TEXT, TEXT_COLOR, TEXT_SIZE, IMAGE_RESOURCE);
     private static final List<PropertyField<?>> IMAGE_FIELDS = Arrays.asList(IMAGE_FILE, IMAGE_RESOURCE, PLACEHOLDER);
 
     private static final ComponentViewSyncDispatchQueue QUEUE = new ComponentViewSyncDispatchQueue();
+    /** What a selected view shows when its component gives no selectedBackgroundColor (dark text stays readable on it). */
+    private static final int SELECTED_COLOR = Color.parseColor("#BBDEFB");
+    /** The background each view had before its component's colours replaced it. */
+    private static final Map<View, Drawable> PLAIN_BACKGROUNDS = Collections.synchronizedMap(new WeakHashMap<>());
     /** Views built here, so that rootComponentView can climb through plain Android containers. */
     private static final Map<View, Component> COMPONENT_VIEWS = Collections.synchronizedMap(new WeakHashMap<>());
     @Nullable
@@ -282,10 +288,9 @@ public final class ComponentViewFactory {
                 }
                 break;
             case "selected":
-                view.setSelected(Boolean.TRUE.equals(value));
-                break;
             case "backgroundColor":
-                view.setBackgroundColor(color(value));
+            case "selectedBackgroundColor":
+                applyBackground(view, component);
                 break;
             case "padding":
                 int padding = value == null ? 0 : size(view, value);
@@ -319,6 +324,26 @@ public final class ComponentViewFactory {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A selected view shows its selectedBackgroundColor (else SELECTED_COLOR); any other view shows its
+     * backgroundColor, else the background it was built with.
+     */
+    private static void applyBackground(View view, Component component) {
+        boolean selected = Boolean.TRUE.equals(component.getField(SELECTED));
+        view.setSelected(selected);
+        if (!PLAIN_BACKGROUNDS.containsKey(view)) {
+            PLAIN_BACKGROUNDS.put(view, view.getBackground());
+        }
+        Object background = selected ? component.getField(SELECTED_BACKGROUND_COLOR) : component.getField(BACKGROUND_COLOR);
+        if (selected && background == null) {
+            view.setBackgroundColor(SELECTED_COLOR);
+        } else if (background != null) {
+            view.setBackgroundColor(color(background));
+        } else {
+            view.setBackground(PLAIN_BACKGROUNDS.get(view));
         }
     }
 

@@ -45,8 +45,8 @@ public class StripsHomeTest {
         AppScreens.taps(rows.get(0)).get(0).perform();
         assertTrue(screens.lastNavigation().get(1) instanceof EditionsListViewModelImpl);
 
-        // Breaking news row: the sample's two news, and "more" opens the live mode.
-        AppRig.waitFor(() -> count(AppScreens.taps(rows.get(1)), "NavigateToArticleAction") == 2);
+        // Breaking news row: the first five of the sample's ten news, and "more" opens the live mode.
+        AppRig.waitFor(() -> count(AppScreens.taps(rows.get(1)), "NavigateToArticleAction") == 5);
         AppScreens.taps(rows.get(1)).get(0).perform();
         assertTrue(screens.lastNavigation().get(1) instanceof LiveModeViewModelImpl);
 
