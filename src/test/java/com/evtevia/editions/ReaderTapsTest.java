@@ -90,6 +90,15 @@ public class ReaderTapsTest {
     }
 
     @Test
+    public void aTouchOnTheCoversMainCardOpensItsArticle() {
+        MainActivity activity = openEdition();
+        View title = find(content(activity), "Spring comes to town");
+        scrollIntoView(activity, title);
+        tap(activity, title);
+        AppRig.waitFor(() -> find(content(activity), "The first buds appeared this week in the city's parks.") != null);
+    }
+
+    @Test
     @Config(application = AppRig.ReadersApp.class)
     public void theLoginOptionsScrollToPasserWhichSkipsTheWelcomePages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

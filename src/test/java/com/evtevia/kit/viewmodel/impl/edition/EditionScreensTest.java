@@ -51,8 +51,8 @@ public class EditionScreensTest {
         EditionNavigationViewModelImpl reader = (EditionNavigationViewModelImpl) screens.lastNavigation().get(1);
         screens.load(reader);
         SwipeablePageDatasource datasource = reader.getField(EditionNavigationViewModelImpl.swipeablePageComponent).getField(SwipeablePageComponentImpl.datasource);
-        // The sample edition: the headline, then the news (a3, q1, c1, p1, d1, a specialized page, q2, a2) and games (two custom pages) sections' pages.
-        assertEquals(Arrays.asList("0", "a3", "q1", "c1", "p1", "d1", "6", "q2", "a2", "9", "10"), AppRig.waitForValue(datasource.pageIds(), ids -> ids.size() > 1));
+        // The sample edition: the headline, then the news (a3, q1, c1, p1, d1, a specialized page, q2, a2), games (two custom pages) and city (its headline, a1, a cinema page) sections' pages.
+        assertEquals(Arrays.asList("0", "a3", "q1", "c1", "p1", "d1", "6", "q2", "a2", "9", "10", "11", "a1", "13"), AppRig.waitForValue(datasource.pageIds(), ids -> ids.size() > 1));
         assertNotNull(reader.getScreenshot());
         assertTrue(datasource.pageAtIndex(0).getField(ViewComponentMeta.childComponents).size() > 0);
         reader.navigateToPageId("q1");
