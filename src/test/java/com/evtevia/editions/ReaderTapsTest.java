@@ -91,11 +91,19 @@ public class ReaderTapsTest {
 
     @Test
     public void aTouchOnTheCoversMainCardOpensItsArticle() {
-        MainActivity activity = openEdition();
-        View title = find(content(activity), "Spring comes to town");
-        scrollIntoView(activity, title);
-        tap(activity, title);
-        AppRig.waitFor(() -> find(content(activity), "The first buds appeared this week in the city's parks.") != null);
+        openCoverStory();
+    }
+
+    @Test
+    public void theCinemaButtonSaysAllCinemasUntilACinemaIsChosenThenItsName() {
+        MainActivity activity = openCoverStory();
+        drag(activity, -200, 0);
+        AppRig.waitFor(() -> find(content(activity), "All cinemas") != null);
+        TextView button = (TextView) find(content(activity), "All cinemas");
+        tap(activity, button);
+        AppRig.waitFor(() -> find(content(activity), "Cinéma Beaubien") != null);
+        tap(activity, find(content(activity), "Cinéma Beaubien"));
+        AppRig.waitFor(() -> button.isShown() && "Cinéma Beaubien".contentEquals(button.getText()));
     }
 
     @Test
@@ -278,6 +286,16 @@ public class ReaderTapsTest {
         tap(activity, title);
         AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    /** The reader opened on the May 3 edition, then on its cover's main story by a touch on its card. */
+    static MainActivity openCoverStory() {
+        MainActivity activity = openEdition();
+        View title = find(content(activity), "Spring comes to town");
+        scrollIntoView(activity, title);
+        tap(activity, title);
+        AppRig.waitFor(() -> find(content(activity), "The first buds appeared this week in the city's parks.") != null);
         return activity;
     }
 

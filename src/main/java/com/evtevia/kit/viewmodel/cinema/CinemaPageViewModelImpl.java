@@ -12,6 +12,7 @@ import com.dralanor.scratch.viewmodel.layout.component.Component;
 import com.dralanor.scratch.viewmodel.layout.component.ComponentRGBColor;
 import com.dralanor.scratch.viewmodel.layout.component.ImageComponent;
 import com.dralanor.scratch.viewmodel.layout.component.LinearComponentImpl;
+import com.evtevia.kit.LocalizedString;
 import com.evtevia.kit.layout.KITLayoutFactory;
 import com.evtevia.kit.layout.navigation.NavigationDelegate;
 import com.evtevia.kit.layout.navigation.NavigationListener;
@@ -93,7 +94,7 @@ public class CinemaPageViewModelImpl extends PageViewModelBase implements RootCo
         String cinemaId = selectedCinemaId.orElse(null);
         Locale locale = "fr".equals(stringService.source().getCurrentLocale()) ? Locale.CANADA_FRENCH : Locale.ENGLISH;
         MovieDetailsHelper helper = new MovieDetailsHelper(cinemaInfo, cinemaId, locale);
-        cinemaButtonComponent.updateField(ButtonComponentMeta.text, helper.cinemaName(cinemaId));
+        cinemaButtonComponent.updateField(ButtonComponentMeta.text, cinemaId == null ? stringService.source().get(LocalizedString.ALL_CINEMAS) : helper.cinemaName(cinemaId));
 
         List<Component> cells = new ArrayList<>();
         if (cinemaInfo.movies() != null) {
