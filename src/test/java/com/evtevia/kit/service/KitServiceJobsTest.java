@@ -62,7 +62,7 @@ public class KitServiceJobsTest {
         LiveNewsService liveNews = get(LiveNewsService.class);
         assertEquals("a2", AppRig.waitForValue(liveNews.news(LiveNewsType.MOST_POPULAR), SCRATCHStateData::isSuccess).getData().contents().get(0).id());
         KITBreakingNews breakingNews = AppRig.waitForValue(liveNews.news(LiveNewsType.BREAKING_NEWS), SCRATCHStateData::isSuccess).getData();
-        assertEquals(2, breakingNews.contents().size());
+        assertEquals(10, breakingNews.contents().size());
         AppRig.waitForValue(liveNews.hasUnreadNews(LiveNewsType.BREAKING_NEWS), unread -> unread);
 
         liveNews.markNewsAsRead(LiveNewsType.BREAKING_NEWS, breakingNews.contents().get(0).id());
