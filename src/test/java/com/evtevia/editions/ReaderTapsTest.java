@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, its
  * header buttons and menu take touches, an edition downloads and opens by taps (a PDF one in a
- * viewer), the reader's pages swipe, and an article's link and video take taps.
+ * viewer), the reader's pages swipe, the cover's cards open their stories, the cinema page's
+ * button names the cinema shown, and an article's link and video take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
