@@ -25,7 +25,6 @@ import static com.evtevia.editions.ReaderTapsTest.drag;
 import static com.evtevia.editions.ReaderTapsTest.scrollIntoView;
 import static com.evtevia.editions.ReaderTapsTest.tap;
 import static com.evtevia.editions.ReaderTapsTest.taps;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
