@@ -83,11 +83,7 @@ public class ReaderTapsTest {
 
     @Test
     public void theReadersFirstPageScrollsToItsLastStoryWhoseTitleOpensIt() {
-        MainActivity activity = openEdition();
-        View title = find(content(activity), "New bridge opens");
-        scrollIntoView(activity, title);
-        tap(activity, title);
-        AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
+        openStory(openEdition(), "New bridge opens", PARAGRAPH);
     }
 
     @Test
@@ -282,21 +278,22 @@ public class ReaderTapsTest {
     static MainActivity openArticle() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), "New bridge opens") != null);
-        View title = find(content(activity), "New bridge opens");
-        scrollIntoView(activity, title);
-        tap(activity, title);
-        AppRig.waitFor(() -> find(content(activity), PARAGRAPH) != null);
+        openStory(activity, "New bridge opens", PARAGRAPH);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
 
     /** The reader opened on the May 3 edition, then on its cover's main story by a touch on its card. */
     static MainActivity openCoverStory() {
-        MainActivity activity = openEdition();
-        View title = find(content(activity), "Spring comes to town");
-        scrollIntoView(activity, title);
-        tap(activity, title);
-        AppRig.waitFor(() -> find(content(activity), "The first buds appeared this week in the city's parks.") != null);
+        return openStory(openEdition(), "Spring comes to town", "The first buds appeared this week in the city's parks.");
+    }
+
+    /** Scrolls to a story's title, touches it, and waits until a line of the story's text shows. */
+    static MainActivity openStory(MainActivity activity, String title, String text) {
+        View titleView = find(content(activity), title);
+        scrollIntoView(activity, titleView);
+        tap(activity, titleView);
+        AppRig.waitFor(() -> find(content(activity), text) != null);
         return activity;
     }
 
