@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.service.ContentJobsTest;
+import com.evtevia.kit.viewmodel.AppScreens;
 import com.evtevia.kit.viewmodel.editionnavigation.EditionNavigationViewModel;
 import com.quatador.android.activity.JWPlayerActivity;
 import com.quatador.android.component.StripsHomeMenuComponentView;
@@ -44,10 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ledevoir app as a user meets it, through MainActivity's views: the strips home scrolls, its
- * header buttons and menu take touches, an edition downloads and opens by taps (a PDF one in a
- * viewer), the reader's pages swipe, the cover's cards open their stories, the cinema page's
- * button names the cinema shown, and an article's link and video take taps.
+ * The ledevoir app as a user meets it, through MainActivity's views: the strips and classic homes
+ * scroll, the strips home's header buttons and menu take touches, an edition downloads and opens
+ * by taps (a PDF one in a viewer), the reader's pages swipe, the cover's cards open their stories,
+ * the cinema page's button names the cinema shown, and an article's link and video take taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
@@ -250,6 +251,18 @@ public class ReaderTapsTest {
     public void theSecondEditionCellsDownloadButtonTakesATouch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
+        View cell = (View) find(content(activity), PDF_EDITION).getParent().getParent();
+        View download = button(cell, R.drawable.icn_download);
+        scrollIntoView(activity, download);
+        tap(activity, download);
+        AppRig.waitFor(() -> button(cell, R.drawable.icn_delete) != null);
+    }
+
+    @Test
+    public void theClassicHomeScrollsToTheSecondEditionCellsDownloadButton() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.presentView((RootComponent) AppScreens.factory().homeViewModel(), null);
+        AppRig.waitFor(() -> find(content(activity), "Settings") != null && find(content(activity), PDF_EDITION) != null);
         View cell = (View) find(content(activity), PDF_EDITION).getParent().getParent();
         View download = button(cell, R.drawable.icn_download);
         scrollIntoView(activity, download);
