@@ -251,11 +251,7 @@ public class ReaderTapsTest {
     public void theSecondEditionCellsDownloadButtonTakesATouch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRig.waitFor(() -> find(content(activity), PDF_EDITION) != null);
-        View cell = (View) find(content(activity), PDF_EDITION).getParent().getParent();
-        View download = button(cell, R.drawable.icn_download);
-        scrollIntoView(activity, download);
-        tap(activity, download);
-        AppRig.waitFor(() -> button(cell, R.drawable.icn_delete) != null);
+        downloadThePdfEditionByATouch(activity);
     }
 
     @Test
@@ -263,6 +259,11 @@ public class ReaderTapsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.presentView((RootComponent) AppScreens.factory().homeViewModel(), null);
         AppRig.waitFor(() -> find(content(activity), "Settings") != null && find(content(activity), PDF_EDITION) != null);
+        downloadThePdfEditionByATouch(activity);
+    }
+
+    /** Scrolls to the PDF edition cell's download button, touches it, and waits for the delete button. */
+    private static void downloadThePdfEditionByATouch(MainActivity activity) {
         View cell = (View) find(content(activity), PDF_EDITION).getParent().getParent();
         View download = button(cell, R.drawable.icn_download);
         scrollIntoView(activity, download);
