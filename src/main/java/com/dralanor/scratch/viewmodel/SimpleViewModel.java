@@ -105,7 +105,7 @@ public class SimpleViewModel implements SCRATCHCancelable {
      */
     void apply(Map<FieldInterface<?>, Object> transaction) {
         List<SCRATCHObservableImpl<Object>> fieldsToNotify = new ArrayList<>();
-        List<Object> newValues = new ArrayList<>();
+        List<FieldInterface<?>> notifiedFields = new ArrayList<>();
         List<SCRATCHObservableImpl<Fields>> groupsToNotify = new ArrayList<>();
         Fields fields;
         synchronized (this) {
@@ -119,7 +119,7 @@ public class SimpleViewModel implements SCRATCHCancelable {
                     SCRATCHObservableImpl<Object> observable = fieldObservables.get(field);
                     if (observable != null) {
                         fieldsToNotify.add(observable);
-                        newValues.add(value);
+                        notifiedFields.add(field);
                     }
                 }
             }
@@ -135,7 +135,14 @@ public class SimpleViewModel implements SCRATCHCancelable {
         }
         // Observers run outside the lock, so they may update fields themselves.
         for (int i = 0; i < fieldsToNotify.size(); i++) {
-            fieldsToNotify.get(i).notifyEvent(newValues.get(i));
+            SCRATCHObservableImpl<Object> observable = fieldsToNotify.get(i);
+            synchronized (observable) {
+                Object current;
+                synchronized (this) {
+                    current = values.get(notifiedFields.get(i));
+                }
+                observable.notifyEvent(current);
+            }
         }
         for (SCRATCHObservableImpl<Fields> observable : groupsToNotify) {
             observable.notifyEvent(fields);

@@ -14,6 +14,7 @@ public class SimpleViewModelTest {
     private static final PropertyField<String> TITLE = new PropertyField<>("title", "getTitle", "setTitle", String.class);
     /** Another Meta's field of the same name. */
     private static final PropertyField<String> OTHER_TITLE = new PropertyField<>("title", "title", "setTitle", Object.class);
+    private static final PropertyField<String> SUBTITLE = new PropertyField<>("subtitle", "getSubtitle", "setSubtitle", String.class);
 
     @Test
     public void fieldsAreKeyedByNameAndObservingReplaysTheCurrentValue() {
@@ -47,5 +48,23 @@ public class SimpleViewModelTest {
 
         // A view posts each event to its thread: the first one may run after the second change
         assertEquals("hidden", delivered.get(0).get(TITLE));
+    }
+
+    @Test
+    public void anObserverThatChangesAnotherFieldOfTheSameChangeLeavesItsValueObserved() {
+        SimpleViewModel viewModel = new SimpleViewModel();
+        List<String> seen = new ArrayList<>();
+        SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+        viewModel.observeOne(TITLE).subscribe(subscriptionManager, title -> {
+            if ("first".equals(title)) {
+                viewModel.updateField(SUBTITLE, "corrected");
+            }
+        });
+        viewModel.observeOne(SUBTITLE).subscribe(subscriptionManager, seen::add);
+
+        viewModel.updateFields().put(TITLE, "first").put(SUBTITLE, "stale").apply();
+
+        assertEquals("corrected", viewModel.getField(SUBTITLE));
+        assertEquals("corrected", seen.get(seen.size() - 1));
     }
 }
