@@ -316,7 +316,7 @@ public final class ComponentViewFactory {
                     view.setOnClickListener(v -> action.perform());
                 } else {
                     view.setOnClickListener(null);
-                    view.setClickable(false);
+                    view.setClickable(view instanceof Switch);
                 }
                 break;
             case "isEnabled":
