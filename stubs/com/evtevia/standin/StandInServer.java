@@ -133,6 +133,7 @@ public final class StandInServer {
     private final List<AnalyticsEvent> analyticsEvents = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Integer>> votes = new HashMap<>();
     private final List<String> passwordResets = new CopyOnWriteArrayList<>();
+    private final List<String> gets = new CopyOnWriteArrayList<>();
     private final Set<String> signedOutTokens = ConcurrentHashMap.newKeySet();
     /** Issued miLibris ticket → issue mid. */
     private final Map<String, String> miLibrisTickets = new ConcurrentHashMap<>();
@@ -218,6 +219,13 @@ public final class StandInServer {
         return new ArrayList<>(passwordResets);
     }
 
+    /**
+     * Paths of the GETs received, in order.
+     */
+    public List<String> gets() {
+        return new ArrayList<>(gets);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -227,6 +235,9 @@ public final class StandInServer {
             if ("POST".equals(method)) {
                 reply = post(path, exchange, params(exchange, query));
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                if ("GET".equals(method)) {
+                    gets.add(path);
+                }
                 reply = get(path, exchange, query);
             } else {
                 reply = error(405, "method not allowed");

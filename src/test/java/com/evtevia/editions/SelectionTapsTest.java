@@ -22,6 +22,7 @@ import java.util.List;
 import static com.evtevia.editions.AppRig.find;
 import static com.evtevia.editions.ReaderTapsTest.content;
 import static com.evtevia.editions.ReaderTapsTest.drag;
+import static com.evtevia.editions.ReaderTapsTest.inWindow;
 import static com.evtevia.editions.ReaderTapsTest.scrollIntoView;
 import static com.evtevia.editions.ReaderTapsTest.tap;
 import static com.evtevia.editions.ReaderTapsTest.taps;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * What marks the selected control, as a user meets it on the ledevoir app: live mode's tabs and
- * the article navigation's dots (10 breaking news, all beside the ✕ on a small screen).
+ * the article navigation's dots (10 breaking news, all beside the ✕ on a small screen); and the
+ * breaking news list, which a pull down at its top refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRig.LeDevoirApp.class)
@@ -75,6 +77,20 @@ public class SelectionTapsTest {
         drag(activity, -200, 0);
         AppRig.waitFor(() -> color(marker(dots.get(1))) == DOT);
         assertNotEquals(DOT, color(marker(dots.get(0))));
+    }
+
+    @Test
+    public void aPullDownAtTheTopOfTheBreakingNewsAsksTheServerForThemAgain() {
+        MainActivity activity = openLiveMode();
+        View first = find(content(activity), BREAKING_NEWS.get(0));
+        int[] at = inWindow(first);
+        int asked = breakingNewsGets();
+        drag(activity, at[0] + first.getWidth() / 2f, at[1] + first.getHeight() / 2f, 0, 150, 500);
+        AppRig.waitFor(() -> breakingNewsGets() > asked);
+    }
+
+    private static int breakingNewsGets() {
+        return (int) AppRig.server().gets().stream().filter(path -> path.endsWith("/breaking-news.json")).count();
     }
 
     /** The home's breaking news, opened in live mode by a touch on the row's "+". */

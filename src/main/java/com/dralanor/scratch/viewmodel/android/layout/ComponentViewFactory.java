@@ -51,6 +51,7 @@ import com.dralanor.scratch.viewmodel.layout.component.KeyValueComponent;
 import com.dralanor.scratch.viewmodel.layout.component.LabelComponent;
 import com.dralanor.scratch.viewmodel.layout.component.LinearComponent;
 import com.dralanor.scratch.viewmodel.layout.component.ReusableListComponent;
+import com.dralanor.scratch.viewmodel.layout.component.ReusableListComponentImpl;
 import com.dralanor.scratch.viewmodel.layout.component.ScrollViewComponent;
 import com.dralanor.scratch.viewmodel.layout.component.SwitchComponent;
 import com.dralanor.scratch.viewmodel.layout.component.TextFieldComponent;
@@ -76,7 +77,8 @@ import javax.annotation.Nullable;
  * component while it is in a window. Built-in views: label → TextView (text, textColor,
  * textSize), button → Button (the same, plus imageResource above the text), image → ImageView
  * (imageFile, else imageResource, else placeholder), linear → LinearLayout (orientation), scroll
- * view and reusable list → vertical scrolling list, swipeable page → the page at currentIndex
+ * view and reusable list → vertical scrolling list (a list pulled down at its top performs
+ * onPullToRefreshAction), swipeable page → the page at currentIndex
  * (a horizontal fling moves it one page),
  * switch → Switch (text, isOn, written back), key-value → two labels (key, value), text field →
  * EditText (text, written back as typed; hint; isSecure hides it), animation → indeterminate
@@ -94,6 +96,8 @@ public final class ComponentViewFactory {
         View create(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager);
     }
 
+    /** How far, in dp, a list is pulled down from its top to refresh. */
+    private static final String PULL_TO_REFRESH_DISTANCE = "64";
     static final PropertyField<Boolean> IS_HIDDEN = field("isHidden");
     static final PropertyField<Object> ALPHA = field("alpha");
     static final PropertyField<Object> VIEW_ID = field("viewId");
@@ -470,7 +474,8 @@ public final class ComponentViewFactory {
     }
 
     private static View scrollingList(Context context, Component component, SCRATCHSubscriptionManager subscriptionManager) {
-        ScrollView scrollView = new ScrollView(context);
+        ScrollView scrollView = component instanceof ReusableListComponentImpl
+                ? new PullToRefreshScrollView(context, (ReusableListComponentImpl) component) : new ScrollView(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         COMPONENT_VIEWS.put(list, component);
@@ -607,6 +612,33 @@ public final class ComponentViewFactory {
     @SuppressWarnings("unchecked")
     private static <T> PropertyField<T> field(String name) {
         return new PropertyField<>(name, name, name, (Class<? super T>) (Class<?>) Object.class);
+    }
+
+    /**
+     * A reusable list's view: a drag down by more than PULL_TO_REFRESH_DISTANCE, made and released with
+     * the list at its top, performs the list's onPullToRefreshAction.
+     */
+    private static final class PullToRefreshScrollView extends ScrollView {
+        private final ReusableListComponentImpl list;
+        private float pullStart = Float.NaN;
+
+        PullToRefreshScrollView(Context context, ReusableListComponentImpl list) {
+            super(context);
+            this.list = list;
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                pullStart = getScrollY() == 0 ? event.getY() : Float.NaN;
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                Action refresh = list.getOnPullToRefreshAction();
+                if (refresh != null && getScrollY() == 0 && event.getY() - pullStart > size(this, PULL_TO_REFRESH_DISTANCE)) {
+                    refresh.perform();
+                }
+            }
+            return super.dispatchTouchEvent(event);
+        }
     }
 
     /**

@@ -28,6 +28,10 @@ public class ReusableListComponentImpl extends BaseComponent implements Reusable
         updateField(onPullToRefreshAction, action);
     }
 
+    public Action getOnPullToRefreshAction() {
+        return getField(onPullToRefreshAction);
+    }
+
     @Nonnull
     public static Builder builder() {
         return new Builder();
