@@ -32,8 +32,8 @@ public class LeDevoirLayoutConstProvider extends LayoutConstProvider
         int headlineMainMenuHeight = Integer.valueOf(constMap.get("headlineMainMenuHeight").toString()); 
         // Centres the logo in the main menu bar. For example, a 60 menu and a 40 logo give (60 -
         // 40) / 2 = 10.
-        constMap.put("headlineLogoTopMargin", String.valueOf((int) Math.ceil( (headlineMainMenuHeight -  Integer.valueOf(constMap.get("headlineLogoHeight").toString())) / 2) ));
-        constMap.put("organizationAndDateHeight", String.valueOf((int) Math.ceil( headlineMenuHeight / 2) ));
+        constMap.put("headlineLogoTopMargin", String.valueOf((int) Math.ceil( (headlineMainMenuHeight -  Integer.valueOf(constMap.get("headlineLogoHeight").toString())) / 2.0) ));
+        constMap.put("organizationAndDateHeight", String.valueOf((int) Math.ceil( headlineMenuHeight / 2.0) ));
 
 
         int headlineImageBoxWidth = (int) Math.round(deviceSize.getWidth() * 0.23);
