@@ -53,7 +53,8 @@ public class MediaResponseMapper implements SCRATCHHttpResponseMapper<FileDescri
                 }
                 success = written;
             } catch (Exception e) {
-                // Any failure while saving leaves success false
+                // Any failure while saving leaves success false and removes the partial temporary file
+                localStorage.deleteFile(this.tempFileDescriptor);
             }
         }
 
