@@ -109,6 +109,7 @@ public class ThumbnailServiceImpl implements ThumbnailService {
     @Override
     public void createDefaultThumbnailIfNecessary() {
         FileDescriptor defaultThumbnailDescriptor = fileDescriptorBuilder.buildDefaultThumbnailDescriptor();
+        SCRATCHSubscriptionManager requestSubscriptionManager = subscriptionManager;
 
         storageSystem.resourceExists(defaultThumbnailDescriptor)
             .onSuccess(new SCRATCHConsumerWithWeakParent<Boolean, ThumbnailServiceImpl>(this) {
@@ -116,7 +117,7 @@ public class ThumbnailServiceImpl implements ThumbnailService {
                 protected void accept(Boolean thumbnailExists, @Nonnull ThumbnailServiceImpl parent) {
                     if (thumbnailExists) {
                         parent.notifyDefaultThumbnail(defaultThumbnailDescriptor);
-                    } else {
+                    } else if (parent.subscriptionManager == requestSubscriptionManager) {
                         parent.enqueueGenerateDefaultThumbnail(defaultThumbnailDescriptor);
                     }
                 }
@@ -138,10 +139,13 @@ public class ThumbnailServiceImpl implements ThumbnailService {
 
     private void enqueueGenerateDefaultThumbnail(FileDescriptor defaultThumbnailDescriptor) {
         // Generation runs as a separate queued task instead of inside the existence callback.
+        SCRATCHSubscriptionManager enqueuedSubscriptionManager = subscriptionManager;
         operationQueue.add(new SCRATCHQueueTaskWithWeakParent<ThumbnailServiceImpl>(this) {
             @Override
             protected void run(ThumbnailServiceImpl parent) {
-                parent.generateDefaultThumbnail(defaultThumbnailDescriptor);
+                if (parent.subscriptionManager == enqueuedSubscriptionManager) {
+                    parent.generateDefaultThumbnail(defaultThumbnailDescriptor);
+                }
             }
         });
     }
