@@ -104,8 +104,9 @@ public class KITHardwareLocalStorage {
         if (source.renameTo(target)) {
             return true;
         }
-        // Some file systems do not replace an existing target.
-        return target.delete() && source.renameTo(target);
+        // Some file systems do not replace an existing target: it is deleted only when the source is
+        // there to take its place.
+        return source.exists() && target.delete() && source.renameTo(target);
     }
 
     private static boolean deleteRecursively(File file) {
