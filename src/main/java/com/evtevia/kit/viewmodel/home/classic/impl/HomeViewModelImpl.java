@@ -39,6 +39,7 @@ public class HomeViewModelImpl extends SimpleRootViewModel implements HomeViewMo
 
     private final KITViewModelFactory viewModelFactory;
     private final EditionsService editionsService;
+    private final List<EditionViewModelImpl> currentEditions = new ArrayList<>();
 
     public HomeViewModelImpl(KITViewModelFactory viewModelFactory, EditionsService editionsService, SpecialEditionsService specialEditionsService,
                              IntegralEditionsService integralEditionsService, @Nullable FirstHomeButtonHandler firstHomeButtonHandler,
@@ -61,12 +62,17 @@ public class HomeViewModelImpl extends SimpleRootViewModel implements HomeViewMo
     }
 
     private void setEditionManagers(List<EditionManager> managers) {
+        for (EditionViewModelImpl previous : currentEditions) {
+            previous.cancel();
+        }
+        currentEditions.clear();
         List<EditionViewModel> editionViewModels = new ArrayList<>();
         for (EditionManager manager : managers) {
             EditionViewModelImpl edition = (EditionViewModelImpl) viewModelFactory.editionViewModel(manager);
             edition.setNavigationListener(navigationDelegate);
             edition.load();
             subscriptionManager().add(edition);
+            currentEditions.add(edition);
             editionViewModels.add(edition);
         }
         updateField(editions, editionViewModels);
