@@ -25,7 +25,7 @@ public class StripsHomeSpecialEditionsRowViewModelImpl extends StripsHomeSpecial
                 .title(stringService.source().get(LocalizedString.STRIPS_HOME_SPECIAL_EDITIONS_ROW_TITLE))
                 .editions(viewModelHelper.buildEditionViewModels(editionManagers, maxDisplayedEditions, subscriptionManager()))
                 .templateName("strips_home_special_editions_row")
-                .shouldHideMoreButton(totalEditionsCount <= editionManagers.size())
+                .shouldHideMoreButton(totalEditionsCount <= Math.min(editionManagers.size(), maxDisplayedEditions))
                 .moreAction(viewModelHelper.buildMoreAction(KITViewModelFactory::stripsHomeSpecialEditionsViewModel))
                 .apply();
     }
