@@ -94,6 +94,9 @@ public class SlideshowViewModelImpl extends SlideshowViewModelBase implements Ro
         if (index < currentSlides.size()) {
             positionLabel.setText((index + 1) + "/" + currentSlides.size());
             setMediaInfo(currentSlides.get(index).getMediaInfo());
+        } else if (currentSlides.isEmpty()) {
+            positionLabel.setText("");
+            setMediaInfo(null);
         }
     }
 
