@@ -4,6 +4,8 @@ package androidx.fragment.app;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.util.SparseArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,7 @@ public class FragmentManager {
     private final FragmentActivity activity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Runnable> pending = new ArrayList<>();
+    private final SparseArray<Fragment> added = new SparseArray<>();
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;
@@ -18,6 +21,11 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
+    }
+
+    /** The fragment last added to the container with this id, or null. */
+    public Fragment findFragmentById(int id) {
+        return added.get(id);
     }
 
     /** Runs the committed transactions now instead of on the next main-thread turn. */
@@ -32,6 +40,10 @@ public class FragmentManager {
 
     FragmentActivity getActivity() {
         return activity;
+    }
+
+    void added(int containerViewId, Fragment fragment) {
+        added.put(containerViewId, fragment);
     }
 
     void enqueue(List<Runnable> operations) {

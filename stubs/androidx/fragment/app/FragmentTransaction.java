@@ -15,7 +15,10 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(final int containerViewId, final Fragment fragment) {
-        operations.add(() -> fragment.addTo(manager.getActivity(), (ViewGroup) manager.getActivity().findViewById(containerViewId)));
+        operations.add(() -> {
+            fragment.addTo(manager.getActivity(), (ViewGroup) manager.getActivity().findViewById(containerViewId));
+            manager.added(containerViewId, fragment);
+        });
         return this;
     }
 

@@ -67,6 +67,11 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnPlayListener, 
         )
     }
 
+    override fun onDestroy() {
+        subscriptionManager.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         playerView?.run {
             // Fullscreen is left before the activity handles back.
@@ -96,11 +101,12 @@ class JWPlayerActivity : AppCompatActivity(), VideoPlayerEvents.OnPlayListener, 
                         else VMAPAdvertising(AdSource.VAST, vmapUrl)
                     })
                 }
-            val fragment = JWPlayerSupportFragment.newInstance(config)
+            val existing = supportFragmentManager.findFragmentById(android.R.id.content) as? JWPlayerSupportFragment
+            val fragment = existing ?: JWPlayerSupportFragment.newInstance(config)
             supportFragmentManager.also {
                 // commit() is asynchronous. Executing pending transactions adds the fragment now,
                 // so its player can be read on the next line.
-                it.beginTransaction().add(android.R.id.content, fragment).commit()
+                if (existing == null) it.beginTransaction().add(android.R.id.content, fragment).commit()
                 it.executePendingTransactions()
             }
             // If the fragment has no player yet, no listeners are attached and playerView stays
