@@ -64,6 +64,7 @@ open class AdComponentView @JvmOverloads constructor(
             // bound. A value that is not an AdComponent is stored but left unbound.
             subscriptionManager.cancel()
             subscriptionManager = SCRATCHSubscriptionManager()
+            removeContentLayoutListener()
             if (value is AdComponent) {
                 setComponent(this, value)
                 value.observe(listOf(AdComponentMeta.adTemplate, AdComponentMeta.sizes)).observeOn(ComponentViewSyncDispatchQueue())?.subscribe(
@@ -87,18 +88,21 @@ open class AdComponentView @JvmOverloads constructor(
                     rootComponentView()?.findViewById<View>(KITConst.CONTENT_VIEW_ID)?.also { contentView ->
                         visibility = View.GONE
                         val requiredHeight = ScreenHeightPercentageComputation().compute(this@AdComponentView, "150")
-                        contentView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                        val listener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                             visibility = if (contentView.height < requiredHeight) {
                                 View.GONE
                             } else {
                                 View.VISIBLE
                             }
                         }
+                        contentView.addOnLayoutChangeListener(listener)
+                        layoutChangeListener = listener
+                        observedContentView = contentView
                     }
                 }
-                addView(adViewPlaceholder)
+                if (adViewPlaceholder.parent == null) addView(adViewPlaceholder)
                 adViewPlaceholder.component = value.loadingPlaceholder
-                addView(noInternetPlaceholder)
+                if (noInternetPlaceholder.parent == null) addView(noInternetPlaceholder)
                 // The no-content placeholder stays hidden until an ad load fails.
                 noInternetPlaceholder.component = value.noContentPlaceholder
                 noInternetPlaceholder.visibility = View.GONE
@@ -106,6 +110,20 @@ open class AdComponentView @JvmOverloads constructor(
         }
 
     override var subscriptionManager = SCRATCHSubscriptionManager()
+
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
+    private var observedContentView: View? = null
+
+    private fun removeContentLayoutListener() {
+        layoutChangeListener?.let { observedContentView?.removeOnLayoutChangeListener(it) }
+        layoutChangeListener = null
+        observedContentView = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        layoutChangeListener?.let { observedContentView?.addOnLayoutChangeListener(it) }
+    }
 
     init {
         this.adViewPlaceholder = ViewComponentView(context)
@@ -118,6 +136,7 @@ open class AdComponentView @JvmOverloads constructor(
         // The listener is cleared before destroy so that no ad callback reaches this detached
         // view.
         subscriptionManager.cancel()
+        layoutChangeListener?.let { observedContentView?.removeOnLayoutChangeListener(it) }
         removeView(publisherAdView)
         publisherAdView.adListener = null
         publisherAdView.destroy()
@@ -160,7 +179,7 @@ open class AdComponentView @JvmOverloads constructor(
                 adViewPlaceholder.visibility = View.GONE
             }
         }
-        addView(publisherAdView)
+        if (publisherAdView.parent == null) addView(publisherAdView)
 
         waitForInScreen(publisherAdView)
     }
@@ -190,7 +209,7 @@ open class AdComponentView @JvmOverloads constructor(
      */
     private fun waitForInScreen(adView: PublisherAdView) {
         if (!isAttachedToWindow) return
-        if (adIsVisible()) {
+        if (adView.visibility == View.VISIBLE && adIsVisible()) {
             adView.recordManualImpression()
         } else {
             postDelayed({ waitForInScreen(adView) }, 300)

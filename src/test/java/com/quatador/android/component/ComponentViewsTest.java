@@ -74,6 +74,17 @@ public class ComponentViewsTest {
     }
 
     @Test
+    public void anAdViewBoundAgainKeepsOneOfEachChildAndShowsTheAd() {
+        AdComponentImpl ad = ad();
+        AdComponentView adView = find(show(template(ad)), AdComponentView.class);
+        ShadowLooper.idleMainLooper();
+        adView.setComponent(ad);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, adView.getChildCount());
+        assertEquals(View.VISIBLE, find(adView, PublisherAdView.class).getVisibility());
+    }
+
+    @Test
     public void stripsHomeMenuSlidesWithShouldExpandAndThenWritesIsExpanded() {
         ViewComponentImpl content = ViewComponentImpl.builder().viewId(42).build();
         content.updateField(new PropertyField<>("height", "height", "setHeight", Object.class), "100");
