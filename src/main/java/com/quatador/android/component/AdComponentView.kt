@@ -196,11 +196,11 @@ open class AdComponentView @JvmOverloads constructor(
     private fun isInsideTheSwipeZone(ev: MotionEvent): Boolean {
         // The zone is the view inset by 48dp on each side. For example, a 1080x1920 view at
         // density 3 insets by 144px, giving (144,144)-(936,1776).
-        val swipZoneRect = Rect().apply { set(0, 0, measuredWidth, measuredHeight) }
-        val windowDisplayFrameBottomOffset = dpToPx(this, 48f).toInt()
-        swipZoneRect.inset(windowDisplayFrameBottomOffset, windowDisplayFrameBottomOffset)
-        val isInsideTheSwipZone = swipZoneRect.contains(ev.x.toInt(), ev.y.toInt())
-        return isInsideTheSwipZone
+        val swipeZoneRect = Rect().apply { set(0, 0, measuredWidth, measuredHeight) }
+        val swipeZoneInset = dpToPx(this, 48f).toInt()
+        swipeZoneRect.inset(swipeZoneInset, swipeZoneInset)
+        val isInsideTheSwipeZone = swipeZoneRect.contains(ev.x.toInt(), ev.y.toInt())
+        return isInsideTheSwipeZone
     }
 
     /**
