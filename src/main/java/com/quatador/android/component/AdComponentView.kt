@@ -199,8 +199,7 @@ open class AdComponentView @JvmOverloads constructor(
         val swipeZoneRect = Rect().apply { set(0, 0, measuredWidth, measuredHeight) }
         val swipeZoneInset = dpToPx(this, 48f).toInt()
         swipeZoneRect.inset(swipeZoneInset, swipeZoneInset)
-        val isInsideTheSwipeZone = swipeZoneRect.contains(ev.x.toInt(), ev.y.toInt())
-        return isInsideTheSwipeZone
+        return swipeZoneRect.contains(ev.x.toInt(), ev.y.toInt())
     }
 
     /**
