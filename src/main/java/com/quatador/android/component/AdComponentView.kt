@@ -56,7 +56,7 @@ open class AdComponentView @JvmOverloads constructor(
 
     private val adViewPlaceholder: ViewComponentView
 
-    private val noInternetPlaceholder: ViewComponentView
+    private val noContentPlaceholder: ViewComponentView
 
     override var component: Component? = null
         set(value) {
@@ -102,10 +102,10 @@ open class AdComponentView @JvmOverloads constructor(
                 }
                 if (adViewPlaceholder.parent == null) addView(adViewPlaceholder)
                 adViewPlaceholder.component = value.loadingPlaceholder
-                if (noInternetPlaceholder.parent == null) addView(noInternetPlaceholder)
+                if (noContentPlaceholder.parent == null) addView(noContentPlaceholder)
                 // The no-content placeholder stays hidden until an ad load fails.
-                noInternetPlaceholder.component = value.noContentPlaceholder
-                noInternetPlaceholder.visibility = View.GONE
+                noContentPlaceholder.component = value.noContentPlaceholder
+                noContentPlaceholder.visibility = View.GONE
             }
         }
 
@@ -127,7 +127,7 @@ open class AdComponentView @JvmOverloads constructor(
 
     init {
         this.adViewPlaceholder = ViewComponentView(context)
-        this.noInternetPlaceholder = ViewComponentView(context)
+        this.noContentPlaceholder = ViewComponentView(context)
         this.adRequestFactory = AdRequestFactory()
     }
 
@@ -175,7 +175,7 @@ open class AdComponentView @JvmOverloads constructor(
             }
 
             override fun onAdFailedToLoad(error: Int) {
-                noInternetPlaceholder.visibility = View.VISIBLE
+                noContentPlaceholder.visibility = View.VISIBLE
                 adViewPlaceholder.visibility = View.GONE
             }
         }
