@@ -62,8 +62,8 @@ public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends 
             for (SCRATCHObservable observable : observables) {
                 // Each callback writes only the slot at its source's index, so results keep the
                 // order of the observables.
-                OnObservableNotifyEvent<TCombinedEventType> onNotifyEvenCallback = new OnObservableNotifyEvent<>(this, results, nullObject, i);
-                subscriptionManager.add(observable.observeOn(thisSerialQueue).subscribe(onNotifyEvenCallback));
+                OnObservableNotifyEvent<TCombinedEventType> onNotifyEventCallback = new OnObservableNotifyEvent<>(this, results, nullObject, i);
+                subscriptionManager.add(observable.observeOn(thisSerialQueue).subscribe(onNotifyEventCallback));
                 ++i;
             }
         } else {
