@@ -72,8 +72,7 @@ public abstract class SCRATCHObservableCombineTuple<TCombinedEventType> extends 
     }
 
     private void notifyCombinedEvent(Object[] results) {
-        TCombinedEventType combinedResult = createCombinedResultFromArray(results);
-        notifyEvent(combinedResult);
+        notifyEvent(createCombinedResultFromArray(results));
     }
 
     @Override
