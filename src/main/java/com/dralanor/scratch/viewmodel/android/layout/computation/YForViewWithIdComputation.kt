@@ -8,7 +8,7 @@ class YForViewWithIdComputation : Computation {
     override fun compute(view: View, params: String): Double {
         // The first entry is the view id; an optional second entry is the fallback y returned when
         // that view cannot be placed.
-        val viewIds = params.split(",")
+        val paramParts = params.split(",")
         val rootView = view.rootComponentView()
 
         if (rootView != null) {
@@ -18,7 +18,7 @@ class YForViewWithIdComputation : Computation {
 
             // Look for the view with the given id, moving up through the enclosing component views
             while (startNodeView == null && searchView != null) {
-                startNodeView = searchView.findViewById<View>(viewIds[0].toInt())
+                startNodeView = searchView.findViewById<View>(paramParts[0].toInt())
                 // The search stops once the parent is not an AndroidComponentView.
                 searchView = searchView.parent as? AndroidComponentView as View?
             }
@@ -35,8 +35,8 @@ class YForViewWithIdComputation : Computation {
             }
         }
 
-        if (viewIds.size > 1) {
-            return viewIds[1].toDouble()
+        if (paramParts.size > 1) {
+            return paramParts[1].toDouble()
         } else {
             return 0.0
         }
