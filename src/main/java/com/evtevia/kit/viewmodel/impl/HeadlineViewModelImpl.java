@@ -15,7 +15,6 @@ import com.evtevia.kit.layout.navigation.RootComponent;
 import com.evtevia.kit.layout.evtevia.EvteviaImageComponentImpl;
 import com.evtevia.kit.layout.evtevia.EvteviaLabelComponentImpl;
 import com.evtevia.kit.model.ContentType;
-import com.evtevia.kit.model.KITAuthor;
 import com.evtevia.kit.model.KITPageExcerpt;
 import com.evtevia.kit.model.KITSectionExcerpt;
 import com.evtevia.kit.service.DateUtil;
@@ -194,10 +193,10 @@ public class HeadlineViewModelImpl extends HeadlineViewModelBase implements Root
             pageBuilder.image(viewModelFactory.imageComponent(pageExcerpt.mainVisualUrl()));
         } else if(pageExcerpt.visual() != null && pageExcerpt.visual().thumbnailUrl() != null){
             pageBuilder.image(viewModelFactory.imageComponent(pageExcerpt.visual().thumbnailUrl()));
-        } else if(pageExcerpt.isColumnist() && SCRATCHCollectionUtils.isNotEmpty(pageExcerpt.authors()) && ((KITAuthor) pageExcerpt.authors().get(0)).coverUrl() != null){
+        } else if(pageExcerpt.isColumnist() && SCRATCHCollectionUtils.isNotEmpty(pageExcerpt.authors()) && pageExcerpt.authors().get(0).coverUrl() != null){
             //columnist HL page with no photo set
             //-> display the author's cover photo, with fixed width and without cropping.
-            pageBuilder.image(viewModelFactory.imageComponent(((KITAuthor) pageExcerpt.authors().get(0)).coverUrl()));
+            pageBuilder.image(viewModelFactory.imageComponent(pageExcerpt.authors().get(0).coverUrl()));
             pageBuilder.imageBackgroundColor(mediaConstProvider.stringForName("columnist_headline_background_color"));
             pageBuilder.imageStyle(null);
             pageBuilder.imageWidth("content");

@@ -17,7 +17,6 @@ import com.evtevia.kit.layout.KITLayoutFactory;
 import com.evtevia.kit.layout.MediaConstProvider;
 import com.evtevia.kit.model.KITPage;
 import com.evtevia.kit.model.KITPageExcerpt;
-import com.evtevia.kit.model.KITSectionExcerpt;
 import com.evtevia.kit.provider.KITProvider;
 import com.evtevia.kit.provider.KITProviderFactory;
 import com.evtevia.kit.tomovetoscratch.SCRATCHObservableStateDataWithWeakParent;
@@ -129,7 +128,7 @@ public class SlideshowFromPageViewModelImpl extends SlideshowViewModelImpl imple
     public void trackScreen(AnalyticsService analyticsService)
     {
         // The section passed to the tracked properties is null when the excerpt has no section.
-        analyticsService.startViewing(KITAnalyticEvent.SLIDESHOW, pageExcerpt.id(), KITAnalyticsHelper.buildPageTrackedProperties((KITSectionExcerpt) SCRATCHOptional.ofNullable(pageExcerpt).map(KITPageExcerpt::section).orElse(null), pageExcerpt));
+        analyticsService.startViewing(KITAnalyticEvent.SLIDESHOW, pageExcerpt.id(), KITAnalyticsHelper.buildPageTrackedProperties(SCRATCHOptional.ofNullable(pageExcerpt).map(KITPageExcerpt::section).orElse(null), pageExcerpt));
     }
 
     @Override
