@@ -428,9 +428,9 @@ public class ArticlePageViewModelImpl extends PageViewModelBase implements RootC
             } else if (contentType == ContentType.slideshow) {
                 // Assumes a slideshow chapter always has a slideshow with a thumbnail; a null here
                 // throws.
-                final SlideshowViewModel sideshow = chapterViewModel.getSlideshow();
-                sideshow.getThumbnail().updateField(ImageComponentMeta.onTap,
-                        new SlideshowTapAction(viewModel.navigationDelegate, sideshow));
+                final SlideshowViewModel slideshow = chapterViewModel.getSlideshow();
+                slideshow.getThumbnail().updateField(ImageComponentMeta.onTap,
+                        new SlideshowTapAction(viewModel.navigationDelegate, slideshow));
             } else if (contentType == ContentType.content_block) {
                 // A null contents list is treated as empty. Only ContentListItemViewModelImpl
                 // items get a tap action; other items are left unchanged.

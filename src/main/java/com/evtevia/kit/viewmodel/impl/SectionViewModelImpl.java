@@ -128,18 +128,18 @@ public class SectionViewModelImpl extends SectionViewModelBase implements Refres
             @Override
             protected void onEvent(Object[] data, SectionViewModelImpl value) {
                 SCRATCHStateData<KITSection> stateData = mainSection.getFromArray(data);
-                SCRATCHStateData<KITSection> homeStatData = homeSection.getFromArray(data);
+                SCRATCHStateData<KITSection> homeStateData = homeSection.getFromArray(data);
 
                 // Despite its name, this is true only when both the main and home data are
                 // present. Until then, the excerpt pages stay shown.
                 boolean isHomeSectionLoadingAndNotMain = stateData != null
                                                       && stateData.getData() != null
-                                                      && homeStatData != null
-                                                      && homeStatData.getData() != null;
+                                                      && homeStateData != null
+                                                      && homeStateData.getData() != null;
 
                 if (isHomeSectionLoadingAndNotMain)
                 {
-                    value.setSection(stateData.getData(), homeStatData.getData());
+                    value.setSection(stateData.getData(), homeStateData.getData());
                 }
             }
         });
