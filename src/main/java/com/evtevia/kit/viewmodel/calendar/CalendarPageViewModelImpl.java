@@ -161,7 +161,7 @@ public class CalendarPageViewModelImpl extends CalendarPageViewModelBase impleme
 
     protected List<ReusableViewModel> createCalendarEventViewModels(List<KITCalendarEvent> events) {
         // A single reusable identifier is shared by every event item.
-        String reId = LayoutHelper.getReusableIdentifier();
+        String reusableIdentifier = LayoutHelper.getReusableIdentifier();
         List<ReusableViewModel> result = new ArrayList<>();
         for (KITCalendarEvent kitCalendarEvent : events) {
             result.add(
@@ -173,7 +173,7 @@ public class CalendarPageViewModelImpl extends CalendarPageViewModelBase impleme
                                     createOpenAction(kitCalendarEvent, CalendarPageViewModelImpl.this.getId()),
                                     true
                             ))
-                            .reusableIdentifier(reId)
+                            .reusableIdentifier(reusableIdentifier)
                             .templateName(eventListItemTemplateName(kitCalendarEvent))
                             .build()
             );
@@ -253,23 +253,23 @@ public class CalendarPageViewModelImpl extends CalendarPageViewModelBase impleme
      */
     protected void selectedEventChanged(final List<Integer> selectedEventIndexes) {
         this.selectedEventIndexes = selectedEventIndexes;
-        final boolean hidePlaceholder = SCRATCHCollectionUtils.isNullOrEmpty(selectedEventIndexes);
+        final boolean showPlaceholder = SCRATCHCollectionUtils.isNullOrEmpty(selectedEventIndexes);
 
         if (eventComponents != null) {
             // This local list shadows the field, so the field is reached through the qualified
             // this.
             final List<Component> eventComponents = new ArrayList<>();
 
-            if (!hidePlaceholder) {
+            if (!showPlaceholder) {
                 for (Integer index : selectedEventIndexes) {
                     eventComponents.add(CalendarPageViewModelImpl.this.eventComponents.get(index));
                 }
             }
 
             reusableListComponent.setChildComponents(eventComponents);
-            emptyListComponent.setIsHidden(!hidePlaceholder);
+            emptyListComponent.setIsHidden(!showPlaceholder);
         }
-        setPlaceholderVisible(hidePlaceholder);
+        setPlaceholderVisible(showPlaceholder);
     }
 
     /**

@@ -434,9 +434,9 @@ public class ArticlePageViewModelImpl extends PageViewModelBase implements RootC
             } else if (contentType == ContentType.content_block) {
                 // A null contents list is treated as empty. Only ContentListItemViewModelImpl
                 // items get a tap action; other items are left unchanged.
-                for (final ViewModel components: SCRATCHCollectionUtils.nullSafe(chapterViewModel.getContents())) {
-                    if (components instanceof ContentListItemViewModelImpl) {
-                        final ContentListItemViewModelImpl viewModelImpl = (ContentListItemViewModelImpl) components;
+                for (final ViewModel contentItem: SCRATCHCollectionUtils.nullSafe(chapterViewModel.getContents())) {
+                    if (contentItem instanceof ContentListItemViewModelImpl) {
+                        final ContentListItemViewModelImpl viewModelImpl = (ContentListItemViewModelImpl) contentItem;
                         final KITPageExcerpt content = viewModelImpl.getPageExcerpt();
                         viewModelImpl.updateField(ContentListItemViewModelMeta.tapAction,
                                 new ContentTapAction(viewModel.navigationDelegate, content,

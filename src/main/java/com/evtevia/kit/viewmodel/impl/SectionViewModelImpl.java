@@ -130,14 +130,14 @@ public class SectionViewModelImpl extends SectionViewModelBase implements Refres
                 SCRATCHStateData<KITSection> stateData = mainSection.getFromArray(data);
                 SCRATCHStateData<KITSection> homeStateData = homeSection.getFromArray(data);
 
-                // Despite its name, this is true only when both the main and home data are
-                // present. Until then, the excerpt pages stay shown.
-                boolean isHomeSectionLoadingAndNotMain = stateData != null
+                // True only when both the main and home data are present. Until then, the
+                // excerpt pages stay shown.
+                boolean bothSectionsLoaded = stateData != null
                                                       && stateData.getData() != null
                                                       && homeStateData != null
                                                       && homeStateData.getData() != null;
 
-                if (isHomeSectionLoadingAndNotMain)
+                if (bothSectionsLoaded)
                 {
                     value.setSection(stateData.getData(), homeStateData.getData());
                 }

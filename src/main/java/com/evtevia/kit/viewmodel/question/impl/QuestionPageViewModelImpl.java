@@ -220,12 +220,12 @@ public class QuestionPageViewModelImpl extends QuestionPageViewModelBase impleme
 
         setAnswers(questionAnswerViewModelList);
 
-        final List<Component> answerViewModels = new ArrayList<>();
+        final List<Component> answerComponents = new ArrayList<>();
         for (QuestionAnswerViewModel answerViewModel : questionAnswerViewModelList) {
-            answerViewModels.add(layoutFactory.createRootComponent("question_answer", answerViewModel));
+            answerComponents.add(layoutFactory.createRootComponent("question_answer", answerViewModel));
         }
 
-        answersLayout.setChildComponents(answerViewModels);
+        answersLayout.setChildComponents(answerComponents);
     }
 
     private void handleAnswersError() {
@@ -279,8 +279,8 @@ public class QuestionPageViewModelImpl extends QuestionPageViewModelBase impleme
                                                               float totalCount,
                                                               boolean isUserAnswer) {
         final String answerText = stringService.stringFromLocalizedEntry(choice);
-        final int statistics = calculatePercentage(choiceCount, totalCount);
-        return new QuestionAnswerViewModelImpl(statistics, answerText, isUserAnswer);
+        final int percentage = calculatePercentage(choiceCount, totalCount);
+        return new QuestionAnswerViewModelImpl(percentage, answerText, isUserAnswer);
     }
 
     /**
@@ -336,18 +336,18 @@ public class QuestionPageViewModelImpl extends QuestionPageViewModelBase impleme
     }
 
     private void disableOtherAnswerChoices(final String userAnswerId) {
-        for (ButtonComponent componentViewModelBase : buttonViewModelList) {
+        for (ButtonComponent button : buttonViewModelList) {
             // Objects.equals tolerates a null stored answer id. In that case every button with a
             // non-null id is disabled.
-            if (!Objects.equals(componentViewModelBase.getId(), userAnswerId)) {
-                ((ButtonComponentBase) componentViewModelBase).setIsEnabled(false);
+            if (!Objects.equals(button.getId(), userAnswerId)) {
+                ((ButtonComponentBase) button).setIsEnabled(false);
             }
         }
     }
 
     private void enableAllAnswerChoices() {
-        for (ButtonComponent componentViewModelBase : buttonViewModelList) {
-            ((ButtonComponentBase) componentViewModelBase).setIsEnabled(true);
+        for (ButtonComponent button : buttonViewModelList) {
+            ((ButtonComponentBase) button).setIsEnabled(true);
         }
     }
 
@@ -456,8 +456,8 @@ public class QuestionPageViewModelImpl extends QuestionPageViewModelBase impleme
         private final KITQuestionAnswer answer;
 
         OnTapAnswerAction(KITQuestionAnswer answer,
-                          QuestionPageViewModelImpl contentPageViewModel) {
-            super(contentPageViewModel);
+                          QuestionPageViewModelImpl questionPageViewModel) {
+            super(questionPageViewModel);
             this.answer = answer;
         }
 

@@ -86,7 +86,7 @@ public class HtmlSpecializedContentViewModelImpl extends HtmlSpecializedContentV
         // Subscribing after the root component exists means the first connectivity value updates
         // components that are already in the layout. The callback gets the view model as a
         // parameter instead of capturing it.
-        isOnline.subscribe(subscriptionManager(), this, (b, impl) -> impl.updateIsContentAvailable(b));
+        isOnline.subscribe(subscriptionManager(), this, (online, impl) -> impl.updateIsContentAvailable(online));
     }
 
     @Override
