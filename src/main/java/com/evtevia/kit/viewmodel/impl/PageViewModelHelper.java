@@ -449,8 +449,7 @@ public class PageViewModelHelper implements SCRATCHCancelable {
 
         if (SCRATCHCollectionUtils.isNotEmpty(adTemplates)) {
             for (KITAdTemplate adTemplate : adTemplates) {
-                AdComponent components1 = AdHelper.createAdComponentForDeviceSize(adTemplate, layoutFactory, this.deviceService, stringService);
-                components.add(components1);
+                components.add(AdHelper.createAdComponentForDeviceSize(adTemplate, layoutFactory, this.deviceService, stringService));
             }
         }
 

@@ -54,9 +54,8 @@ public class HtmlSpecializedContentViewModelImpl extends HtmlSpecializedContentV
         this.layoutFactory = layoutFactory;
         // Read once. Only connectivity changes afterwards, never the url.
         this.url = SpecializedContentMetaHelper.metaValue(metaValues, KEY_URL, stringService);
-        final SCRATCHConnectivityService.ConnectionType noConnectionType = SCRATCHConnectivityService.ConnectionType.NO_INTERNET;
         // Every connection type except NO_INTERNET counts as online.
-        this.isOnline = connectivityService.getConnectionTypeObservable().map(SCRATCHMappers.isNotEqualTo(noConnectionType));
+        this.isOnline = connectivityService.getConnectionTypeObservable().map(SCRATCHMappers.isNotEqualTo(SCRATCHConnectivityService.ConnectionType.NO_INTERNET));
 
         startTransaction()
             .offlinePlaceholder(offlinePlaceholder)
