@@ -55,42 +55,42 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 public interface KITViewModelFactory {
-    CalendarEventPageViewModel calendarEventPage(KITCalendarEvent event, String editionPublicationDate, ComponentRGBColor sectionColor, String previousEditionId, String nextEditionId);
+    CalendarEventPageViewModel calendarEventPage(KITCalendarEvent event, String templateName, ComponentRGBColor sectionColor, String sectionKey, String calendarId);
     CalendarEventViewModel calendarEventViewModel(KITCalendarEvent calendarEvent, ComponentRGBColor sectionColor, StringService stringService, Action action);
     /**
-     * The four-argument overload above omits showDescriptionAndCheckboxes, so the value it uses is
+     * The four-argument overload above omits compact, so the value it uses is
      * left to the implementation.
      */
-    CalendarEventViewModel calendarEventViewModel(KITCalendarEvent calendarEvent, ComponentRGBColor sectionColor, StringService stringService, Action action, boolean showDescriptionAndCheckboxes);
+    CalendarEventViewModel calendarEventViewModel(KITCalendarEvent calendarEvent, ComponentRGBColor sectionColor, StringService stringService, Action action, boolean compact);
     CinemaSelectorDialogViewModel cinemaSelectorDialogViewModel(ComponentRGBColor sectionColor);
     CinemaMovieDetailsViewModel cinemaMovieDetailsViewModel(KITMovie movie, MovieDetailsHelper helper, ComponentRGBColor sectionColor);
     ContentListItemViewModel contentListItemViewModel(KITPageExcerpt pageExcerpt, Action action);
-    ContentListItemViewModel contentListItemViewModel(KITPageExcerpt pageExcerpt, String type, Action action, ComponentRGBColor sectionColor, boolean showFavorite);
+    ContentListItemViewModel contentListItemViewModel(KITPageExcerpt pageExcerpt, String templateName, Action action, ComponentRGBColor sectionColor, boolean listModeSingle);
     AuthorDialogViewModel authorDialogViewModel(KITAuthor author, ComponentRGBColor sectionColor);
     AuthorViewModel authorViewModel(KITAuthor author, NavigationDelegate navigationDelegate, ComponentRGBColor sectionColor);
-    AuthorViewModel authorViewModel(KITAuthor author, boolean showSubtitle, boolean showAvatarColorEffect, NavigationDelegate navigationDelegate, ComponentRGBColor sectionColor);
+    AuthorViewModel authorViewModel(KITAuthor author, boolean removeLeftPadding, boolean removeRightPadding, NavigationDelegate navigationDelegate, ComponentRGBColor sectionColor);
     MediaInfoPageViewModel mediaInfoPageViewModel(MediaInfoViewModel mediaInfoViewModel, ComponentRGBColor sectionColor);
-    ImagePageViewModel imagePageViewModel(ImageComponent componentImage, MediaInfoViewModel metadata, ComponentRGBColor sectionColor);
+    ImagePageViewModel imagePageViewModel(ImageComponent image, MediaInfoViewModel mediaInfo, ComponentRGBColor sectionColor);
     /**
      * This and the overload below both take two Strings and differ only in the third parameter's
      * type. A call passing a bare null as that argument is ambiguous and will not compile; cast it
      * to ComponentRGBColor or String.
      */
-    MediaInfoViewModel mediaInfoViewModel(String name, String source, ComponentRGBColor sectionColor);
-    MediaInfoViewModel mediaInfoViewModel(String name, String source, String creditNumber);
+    MediaInfoViewModel mediaInfoViewModel(String caption, String credits, ComponentRGBColor sectionColor);
+    MediaInfoViewModel mediaInfoViewModel(String caption, String credits, String captionAndCredits);
     MessageDialogViewModel messageDialogViewModel(String title, String message);
     MessageDialogViewModel messageDialogViewModel(String title, String message, ComponentRGBColor sectionColor);
     MessageDialogViewModel noConnectionViewModel(ComponentRGBColor sectionColor);
-    HeaderViewModel visualHeaderViewModel(KITVisual visual, ComponentRGBColor sectionColor, String editionName, String editionDate);
+    HeaderViewModel visualHeaderViewModel(KITVisual visual, ComponentRGBColor sectionColor, String sectionKey, String pageId);
     /**
      * Returns a plain Component, unlike noVisualHeaderViewModel further down, which returns a
      * HeaderViewModel. Pick by the type the caller needs.
      */
     Component noVisualHeaderComponent();
-    NoContentViewModel noContentViewModel(ImageResource image, ComponentRGBColor sectionColor, boolean showTitle);
-    NoContentViewModel noContentViewModel(ImageResource image, ComponentRGBColor sectionColor, boolean showTitle, Action action);
-    NoContentViewModel noContentViewModel(ComponentRGBColor sectionColor, boolean showTitle);
-    HeadlineViewModel headlineViewModel(KITSectionExcerpt sectionExcerpt, List<KITPageExcerpt> relatedPages, String editionId, Date editionDate);
+    NoContentViewModel noContentViewModel(ImageResource image, ComponentRGBColor sectionColor, boolean showIconOnly);
+    NoContentViewModel noContentViewModel(ImageResource image, ComponentRGBColor sectionColor, boolean showIconOnly, Action action);
+    NoContentViewModel noContentViewModel(ComponentRGBColor sectionColor, boolean showIconOnly);
+    HeadlineViewModel headlineViewModel(KITSectionExcerpt sectionExcerpt, List<KITPageExcerpt> relatedPages, String templateName, Date editionDate);
     SectionViewModel headlineSectionViewModel(KITSectionExcerpt sectionExcerpt, KITSectionExcerpt headlineSectionExcerpt, Date editionDate, EditionAccessLevelProvider editionAccessLevelProvider);
     AutoDeleteEditionsSettingDialogViewModel autoDeleteEditionsSettingViewModel(SettingService settingService);
     StripsHomeViewModel stripsHomeViewModel();
@@ -101,11 +101,11 @@ public interface KITViewModelFactory {
      * supplied.
      */
     @Nullable
-    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String publicationDate);
+    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String templateName);
     @Nullable
-    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String publicationDate, StringService stringService, EditionAccessLevelProvider editionAccessLevelProvider);
+    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String templateName, StringService stringService, EditionAccessLevelProvider editionAccessLevelProvider);
     @Nullable
-    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String publicationDate, EditionAccessLevelProvider editionAccessLevelProvider);
+    PageViewModel pageViewModel(KITSectionExcerpt sectionExcerpt, KITPageExcerpt kitPageExcerpt, String templateName, EditionAccessLevelProvider editionAccessLevelProvider);
     SectionViewModel sectionViewModel(KITSectionExcerpt sectionExcerpt, EditionAccessLevelProvider editionAccessLevelProvider);
     /**
      * Same rule as for mediaInfoViewModel: a bare null as the first argument matches both List and
@@ -118,16 +118,16 @@ public interface KITViewModelFactory {
      * The page arrives as an observable of state data wrapping a KITPage, not as a loaded page
      * value.
      */
-    ArticleWithSplashViewModel articleWithSplashViewModel(SCRATCHObservable<SCRATCHStateData<KITPage>> scratchObservableKITpageExcerpt);
+    ArticleWithSplashViewModel articleWithSplashViewModel(SCRATCHObservable<SCRATCHStateData<KITPage>> articleStateObservable);
     /**
-     * index is a position in list. The overload below also takes the publication date, and the
+     * index is a position in list. The overload below also takes the template name, and the
      * single-excerpt overload needs neither list nor index.
      */
     ArticleNavigationViewModel articleNavigationViewModel(List<KITPageExcerpt> list, int index);
-    ArticleNavigationViewModel articleNavigationViewModel(List<KITPageExcerpt> list, int index, String publicationDate);
+    ArticleNavigationViewModel articleNavigationViewModel(List<KITPageExcerpt> list, int index, String templateName);
     ArticleNavigationViewModel articleNavigationViewModel(KITPageExcerpt pageExcerpt);
 
-    ChapterViewModel chapterViewModel(KITChapter chapter, ComponentRGBColor sectionColor, String sectionName, KITPage page, boolean privateReading, PageViewModelHelper.PageViewModelHelperCallback callback);
+    ChapterViewModel chapterViewModel(KITChapter chapter, ComponentRGBColor sectionColor, String sectionKey, KITPage page, boolean privateReading, PageViewModelHelper.PageViewModelHelperCallback callback);
     EditionNavigationViewModel editionNavigationViewModel(EditionContentViewModel editionContentViewModel, int currentPageIndex, EditionManager editionManager);
     EditionViewModel editionViewModel(EditionManager editionManager);
     EditionsListViewModel archivesViewModel();

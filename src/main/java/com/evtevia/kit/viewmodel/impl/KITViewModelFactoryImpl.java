@@ -382,8 +382,8 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
     }
 
     @Override
-    public CalendarEventPageViewModel calendarEventPage(KITCalendarEvent event, String eventTitle, ComponentRGBColor sectionColor, String eventDate, String eventTime) {
-        return new CalendarEventPageViewModelImpl(event, eventTitle, sectionColor, eventDate, eventTime, this, layoutFactory, stringService, dateUtil);
+    public CalendarEventPageViewModel calendarEventPage(KITCalendarEvent event, String templateName, ComponentRGBColor sectionColor, String sectionKey, String calendarId) {
+        return new CalendarEventPageViewModelImpl(event, templateName, sectionColor, sectionKey, calendarId, this, layoutFactory, stringService, dateUtil);
     }
 
     @Override
@@ -519,8 +519,8 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
     }
 
     @Override
-    public HeadlineViewModel headlineViewModel(KITSectionExcerpt section, List<KITPageExcerpt> excerpts, String editionTitle, Date date) {
-        return new HeadlineViewModelImpl(layoutFactory, this, stringService, section, excerpts, editionTitle, date, mediaConstProvider, dateUtil);
+    public HeadlineViewModel headlineViewModel(KITSectionExcerpt section, List<KITPageExcerpt> excerpts, String templateName, Date date) {
+        return new HeadlineViewModelImpl(layoutFactory, this, stringService, section, excerpts, templateName, date, mediaConstProvider, dateUtil);
     }
 
     @Override
@@ -537,8 +537,8 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
         return new ArticleNavigationViewModelImpl(sectionPages, articlePosition, this, layoutFactory, readingPositionService);
     }
 
-    public ArticleNavigationViewModel articleNavigationViewModel(List<KITPageExcerpt> sectionPages, int articlePosition, String previousViewModelId) {
-        return new ArticleNavigationViewModelImpl(sectionPages, articlePosition, this, layoutFactory, previousViewModelId, readingPositionService);
+    public ArticleNavigationViewModel articleNavigationViewModel(List<KITPageExcerpt> sectionPages, int articlePosition, String templateName) {
+        return new ArticleNavigationViewModelImpl(sectionPages, articlePosition, this, layoutFactory, templateName, readingPositionService);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
     }
 
     @Override
-    public ChapterViewModel chapterViewModel(KITChapter chapter, ComponentRGBColor sectionColor, String pageId, KITPage page, boolean onlyProductCompare, PageViewModelHelper.PageViewModelHelperCallback pageViewModelHelperCallback) {
+    public ChapterViewModel chapterViewModel(KITChapter chapter, ComponentRGBColor sectionColor, String sectionKey, KITPage page, boolean onlyProductCompare, PageViewModelHelper.PageViewModelHelperCallback pageViewModelHelperCallback) {
         // Is false when page is null, so a missing page never counts as a product-compare page.
         boolean hasProductCompareTemplate = page != null && page.templateName().equals("article_product_compare");
 
@@ -633,11 +633,11 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
                 break;
             case video:
                 // Calls page.id(), so a video chapter needs a non-null page. page.id() goes to the
-                // vmap content id and pageId to its section key.
+                // vmap content id and sectionKey to its section key.
                 if (SCRATCHStringUtils.isNotEmpty(chapter.url()) && SCRATCHStringUtils.isNotEmpty(chapter.thumbnailUrl())) {
                     builder.templateName("chapters/chapter_video")
                             .video(videoComponent(chapter.thumbnailUrl(), chapter.url(), chapter.contentType(),
-                                    sectionColor, chapter.monetizationEnabled(), page.id(), pageId));
+                                    sectionColor, chapter.monetizationEnabled(), page.id(), sectionKey));
                 }
                 break;
             case paragraph:
@@ -740,7 +740,7 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
     }
 
     @Override
-    public HeaderViewModel visualHeaderViewModel(KITVisual visual, ComponentRGBColor color, String contentId, String pageId) {
+    public HeaderViewModel visualHeaderViewModel(KITVisual visual, ComponentRGBColor color, String sectionKey, String pageId) {
         // A null visual gives a null header, and callers must handle that.
         if (visual == null) {
             return null;
@@ -772,9 +772,9 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
                 // Both the thumbnail url and the video url are required. With either one empty the
                 // header has no visual.
                 if (SCRATCHStringUtils.isNotEmpty(visual.thumbnailUrl()) && SCRATCHStringUtils.isNotEmpty(visual.videoUrl())) {
-                    // pageId goes to the vmap content id and contentId to the section key.
+                    // pageId goes to the vmap content id and sectionKey to the section key.
                     builder.visual(videoComponent(visual.thumbnailUrl(), visual.videoUrl(), visual.contentType(), color,
-                            visual.monetizationEnabled(), pageId, contentId));
+                            visual.monetizationEnabled(), pageId, sectionKey));
                     // The info button is added only for a video that has a caption or credits to
                     // show.
                     if (visual.hasCaption() || visual.hasCredits()) {
@@ -933,14 +933,13 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
 
     @Override
     public ContentListItemViewModel contentListItemViewModel(KITPageExcerpt content, Action action) {
-        // Defaults: no template, black as the section color, and no hiding when related content is
-        // missing.
+        // Defaults: no template, black as the section color, and not the single list mode.
         return contentListItemViewModel(content, null, action, new ComponentRGBColor("#000000"), false);
     }
 
     @Override
     public ContentListItemViewModel contentListItemViewModel(KITPageExcerpt content, String templateName, Action action,
-                                                             ComponentRGBColor sectionColor, boolean hideIfNoRelatedContent) {
+                                                             ComponentRGBColor sectionColor, boolean listModeSingle) {
         // The content's own section color takes priority. sectionColor is used only when the
         // content has no section.
         ComponentRGBColor newSectionColor = SCRATCHOptional.ofNullable(content.section())
@@ -952,7 +951,7 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
                 content,
                 newSectionColor,
                 action,
-                hideIfNoRelatedContent,
+                listModeSingle,
                 this,
                 stringService,
                 dateUtil);
@@ -1100,7 +1099,7 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
         // A null contents list gives an empty list, which selects the single template.
         if (chapter.contents() != null) {
             for (KITPageExcerpt content : chapter.contents()) {
-                // hideIfNoRelatedContent is true only when the chapter has exactly one content.
+                // listModeSingle is true only when the chapter has exactly one content.
                 // createContentItem can return null, and that null is added as-is, so it still
                 // counts in the size used to pick the template.
                 contents.add(createContentItem(content, sectionColor, chapter.contents().size() == 1));
@@ -1110,13 +1109,13 @@ public class KITViewModelFactoryImpl implements KITViewModelFactory {
         return contents;
     }
 
-    private ViewModel createContentItem(KITPageExcerpt content, ComponentRGBColor sectionColor, boolean hideIfNoRelatedContent) {
+    private ViewModel createContentItem(KITPageExcerpt content, ComponentRGBColor sectionColor, boolean listModeSingle) {
         // content.type() is dereferenced, so every content needs a type. The template also depends
         // on whether a visual is present.
         final String templateName = content.type().listItemTemplateName(content.templateName(), content.visual() != null);
 
         if (SCRATCHStringUtils.isNotEmpty(templateName)) {
-            return contentListItemViewModel(content, templateName, null, sectionColor, hideIfNoRelatedContent);
+            return contentListItemViewModel(content, templateName, null, sectionColor, listModeSingle);
         }
 
         return null;
