@@ -44,27 +44,27 @@ public class KITChapterMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KIT
             return null;
         }
 
-        KITChapterImpl KITChapter = new KITChapterImpl();
-        KITChapter.setId(rootNode.getNullableString("id"));
-        KITChapter.setAuthor(serializer.deserialize(rootNode, "author"));
-        KITChapter.setCaption(serializer.deserialize(rootNode, "caption"));
-        KITChapter.setCredits(serializer.deserialize(rootNode, "credits"));
-        KITChapter.setText(serializer.deserialize(rootNode, "text"));
-        KITChapter.setHtml(serializer.deserialize(rootNode, "html"));
-        KITChapter.setTextClass(rootNode.getNullableString("textClass"));
+        KITChapterImpl chapter = new KITChapterImpl();
+        chapter.setId(rootNode.getNullableString("id"));
+        chapter.setAuthor(serializer.deserialize(rootNode, "author"));
+        chapter.setCaption(serializer.deserialize(rootNode, "caption"));
+        chapter.setCredits(serializer.deserialize(rootNode, "credits"));
+        chapter.setText(serializer.deserialize(rootNode, "text"));
+        chapter.setHtml(serializer.deserialize(rootNode, "html"));
+        chapter.setTextClass(rootNode.getNullableString("textClass"));
         // Enums are read by constant name, matching the name() written by fromObject, so renaming
         // a constant changes the JSON format.
-        KITChapter.setContentType(SCRATCHEnumUtils.getEnum(com.evtevia.kit.model.VideoType.values(), rootNode.getString("contentType")));
-        KITChapter.setType(SCRATCHEnumUtils.getEnum(com.evtevia.kit.model.ContentType.values(), rootNode.getString("type")));
-        KITChapter.setThumbnailUrl(rootNode.getNullableString("thumbnailUrl"));
-        KITChapter.setUrl(rootNode.getNullableString("url"));
-        KITChapter.setMonetizationEnabled(rootNode.getBoolean("monetizationEnabled"));
-        KITChapter.setPhotos(KITVisualMapper.toList(rootNode.getJsonArray("photos")));
-        KITChapter.setContents(KITPageExcerptMapper.toList(rootNode.getJsonArray("contents")));
+        chapter.setContentType(SCRATCHEnumUtils.getEnum(com.evtevia.kit.model.VideoType.values(), rootNode.getString("contentType")));
+        chapter.setType(SCRATCHEnumUtils.getEnum(com.evtevia.kit.model.ContentType.values(), rootNode.getString("type")));
+        chapter.setThumbnailUrl(rootNode.getNullableString("thumbnailUrl"));
+        chapter.setUrl(rootNode.getNullableString("url"));
+        chapter.setMonetizationEnabled(rootNode.getBoolean("monetizationEnabled"));
+        chapter.setPhotos(KITVisualMapper.toList(rootNode.getJsonArray("photos")));
+        chapter.setContents(KITPageExcerptMapper.toList(rootNode.getJsonArray("contents")));
 
         // The return value is ignored because applyDefaults returns the same instance.
-        KITChapter.applyDefaults();
-        return KITChapter;
+        chapter.applyDefaults();
+        return chapter;
     }
 
     public static List<KITChapter> toList(SCRATCHJsonArray array) {

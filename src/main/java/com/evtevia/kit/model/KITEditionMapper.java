@@ -93,46 +93,46 @@ public class KITEditionMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KIT
         }
     }
 
-    public static SCRATCHJsonNode fromObject(KITEdition KITEdition) {
-        return fromObject(KITEdition, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static SCRATCHJsonNode fromObject(KITEdition edition) {
+        return fromObject(edition, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
     }
 
     /**
      * The node is validated before the null check, so it is required even for a null edition. A
      * null edition returns null and leaves the node untouched.
      */
-    public static SCRATCHJsonNode fromObject(KITEdition KITEdition, SCRATCHMutableJsonNode node) {
+    public static SCRATCHJsonNode fromObject(KITEdition edition, SCRATCHMutableJsonNode node) {
         Validate.notNull(node);
 
-        if (KITEdition == null) {
+        if (edition == null) {
             return null;
         }
 
-        node.setJsonArray("sections", KITSectionExcerptMapper.fromList(KITEdition.sections()));
-        node.setJsonNode("pdf", KITPdfMapper.fromObject(KITEdition.pdf()));
-        node.setString("url", KITEdition.url());
-        node.setDate("timestamp", KITEdition.timestamp());
+        node.setJsonArray("sections", KITSectionExcerptMapper.fromList(edition.sections()));
+        node.setJsonNode("pdf", KITPdfMapper.fromObject(edition.pdf()));
+        node.setString("url", edition.url());
+        node.setDate("timestamp", edition.timestamp());
         // A missing edition type is written as a null string rather than causing a failure on
         // name().
-        node.setString("editionType", KITEdition.editionType() != null ? KITEdition.editionType().name() : null);
-        isoDateSerializer.serialize(node, "date", KITEdition.date());
-        isoDateSerializer.serialize(node, "publicationDate", KITEdition.publicationDate());
-        node.setJsonArray("productInfo", KITProductInfoMapper.fromList(KITEdition.productInfo()));
-        localizedMapSerializer.serialize(node, "name", KITEdition.name());
+        node.setString("editionType", edition.editionType() != null ? edition.editionType().name() : null);
+        isoDateSerializer.serialize(node, "date", edition.date());
+        isoDateSerializer.serialize(node, "publicationDate", edition.publicationDate());
+        node.setJsonArray("productInfo", KITProductInfoMapper.fromList(edition.productInfo()));
+        localizedMapSerializer.serialize(node, "name", edition.name());
 
         return node;
     }
 
-    public static SCRATCHJsonArray fromList(List<KITEdition> KITEditions) {
-        if (KITEditions == null) {
+    public static SCRATCHJsonArray fromList(List<KITEdition> editions) {
+        if (editions == null) {
             return null;
         }
 
         SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
 
         // A null element maps to null, so a null node is added at the same position.
-        for (KITEdition KITEdition : KITEditions) {
-            array.addNode(KITEditionMapper.fromObject(KITEdition));
+        for (KITEdition edition : editions) {
+            array.addNode(KITEditionMapper.fromObject(edition));
         }
 
         return array;

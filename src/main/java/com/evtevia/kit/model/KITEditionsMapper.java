@@ -74,36 +74,36 @@ public class KITEditionsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KI
         }
     }
 
-    public static SCRATCHJsonNode fromObject(KITEditions KITEditions) {
-        return fromObject(KITEditions, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
+    public static SCRATCHJsonNode fromObject(KITEditions editions) {
+        return fromObject(editions, SCRATCHConfiguration.jsonFactory().newMutableJsonNode());
     }
 
     /**
      * The node is validated before the null check, so it is required even for a null wrapper. A
      * null wrapper returns null and the node is left unchanged.
      */
-    public static SCRATCHJsonNode fromObject(KITEditions KITEditions, SCRATCHMutableJsonNode node) {
+    public static SCRATCHJsonNode fromObject(KITEditions editions, SCRATCHMutableJsonNode node) {
         Validate.notNull(node);
 
-        if (KITEditions == null) {
+        if (editions == null) {
             return null;
         }
 
-        node.setJsonArray("editions", KITEditionExcerptMapper.fromList(KITEditions.editions()));
+        node.setJsonArray("editions", KITEditionExcerptMapper.fromList(editions.editions()));
 
         return node;
     }
 
-    public static SCRATCHJsonArray fromList(List<KITEditions> KITEditions) {
-        if (KITEditions == null) {
+    public static SCRATCHJsonArray fromList(List<KITEditions> list) {
+        if (list == null) {
             return null;
         }
 
         SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
 
         // A null element maps to null, so a null node is added at the same position.
-        for (KITEditions KITEditions1 : KITEditions) {
-            array.addNode(KITEditionsMapper.fromObject(KITEditions1));
+        for (KITEditions editions : list) {
+            array.addNode(KITEditionsMapper.fromObject(editions));
         }
 
         return array;
