@@ -24,8 +24,8 @@ public class KITBriefsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KITB
     }
 
     @Override
-    public String objectToString(KITBriefs objectToStringate) {
-        return fromObject(objectToStringate).toString();
+    public String objectToString(KITBriefs object) {
+        return fromObject(object).toString();
     }
 
     /**
@@ -97,8 +97,8 @@ public class KITBriefsMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KITB
         }
 
         @Override
-        public String objectToString(List<KITBriefs> objectToStringate) {
-            return KITBriefsMapper.fromList(objectToStringate).toString();
+        public String objectToString(List<KITBriefs> object) {
+            return KITBriefsMapper.fromList(object).toString();
         }
     }
 }

@@ -34,8 +34,8 @@ public class KITCalendarEventMapper extends SCRATCHHttpJsonBidirectionalMapperIm
     }
 
     @Override
-    public String objectToString(KITCalendarEvent objectToStringate) {
-        return fromObject(objectToStringate).toString();
+    public String objectToString(KITCalendarEvent object) {
+        return fromObject(object).toString();
     }
 
     /**
@@ -125,8 +125,8 @@ public class KITCalendarEventMapper extends SCRATCHHttpJsonBidirectionalMapperIm
         }
 
         @Override
-        public String objectToString(List<KITCalendarEvent> objectToStringate) {
-            return KITCalendarEventMapper.fromList(objectToStringate).toString();
+        public String objectToString(List<KITCalendarEvent> object) {
+            return KITCalendarEventMapper.fromList(object).toString();
         }
     }
 }

@@ -30,8 +30,8 @@ public class KITCalendarMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KI
         }
 
         @Override
-        public String objectToString(List<KITCalendar> nodeList) {
-            return fromList(nodeList).toString();
+        public String objectToString(List<KITCalendar> list) {
+            return fromList(list).toString();
         }
     }
 

@@ -69,13 +69,13 @@ public class KITHierarchyMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<K
 	 * The target node must be non-null even when object is null. A null object returns null and
 	 * leaves the node untouched. Otherwise the node is filled and returned.
 	 */
-	public static SCRATCHJsonNode fromObject(KITHierarchy object, SCRATCHMutableJsonNode sections) {
-		Validate.notNull(sections);
+	public static SCRATCHJsonNode fromObject(KITHierarchy object, SCRATCHMutableJsonNode node) {
+		Validate.notNull(node);
 		if (object == null) {
 			return null;
 		}
-		sections.setJsonArray("sections", KITSectionExcerptMapper.fromList(object.sections()));
-		return sections;
+		node.setJsonArray("sections", KITSectionExcerptMapper.fromList(object.sections()));
+		return node;
 	}
 
 	public static SCRATCHJsonArray fromList(List<KITHierarchy> list) {

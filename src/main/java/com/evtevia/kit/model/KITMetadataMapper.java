@@ -73,15 +73,15 @@ public class KITMetadataMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KI
 	 * The given node is filled and returned. It must be non-null even when object is null, in
 	 * which case null is returned and the node is left unchanged.
 	 */
-	public static SCRATCHJsonNode fromObject(KITMetadata object, SCRATCHMutableJsonNode sections) {
-		Validate.notNull(sections);
+	public static SCRATCHJsonNode fromObject(KITMetadata object, SCRATCHMutableJsonNode node) {
+		Validate.notNull(node);
 		if (object == null) {
 			return null;
 		}
-		sections.setString("scoreImage", object.scoreImage());
-		sections.setString("scorePercentage", object.scorePercentage());
-		sections.setString("price", object.price());
-		return sections;
+		node.setString("scoreImage", object.scoreImage());
+		node.setString("scorePercentage", object.scorePercentage());
+		node.setString("price", object.price());
+		return node;
 	}
 
 	/**
