@@ -149,7 +149,7 @@ public class KITBlockImpl extends KITBlock implements SCRATCHMutableCopyable<KIT
      * Null stays null, and null elements stay null. The result is always a new mutable ArrayList,
      * even when the source list is unmodifiable.
      */
-    private List<KITPageExcerpt> deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(List<KITPageExcerpt> value) {
+    private List<KITPageExcerpt> deepCopyContents(List<KITPageExcerpt> value) {
         if (value == null) {
             return null;
         }
@@ -162,7 +162,7 @@ public class KITBlockImpl extends KITBlock implements SCRATCHMutableCopyable<KIT
         }
     }
 
-    private List<KITSectionExcerpt> deepCopyjava_util_List_com_evtevia_kit_model_KITSectionExcerpt_(List<KITSectionExcerpt> value) {
+    private List<KITSectionExcerpt> deepCopySections(List<KITSectionExcerpt> value) {
         if (value == null) {
             return null;
         }
@@ -183,10 +183,10 @@ public class KITBlockImpl extends KITBlock implements SCRATCHMutableCopyable<KIT
     @Override
     public void copyFrom(@Nonnull KITBlock value) {
         this.id = value.id();
-        this.contents = deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(value.contents());
+        this.contents = deepCopyContents(value.contents());
         this.templateName = value.templateName();
         this.type = value.type();
-        this.sections = deepCopyjava_util_List_com_evtevia_kit_model_KITSectionExcerpt_(value.sections());
+        this.sections = deepCopySections(value.sections());
     }
 
     @Nonnull

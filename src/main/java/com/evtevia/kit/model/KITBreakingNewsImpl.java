@@ -89,7 +89,7 @@ public class KITBreakingNewsImpl extends KITBreakingNews implements SCRATCHMutab
     /**
      * Null stays null, and null elements stay null. The result is always a mutable ArrayList.
      */
-    private List<KITPageExcerpt> deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(List<KITPageExcerpt> value) {
+    private List<KITPageExcerpt> deepCopyContents(List<KITPageExcerpt> value) {
         if (value == null) {
             return null;
         }
@@ -108,7 +108,7 @@ public class KITBreakingNewsImpl extends KITBreakingNews implements SCRATCHMutab
      */
     @Override
     public void copyFrom(@Nonnull KITBreakingNews value) {
-        this.contents = deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(value.contents());
+        this.contents = deepCopyContents(value.contents());
     }
 
     @Nonnull

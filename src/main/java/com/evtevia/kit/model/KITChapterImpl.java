@@ -302,7 +302,7 @@ public class KITChapterImpl extends KITChapter implements SCRATCHMutableCopyable
      * values are strings and are reused as they are. The copy is a HashMap, so its iteration order
      * may differ from src; equals ignores that because map equality is by content.
      */
-    private Map<String, String> deepCopyjava_util_Map_java_lang_String__java_lang_String_(Map<String, String> src) {
+    private Map<String, String> deepCopyStringMap(Map<String, String> src) {
         if (src == null) {
             return null;
         }
@@ -319,7 +319,7 @@ public class KITChapterImpl extends KITChapter implements SCRATCHMutableCopyable
      * Keeps list order and positions: a null element stays null and any other is replaced by its
      * newCopy. A null src gives null, not an empty list.
      */
-    private List<KITVisual> deepCopyjava_util_List_com_evtevia_kit_model_KITVisual_(List<KITVisual> src) {
+    private List<KITVisual> deepCopyPhotos(List<KITVisual> src) {
         if (src == null) {
             return null;
         }
@@ -336,7 +336,7 @@ public class KITChapterImpl extends KITChapter implements SCRATCHMutableCopyable
      * Same rules as the photos copy, but each excerpt is copied through the KITPageExcerptImpl
      * copy constructor.
      */
-    private List<KITPageExcerpt> deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(List<KITPageExcerpt> src) {
+    private List<KITPageExcerpt> deepCopyContents(List<KITPageExcerpt> src) {
         if (src == null) {
             return null;
         }
@@ -360,19 +360,19 @@ public class KITChapterImpl extends KITChapter implements SCRATCHMutableCopyable
         id = src.id();
 
         // author
-        author = deepCopyjava_util_Map_java_lang_String__java_lang_String_(src.author());
+        author = deepCopyStringMap(src.author());
 
         // caption
-        caption = deepCopyjava_util_Map_java_lang_String__java_lang_String_(src.caption());
+        caption = deepCopyStringMap(src.caption());
 
         // credits
-        credits = deepCopyjava_util_Map_java_lang_String__java_lang_String_(src.credits());
+        credits = deepCopyStringMap(src.credits());
 
         // text
-        text = deepCopyjava_util_Map_java_lang_String__java_lang_String_(src.text());
+        text = deepCopyStringMap(src.text());
 
         // html
-        html = deepCopyjava_util_Map_java_lang_String__java_lang_String_(src.html());
+        html = deepCopyStringMap(src.html());
 
         // textClass
         textClass = src.textClass();
@@ -393,10 +393,10 @@ public class KITChapterImpl extends KITChapter implements SCRATCHMutableCopyable
         monetizationEnabled = src.monetizationEnabled();
 
         // photos
-        photos = deepCopyjava_util_List_com_evtevia_kit_model_KITVisual_(src.photos());
+        photos = deepCopyPhotos(src.photos());
 
         // contents
-        contents = deepCopyjava_util_List_com_evtevia_kit_model_KITPageExcerpt_(src.contents());
+        contents = deepCopyContents(src.contents());
 
     }
 
