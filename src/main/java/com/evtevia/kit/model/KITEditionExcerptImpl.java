@@ -33,11 +33,11 @@ public class KITEditionExcerptImpl extends KITEditionExcerpt implements SCRATCHM
     String url;
 
     /**
-     * defaults must not be null, since copyFrom reads it without a check.
+     * source must not be null, since copyFrom reads it without a check.
      */
-    public KITEditionExcerptImpl(final KITEditionExcerpt defaults) {
+    public KITEditionExcerptImpl(final KITEditionExcerpt source) {
         this();
-        copyFrom(defaults);
+        copyFrom(source);
     }
 
     public KITEditionExcerptImpl() {
@@ -238,8 +238,8 @@ public class KITEditionExcerptImpl extends KITEditionExcerpt implements SCRATCHM
             instance = new KITEditionExcerptImpl();
         }
 
-        public Builder(@Nonnull final KITEditionExcerpt defaults) {
-            instance = new KITEditionExcerptImpl(defaults);
+        public Builder(@Nonnull final KITEditionExcerpt source) {
+            instance = new KITEditionExcerptImpl(source);
         }
 
         public Builder url(final String url) {

@@ -39,11 +39,11 @@ public class KITEditionImpl extends KITEdition implements SCRATCHMutableCopyable
     Map<String,String> name;
 
     /**
-     * defaults must not be null, since copyFrom reads it without a check.
+     * source must not be null, since copyFrom reads it without a check.
      */
-    public KITEditionImpl(final KITEdition defaults) {
+    public KITEditionImpl(final KITEdition source) {
         this();
-        copyFrom(defaults);
+        copyFrom(source);
     }
 
     public KITEditionImpl() {
@@ -297,8 +297,8 @@ public class KITEditionImpl extends KITEdition implements SCRATCHMutableCopyable
             instance = new KITEditionImpl();
         }
 
-        public Builder(@Nonnull final KITEdition defaults) {
-            instance = new KITEditionImpl(defaults);
+        public Builder(@Nonnull final KITEdition source) {
+            instance = new KITEditionImpl(source);
         }
 
         public Builder sections(final List<KITSectionExcerpt> sections) {
@@ -310,12 +310,12 @@ public class KITEditionImpl extends KITEdition implements SCRATCHMutableCopyable
          * Copies the current sections into a new list before adding, so a list passed to
          * sections(...) is never modified. This also works when sections is null or unmodifiable.
          */
-        public Builder addSectionsElement(@Nonnull final KITSectionExcerpt sections) {
+        public Builder addSectionsElement(@Nonnull final KITSectionExcerpt section) {
             final List<KITSectionExcerpt> sectionsList = new ArrayList<KITSectionExcerpt>();
             if (instance.sections() != null) {
                 sectionsList.addAll(instance.sections());
             }
-            sectionsList.add(sections);
+            sectionsList.add(section);
             return sections(sectionsList);
         }
 

@@ -87,11 +87,11 @@ public abstract class KITPageExcerpt implements Serializable {
   public String mainVisualBackgroundColor() {
     // The columnist color is used only for a columnist template whose first author has a cover
     // URL. If there is no first author or its coverUrl is null, the default color is used.
-    boolean colSocialLpt = isColumnist()
+    boolean columnistWithCover = isColumnist()
         && SCRATCHOptional.ofNullable(SCRATCHCollectionUtils.firstOrNull(authors()))
                           .map(KITAuthor::coverUrl)
                           .isPresent();
-    return mainVisualBackgroundColor(colSocialLpt);
+    return mainVisualBackgroundColor(columnistWithCover);
   }
 
   public static String mainVisualBackgroundColor(boolean isColumnist) {

@@ -111,10 +111,10 @@ public class KITQuestionAnswerImpl implements KITQuestionAnswer, SCRATCHMutableC
 	 * A new HashMap is built so later edits to the source map do not reach the copy; null stays
 	 * null. Keys and values are shared Strings, and any ordering of the source map is lost.
 	 */
-	private Map<String, String> copyTitle(Map<String, String> titleCopied) {
-        if (titleCopied == null) return null;
+	private Map<String, String> copyTitle(Map<String, String> source) {
+        if (source == null) return null;
         final Map<String, String> newTitle = new HashMap<>();
-        for (final Map.Entry<String, String> mapEntry : titleCopied.entrySet()) {
+        for (final Map.Entry<String, String> mapEntry : source.entrySet()) {
             newTitle.put(mapEntry.getKey(), mapEntry.getValue());
         }
         return newTitle;

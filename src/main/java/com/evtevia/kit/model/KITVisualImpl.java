@@ -32,9 +32,9 @@ public class KITVisualImpl extends KITVisual implements SCRATCHMutableCopyable<K
     /**
      * Deep copy: the credit and caption maps are copied, and each photo is copied via newCopy.
      */
-    public KITVisualImpl(KITVisual kITVisual) {
+    public KITVisualImpl(KITVisual source) {
         this();
-        copyFrom(kITVisual);
+        copyFrom(source);
     }
 
     public KITVisualImpl() {
@@ -264,8 +264,8 @@ public class KITVisualImpl extends KITVisual implements SCRATCHMutableCopyable<K
             return null;
         }
         List<KITVisual> copy = new ArrayList<>();
-        for (KITVisual copyOf : original) {
-            copy.add(copyOf == null ? null : copyOf.newCopy());
+        for (KITVisual photo : original) {
+            copy.add(photo == null ? null : photo.newCopy());
         }
         return copy;
     }
