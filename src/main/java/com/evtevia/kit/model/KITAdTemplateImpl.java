@@ -126,11 +126,11 @@ public class KITAdTemplateImpl extends KITAdTemplate implements SCRATCHMutableCo
     @Override
     public String toString() {
         return "KITAdTemplate{" +
-                "templateName=" + ((Object) ( templateName )) +
-                ", device=" + ((Object) ( device )) +
-                ", provider=" + ((Object) ( provider )) +
-                ", adUnitId=" + ((Object) ( adUnitId )) +
-                ", targetingParameters=" + ((Object) ( targetingParameters )) +
+                "templateName=" + templateName +
+                ", device=" + device +
+                ", provider=" + provider +
+                ", adUnitId=" + adUnitId +
+                ", targetingParameters=" + targetingParameters +
                 "}";
     }
 

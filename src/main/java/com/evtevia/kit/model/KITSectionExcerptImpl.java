@@ -219,9 +219,9 @@ public class KITSectionExcerptImpl extends KITSectionExcerpt implements SCRATCHM
         result = 31 * result + (url() != null ? url().hashCode() : 0);
         result = 31 * result + (color() != null ? color().hashCode() : 0);
         result = 31 * result + (key() != null ? key().hashCode() : 0);
-        // The cast does nothing. With every reference null and position 1, the result is 31^7 =
+        // With every reference null and position 1, the result is 31^7 =
         // 27512614111, which wraps in int arithmetic to 1742810335.
-        result = 31 * result + (int)position();
+        result = 31 * result + position();
         result = 31 * result + (templateName() != null ? templateName().hashCode() : 0);
         result = 31 * result + (organizationName() != null ? organizationName().hashCode() : 0);
         result = 31 * result + (name() != null ? name().hashCode() : 0);
