@@ -62,8 +62,7 @@ public class KITAdTemplateMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<
         else {
             List<KITAdTemplate> list = new ArrayList<KITAdTemplate>();
             for (int i = 0; i < node.size(); i++) {
-                SCRATCHJsonNode arrayNode = node.getNode(i);
-                list.add(toObject(arrayNode));
+                list.add(toObject(node.getNode(i)));
             }
             return Collections.unmodifiableList(list);
         }
@@ -101,8 +100,7 @@ public class KITAdTemplateMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<
             SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
             for (KITAdTemplate object : from) {
                 // A null template in the list produces a null node, which is added as is.
-                SCRATCHJsonNode node = fromObject(object);
-                array.addNode(node);
+                array.addNode(fromObject(object));
             }
             return array;
         }

@@ -95,8 +95,7 @@ public class KITApplicationConfigMapper extends SCRATCHHttpJsonBidirectionalMapp
         else {
             List<KITApplicationConfig> list = new ArrayList<KITApplicationConfig>();
             for (int i = 0; i < node.size(); i++) {
-                SCRATCHJsonNode arrayNode = node.getNode(i);
-                list.add(toObject(arrayNode));
+                list.add(toObject(node.getNode(i)));
             }
             return Collections.unmodifiableList(list);
         }
@@ -163,8 +162,7 @@ public class KITApplicationConfigMapper extends SCRATCHHttpJsonBidirectionalMapp
         else {
             SCRATCHMutableJsonArray array = SCRATCHConfiguration.jsonFactory().newMutableJsonArray();
             for (KITApplicationConfig object : from) {
-                SCRATCHJsonNode node = fromObject(object);
-                array.addNode(node);
+                array.addNode(fromObject(object));
             }
             return array;
         }

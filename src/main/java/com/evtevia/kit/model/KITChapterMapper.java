@@ -74,8 +74,7 @@ public class KITChapterMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<KIT
 
         final List<KITChapter> objects = new ArrayList<KITChapter>();
         for (int index = 0; index < array.size(); index++) {
-            final KITChapter object = toObject(array.getNode(index));
-            objects.add(object);
+            objects.add(toObject(array.getNode(index)));
         }
         // Elements keep array order. The list is unmodifiable, so callers must copy it before
         // adding or removing.

@@ -496,8 +496,7 @@ public class KITPageExcerptImpl extends KITPageExcerpt implements SCRATCHMutable
             // Each element is copied through the copy constructor, which copies its own contents
             // in turn, so the whole nested tree is duplicated. A null element stays null at the
             // same position.
-            final KITPageExcerpt destinationItem = (sourceItem == null ? null : new KITPageExcerptImpl(sourceItem));
-            destination.add(destinationItem);
+            destination.add(sourceItem == null ? null : new KITPageExcerptImpl(sourceItem));
         }
         return destination;
     }
@@ -522,8 +521,7 @@ public class KITPageExcerptImpl extends KITPageExcerpt implements SCRATCHMutable
         }
         final List<KITAuthor> destination = new ArrayList<>();
         for (final KITAuthor sourceItem : source) {
-            final KITAuthor destinationItem = (sourceItem == null ? null : new KITAuthorImpl(sourceItem));
-            destination.add(destinationItem);
+            destination.add(sourceItem == null ? null : new KITAuthorImpl(sourceItem));
         }
         return destination;
     }
@@ -534,8 +532,7 @@ public class KITPageExcerptImpl extends KITPageExcerpt implements SCRATCHMutable
         }
         final List<KITQuestionAnswer> destination = new ArrayList<>();
         for (final KITQuestionAnswer sourceItem : source) {
-            final KITQuestionAnswer destinationItem = (sourceItem == null ? null : new KITQuestionAnswerImpl(sourceItem));
-            destination.add(destinationItem);
+            destination.add(sourceItem == null ? null : new KITQuestionAnswerImpl(sourceItem));
         }
         return destination;
     }
@@ -546,8 +543,7 @@ public class KITPageExcerptImpl extends KITPageExcerpt implements SCRATCHMutable
         }
         final List<KITAdTemplate> destination = new ArrayList<>();
         for (final KITAdTemplate sourceItem : source) {
-            final KITAdTemplate destinationItem = (sourceItem == null ? null : new KITAdTemplateImpl(sourceItem));
-            destination.add(destinationItem);
+            destination.add(sourceItem == null ? null : new KITAdTemplateImpl(sourceItem));
         }
         return destination;
     }
@@ -806,8 +802,7 @@ public class KITPageExcerptImpl extends KITPageExcerpt implements SCRATCHMutable
         public KITPageExcerptImpl build() {
             // applyDefaults returns the same object, so build hands out the builder's own
             // instance. Any builder call made after build changes the object already returned.
-            final KITPageExcerptImpl builtInstance = instance.applyDefaults();
-            return builtInstance;
+            return instance.applyDefaults();
         }
     }
 }

@@ -548,8 +548,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITChapter>();
             for (KITChapter item : list) {
-                KITChapter itemCopy = item == null ? null : new KITChapterImpl(item);
-                copy.add(itemCopy);
+                copy.add(item == null ? null : new KITChapterImpl(item));
             }
         }
         return copy;
@@ -565,8 +564,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITVisual>();
             for (KITVisual item : list) {
-                KITVisual itemCopy = item == null ? null : item.newCopy();
-                copy.add(itemCopy);
+                copy.add(item == null ? null : item.newCopy());
             }
         }
         return copy;
@@ -578,8 +576,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITPageExcerpt>();
             for (KITPageExcerpt item : list) {
-                KITPageExcerpt itemCopy = item == null ? null : new KITPageExcerptImpl(item);
-                copy.add(itemCopy);
+                copy.add(item == null ? null : new KITPageExcerptImpl(item));
             }
         }
         return copy;
@@ -608,8 +605,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITAuthor>();
             for (KITAuthor item : list) {
-                KITAuthor itemCopy = item == null ? null : new KITAuthorImpl(item);
-                copy.add(itemCopy);
+                copy.add(item == null ? null : new KITAuthorImpl(item));
             }
         }
         return copy;
@@ -621,8 +617,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITQuestionAnswer>();
             for (KITQuestionAnswer item : list) {
-                KITQuestionAnswer itemCopy = item == null ? null : new KITQuestionAnswerImpl(item);
-                copy.add(itemCopy);
+                copy.add(item == null ? null : new KITQuestionAnswerImpl(item));
             }
         }
         return copy;
@@ -634,8 +629,7 @@ public class KITPageImpl extends KITPage implements SCRATCHMutableCopyable<KITPa
         if (list != null) {
             copy = new ArrayList<KITAdTemplate>();
             for (KITAdTemplate item : list) {
-                KITAdTemplate itemCopy = item == null ? null : new KITAdTemplateImpl(item);
-                copy.add(itemCopy);
+                copy.add(item == null ? null : new KITAdTemplateImpl(item));
             }
         }
         return copy;

@@ -247,9 +247,7 @@ public class KITVisualImpl extends KITVisual implements SCRATCHMutableCopyable<K
         }
         Map<String, String> copy = new HashMap<>();
         for (Map.Entry<String, String> entry : original.entrySet()) {
-            String entryKey = entry.getKey();
-            String entryValue = entry.getValue();
-            copy.put(entryKey, entryValue);
+            copy.put(entry.getKey(), entry.getValue());
         }
 
         return copy;
