@@ -293,24 +293,24 @@ public class LayoutConstProvider implements ConstProvider {
         layoutConsts.put("cinemaMovieDetailsInfoPanelImageWidth", String.valueOf(cinemaMovieDetailsInfoPanelImageWidth));
         layoutConsts.put("cinemaMovieDetailsInfoPanelImageHeight", String.valueOf(cinemaMovieDetailsInfoPanelImageHeight));
 
-        int cinemaMovieDetailsScroolviewWidth = deviceSize.getWidth();
+        int cinemaMovieDetailsScrollViewWidth = deviceSize.getWidth();
         if (isTablet) {
             // The compound assignment subtracts both the panel and the 14 gap. At 768: 768 - (242
             // + 14) = 512.
-            cinemaMovieDetailsScroolviewWidth -= cinemaMovieDetailsInfoPanelWidth + 14;
+            cinemaMovieDetailsScrollViewWidth -= cinemaMovieDetailsInfoPanelWidth + 14;
         }
-        layoutConsts.put("cinemaMovieDetailsInfoTabletCastCrewWidth", String.valueOf((int) Math.floor((cinemaMovieDetailsScroolviewWidth - 70) / 4d)));
-        layoutConsts.put("cinemaMovieDetailsScrollViewWidth", String.valueOf(cinemaMovieDetailsScroolviewWidth));
-        layoutConsts.put("cinemaMovieDetailsVideoHeight", String.valueOf((int) Math.ceil(cinemaMovieDetailsScroolviewWidth / 1.94)));
+        layoutConsts.put("cinemaMovieDetailsInfoTabletCastCrewWidth", String.valueOf((int) Math.floor((cinemaMovieDetailsScrollViewWidth - 70) / 4d)));
+        layoutConsts.put("cinemaMovieDetailsScrollViewWidth", String.valueOf(cinemaMovieDetailsScrollViewWidth));
+        layoutConsts.put("cinemaMovieDetailsVideoHeight", String.valueOf((int) Math.ceil(cinemaMovieDetailsScrollViewWidth / 1.94)));
         layoutConsts.put("cinemaMovieDetailsHeaderTitleWidth", String.valueOf(deviceSize.getWidth() - 120));
-        int cinemaMovieDetailsInfoWidth = (int) Math.floor((cinemaMovieDetailsScroolviewWidth - 42)/2d);
+        int cinemaMovieDetailsInfoWidth = (int) Math.floor((cinemaMovieDetailsScrollViewWidth - 42)/2d);
         if (isTablet) {
             // On tablet this comes from the info panel image width, not the scroll view. At 768:
             // floor((154 - 14) / 2) = 70.
             cinemaMovieDetailsInfoWidth = (int) Math.floor((cinemaMovieDetailsInfoPanelImageWidth - 14)/2d);
         }
         layoutConsts.put("cinemaMovieDetailsInfoWidth", String.valueOf(cinemaMovieDetailsInfoWidth));
-        int cinemaMovieDetailsCinemaInfoWidth = cinemaMovieDetailsScroolviewWidth - 28;
+        int cinemaMovieDetailsCinemaInfoWidth = cinemaMovieDetailsScrollViewWidth - 28;
         if (isTablet) {
             // Tablet at width 768: floor((512 - 28 - 14) / 2) = 235.
             cinemaMovieDetailsCinemaInfoWidth = (int) Math.floor((cinemaMovieDetailsCinemaInfoWidth - 14)/2d);
@@ -347,8 +347,8 @@ public class LayoutConstProvider implements ConstProvider {
         int stripsEditionsRowItemHeight = (int) Math.ceil(stripsEditionsRowItemWidth * ratio);
         int stripsEditionsRowHeight = stripsEditionsRowItemHeight + 32;
         ///// Special Edition item
-        int stripsSpecialEdtionRowItemWidth = isTablet ? 325 : 250;
-        int stripsSpecialEditionsRowItemHeight = (int) Math.ceil(stripsSpecialEdtionRowItemWidth * ratio);
+        int stripsSpecialEditionsRowItemWidth = isTablet ? 325 : 250;
+        int stripsSpecialEditionsRowItemHeight = (int) Math.ceil(stripsSpecialEditionsRowItemWidth * ratio);
         int stripsSpecialEditionsRowItemTitleHeight = isTablet ? 76 : 54;
         int stripsSpecialEditionsRowHeight = stripsSpecialEditionsRowItemHeight + stripsSpecialEditionsRowItemTitleHeight;
 
@@ -369,11 +369,11 @@ public class LayoutConstProvider implements ConstProvider {
         int stripsEditionsRowWidgetLargeFontSize = (int) Math.floor(30 * widgetRatio);
         int stripsEditionsRowWidgetCrosswordTitleFontSize = (int) Math.floor(15 * widgetRatio);
         int stripsEditionsRowWidgetCrosswordSubtitleFontSize = (int) Math.floor(18 * widgetRatio);
-        int stripsEdtionsRowWidgetVerticalPadding = (int) Math.floor(16 * widgetRatio);
-        int stripsEdtionsRowWidgetOneAndAQuarterPadding = (int) Math.floor(20 * widgetRatio);
-        int stripsEdtionsRowWidgetThreeQuartersPadding = (int) Math.floor(12 * widgetRatio);
-        int stripsEdtionsRowWidgetLargeVerticalPadding = (int) Math.floor(42 * widgetRatio);
-        int stripsEdtionsRowWidgetHalfVerticalPadding = (int) Math.floor(8 * widgetRatio);
+        int stripsEditionsRowWidgetVerticalPadding = (int) Math.floor(16 * widgetRatio);
+        int stripsEditionsRowWidgetOneAndAQuarterPadding = (int) Math.floor(20 * widgetRatio);
+        int stripsEditionsRowWidgetThreeQuartersPadding = (int) Math.floor(12 * widgetRatio);
+        int stripsEditionsRowWidgetLargeVerticalPadding = (int) Math.floor(42 * widgetRatio);
+        int stripsEditionsRowWidgetHalfVerticalPadding = (int) Math.floor(8 * widgetRatio);
         int stripsEditionsRowWeatherImageHeight = (int) Math.floor(90 * widgetRatio);
         int stripsEditionsRowCrosswordImageHeight = (int) Math.floor(115 * widgetRatio);
 
@@ -389,7 +389,7 @@ public class LayoutConstProvider implements ConstProvider {
         layoutConsts.put("stripsHomeEditionsRowItemWidth", String.valueOf(stripsEditionsRowItemWidth));
         layoutConsts.put("stripsHomeEditionsRowHeight", String.valueOf(stripsEditionsRowHeight));
         layoutConsts.put("stripsHomeSpecialEditionsRowHeight", String.valueOf(stripsSpecialEditionsRowHeight));
-        layoutConsts.put("stripsHomeSpecialEditionsRowItemWidth", String.valueOf(stripsSpecialEdtionRowItemWidth));
+        layoutConsts.put("stripsHomeSpecialEditionsRowItemWidth", String.valueOf(stripsSpecialEditionsRowItemWidth));
         layoutConsts.put("stripsHomeSpecialEditionsRowItemHeight", String.valueOf(stripsSpecialEditionsRowItemHeight));
         layoutConsts.put("stripsHomeSpecialEditionsRowItemTitleHeight", String.valueOf(stripsSpecialEditionsRowItemTitleHeight));
         layoutConsts.put("stripsHomeEditionsRowWidgetWidth", String.valueOf(stripsEditionsRowWidgetWidth));
@@ -401,11 +401,11 @@ public class LayoutConstProvider implements ConstProvider {
         layoutConsts.put("stripsHomeEditionsRowWidgetSmallFontSize", String.valueOf(stripsEditionsRowWidgetSmallFontSize));
         layoutConsts.put("stripsHomeEditionsRowWidgetMediumFontSize", String.valueOf(stripsEditionsRowWidgetMediumFontSize));
         layoutConsts.put("stripsHomeEditionsRowWidgetLargeFontSize", String.valueOf(stripsEditionsRowWidgetLargeFontSize));
-        layoutConsts.put("stripsHomeEditionsRowWidgetVerticalPadding", String.valueOf(stripsEdtionsRowWidgetVerticalPadding));
-        layoutConsts.put("stripsHomeEditionsRowWidgetThreeQuartersVerticalPadding", String.valueOf(stripsEdtionsRowWidgetThreeQuartersPadding));
-        layoutConsts.put("stripsHomeEditionsRowWidgetLargeVerticalPadding", String.valueOf(stripsEdtionsRowWidgetLargeVerticalPadding));
-        layoutConsts.put("stripsHomeEditionsRowWidgetHalfVerticalPadding", String.valueOf(stripsEdtionsRowWidgetHalfVerticalPadding));
-        layoutConsts.put("stripsHomeEditionsRowWidgetOneAndAQuarterVerticalPadding", String.valueOf(stripsEdtionsRowWidgetOneAndAQuarterPadding));
+        layoutConsts.put("stripsHomeEditionsRowWidgetVerticalPadding", String.valueOf(stripsEditionsRowWidgetVerticalPadding));
+        layoutConsts.put("stripsHomeEditionsRowWidgetThreeQuartersVerticalPadding", String.valueOf(stripsEditionsRowWidgetThreeQuartersPadding));
+        layoutConsts.put("stripsHomeEditionsRowWidgetLargeVerticalPadding", String.valueOf(stripsEditionsRowWidgetLargeVerticalPadding));
+        layoutConsts.put("stripsHomeEditionsRowWidgetHalfVerticalPadding", String.valueOf(stripsEditionsRowWidgetHalfVerticalPadding));
+        layoutConsts.put("stripsHomeEditionsRowWidgetOneAndAQuarterVerticalPadding", String.valueOf(stripsEditionsRowWidgetOneAndAQuarterPadding));
         layoutConsts.put("stripsHomeEditionsRowWidgetCrosswordTitleFontSize", String.valueOf(stripsEditionsRowWidgetCrosswordTitleFontSize));
         layoutConsts.put("stripsHomeEditionsRowWidgetCrosswordSubtitleFontSize", String.valueOf(stripsEditionsRowWidgetCrosswordSubtitleFontSize));
 
