@@ -266,7 +266,7 @@ public class LayoutConstProvider implements ConstProvider {
         int cinemaListHorizontalSpacing = isTablet? 56: 14;
         int cinemaListVerticalSpacing = isTablet? 27: 20;
         int cinemaItemSpacing = cinemaListHorizontalSpacing * 2;
-        int cinemaSelectorButtonWidth = isTablet? 325: (int) (deviceSize.getWidth() - cinemaItemSpacing );
+        int cinemaSelectorButtonWidth = isTablet? 325: (deviceSize.getWidth() - cinemaItemSpacing );
         // get rid of paddings and drawable space
         int cinemaSelectorTextWidth = cinemaSelectorButtonWidth - 60 - 22;
         // Equals width minus itemsPerRow * spacing. Phone at 375: 375 - 56 = 319, item 160 wide,

@@ -11,6 +11,6 @@ import com.dralanor.scratch.core.event.SCRATCHCancelable
  */
 class ComponentViewRemover internal constructor(private val rootView: View, private val holder: FrameLayout) : SCRATCHCancelable {
     override fun cancel() {
-        (rootView as ViewGroup).removeView(holder as View)
+        (rootView as ViewGroup).removeView(holder)
     }
 }

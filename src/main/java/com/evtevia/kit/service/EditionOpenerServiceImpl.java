@@ -79,7 +79,7 @@ public class EditionOpenerServiceImpl implements EditionOpenerService {
 
         SCRATCHObservable<SCRATCHOptional<List<SectionViewModel>>> sectionViewModels = contentViewModel
             .observe(Collections.singletonList(EditionContentViewModelMeta.sections))
-            .map(fields -> SCRATCHOptional.ofNullable((List<SectionViewModel>) fields.get(EditionContentViewModelMeta.sections)));
+            .map(fields -> SCRATCHOptional.ofNullable(fields.get(EditionContentViewModelMeta.sections)));
 
         SCRATCHObservable<SCRATCHOptional<String>> pdfUrlObservable = editionManager.pdfUrl();
 

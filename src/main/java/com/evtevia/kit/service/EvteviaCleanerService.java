@@ -412,8 +412,8 @@ public class EvteviaCleanerService implements Startable {
             filesToKeep.add(fileDescriptorBuilder.buildThumbnailDescriptor(edition));
 
             if (SCRATCHCollectionUtils.isNotEmpty(edition.sections())) {
-                // Only the first section is kept, cast to KITSectionExcerpt.
-                KITSectionExcerpt firstSection = (KITSectionExcerpt) edition.sections().get(0);
+                // Only the first section is kept.
+                KITSectionExcerpt firstSection = edition.sections().get(0);
                 filesToKeep.add(fileDescriptorBuilder.buildSectionDescriptor(firstSection));
             }
 

@@ -108,7 +108,7 @@ public class RuntimeConfigServiceImpl implements RuntimeConfigService {
         // Each call builds a new stream. Without a config the default rows are used, and a row
         // list equal to the previous one is not emitted again.
         return stripsHomeConfig
-                .map(o -> ((StripsHomeConfig) o.orElse(new StripsHomeDefaultConfig()))
+                .map(o -> o.orElse(new StripsHomeDefaultConfig())
                         .rows())
                 .distinctUntilChanged();
     }

@@ -44,7 +44,7 @@ public abstract class BaseDownloadProgress extends SCRATCHColdObservable<Integer
      * Integer progresses on each change; 100 at once when the builder has none.
      */
     protected void createCombinedObservable(SCRATCHObservableCombineLatest.Builder builder) {
-        builder.build().subscribe(subscriptionManager, values -> notifyEventIfChanged(average((Object[]) values)));
+        builder.build().subscribe(subscriptionManager, values -> notifyEventIfChanged(average(values)));
     }
 
     static int average(Object[] values) {
