@@ -24,6 +24,7 @@ import com.evtevia.kit.download.downloader.SectionDownloader;
 import com.evtevia.kit.download.downloader.factory.DownloaderFactory;
 import com.evtevia.kit.download.downloader.queue.DownloadQueueFilter;
 import com.evtevia.kit.download.downloader.queue.DownloaderQueue;
+import com.evtevia.kit.download.progress.BaseDownloadProgress;
 import com.evtevia.kit.download.progress.factory.DownloadProgressFactory;
 import com.evtevia.kit.model.ContentType;
 import com.evtevia.kit.model.KITBlock;
@@ -107,7 +108,7 @@ public class FullEditionManagerImpl implements FullEditionManager {
         final SCRATCHObservable<Boolean> pdfUrlPresent = pdfUrl.map(SCRATCHMappers.isPresent());
         readyToOpenProgress = downloadProgressFactory.editionReadyToOpenProgress(editionExcerpt, pdfUrlPresent);
         // Fires READY_TO_OPEN once, when progress is exactly 100.
-        readyToOpenProgress.filter(SCRATCHFilters.isEqualTo(100)).first().subscribe(subscriptionManager, this, new SCRATCHConsumer2<Integer, FullEditionManagerImpl>() {
+        readyToOpenProgress.filter(SCRATCHFilters.isEqualTo(BaseDownloadProgress.COMPLETE)).first().subscribe(subscriptionManager, this, new SCRATCHConsumer2<Integer, FullEditionManagerImpl>() {
             @Override
             public void accept(Integer progress, FullEditionManagerImpl internalManager) {
                 internalManager.statusObservable.notifyEvent(EditionState.READY_TO_OPEN);

@@ -18,6 +18,7 @@ import com.evtevia.kit.download.downloader.MetadataType;
 import com.evtevia.kit.download.downloader.SectionDownloader;
 import com.evtevia.kit.download.downloader.factory.DownloaderFactory;
 import com.evtevia.kit.download.downloader.queue.DownloaderQueue;
+import com.evtevia.kit.download.progress.BaseDownloadProgress;
 import com.evtevia.kit.download.progress.factory.DownloadProgressFactory;
 import com.evtevia.kit.model.ContentType;
 import com.evtevia.kit.model.KITBlock;
@@ -179,7 +180,7 @@ public class HeadlineEditionManagerImpl implements HeadlineEditionManager
                         {
                             // Each value is cast to int, so every progress must emit an Integer.
                             // Any value other than exactly 100 holds readyToOpen back.
-                            if ((int)progress != 100)
+                            if ((int)progress != BaseDownloadProgress.COMPLETE)
                             {
                                 return false;
                             }

@@ -119,7 +119,7 @@ public class EditionReadyToOpenProgress extends BaseDownloadProgress
             // only when it exists.
             if (sections.get(0).key().equals("home") && sections.size() > 1)
             {
-                spawnChildDownloadProgress(sectionsObservables, sections.get(1), 2);
+                spawnChildDownloadProgress(sectionsObservables, sections.get(1), ProgressHelper.READY_TO_OPEN_MINIMUM_PAGES);
             }
 
             createCombinedObservable(sectionsObservables);
@@ -133,7 +133,7 @@ public class EditionReadyToOpenProgress extends BaseDownloadProgress
     private void notifyComplete()
     {
         // notifyEventIfChanged does not emit 100 a second time if it is already the last value.
-        notifyEventIfChanged(100);
+        notifyEventIfChanged(COMPLETE);
     }
 
     private <T> void spawnChildDownloadProgress(SCRATCHObservableCombineLatest.Builder sectionsObservables, T childExcerpt, int priority)
