@@ -69,7 +69,7 @@ public interface KITProviderFactory {
     KITProvider<FileDescriptor> mediaProvider(String url, DownloaderMetadata downloaderMetadata);
 
     // Weather provider
-    KITProvider<KITWeather> weatherProvider(KITLocationCoordinate currentCoordinate, String cityName);
+    KITProvider<KITWeather> weatherProvider(KITLocationCoordinate currentCoordinate, String language);
 
     // MiLibris provider
     KITProvider<MiLibrisCatalog> miLibrisCatalogProvider(MiLibrisCatalogRequest catalogRequest);

@@ -43,6 +43,6 @@ public interface FileDescriptorBuilder {
     FileDescriptor buildConfigDescriptor();
     FileDescriptor buildMiLibrisCatalogFileDescriptor();
     FileDescriptor buildCurrentWeatherDescriptor();
-    FileDescriptor buildCurrentWeatherDescriptor(KITLocationCoordinate coordinate, String unitSystem);
+    FileDescriptor buildCurrentWeatherDescriptor(KITLocationCoordinate coordinate, String language);
     FileDescriptor buildAdConfigDescriptor();
 }

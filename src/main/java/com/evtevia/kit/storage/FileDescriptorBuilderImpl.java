@@ -155,9 +155,9 @@ public class FileDescriptorBuilderImpl implements FileDescriptorBuilder {
     }
 
     @Override
-    public FileDescriptor buildCurrentWeatherDescriptor(KITLocationCoordinate coordinate, String unitSystem) {
-        String remoteUrl = apiUrlHelper.weatherUrl(coordinate, unitSystem);
-        // Coordinates and unit system change only the remote URL; every location shares one local
+    public FileDescriptor buildCurrentWeatherDescriptor(KITLocationCoordinate coordinate, String language) {
+        String remoteUrl = apiUrlHelper.weatherUrl(coordinate, language);
+        // Coordinates and language change only the remote URL; every location shares one local
         // file.
         return new FileDescriptor(localStorageBasePath, publicationKey(), WEATHER_FILENAME, remoteUrl);
     }

@@ -179,11 +179,11 @@ public class KITLocalProviderFactoryImpl implements KITLocalProviderFactory {
     }
 
     @Override
-    public KITProvider<KITWeather> weatherProvider(KITLocationCoordinate locationCoordinate, String units) {
-        // locationCoordinate and units go to the provider unchanged. This factory does no checks
-        // on units.
+    public KITProvider<KITWeather> weatherProvider(KITLocationCoordinate locationCoordinate, String language) {
+        // locationCoordinate and language go to the provider unchanged. This factory does no checks
+        // on language.
         return new KITWeatherProvider(locationCoordinate,
-                units,
+                language,
                 downloaderFactory,
                 null, ioQueue,
                 storageSystem,

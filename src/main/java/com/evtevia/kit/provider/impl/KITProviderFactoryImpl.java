@@ -130,8 +130,8 @@ public class KITProviderFactoryImpl implements KITProviderFactory {
     }
 
     @Override
-    public KITProvider<KITWeather> weatherProvider(KITLocationCoordinate coordinate, String city) {
-        return new KITWeatherProvider(coordinate, city, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
+    public KITProvider<KITWeather> weatherProvider(KITLocationCoordinate coordinate, String language) {
+        return new KITWeatherProvider(coordinate, language, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
     }
 
     @Override

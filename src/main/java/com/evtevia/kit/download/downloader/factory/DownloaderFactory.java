@@ -66,7 +66,7 @@ public interface DownloaderFactory {
     /**
      * Returns a weather downloader.
      */
-    WeatherDownloader weatherDownloader(KITLocationCoordinate location, String locationId);
+    WeatherDownloader weatherDownloader(KITLocationCoordinate location, String language);
 
     /**
      * Returns a calendar downloader.
