@@ -238,12 +238,12 @@ public class ThumbnailServiceImpl implements ThumbnailService {
      * file name is forced to THUMBNAIL_FILENAME, and the remote URL comes from the PDF thumbnail
      * for PDF editions.
      */
-    private FileDescriptor createFinalThumbnailFileDescriptor(KITEdition edition, FileDescriptor thumbnailFileDescriptor) {
-        String remoteUrl = edition.isPdf() ? edition.pdf().thumbnailUrl() : thumbnailFileDescriptor.getRemoteUrl();
+    private FileDescriptor createFinalThumbnailFileDescriptor(KITEdition edition, FileDescriptor thumbnailFolderDescriptor) {
+        String remoteUrl = edition.isPdf() ? edition.pdf().thumbnailUrl() : thumbnailFolderDescriptor.getRemoteUrl();
 
         return new FileDescriptor(
-            thumbnailFileDescriptor.getBasePath(),
-            thumbnailFileDescriptor.getPath(),
+            thumbnailFolderDescriptor.getBasePath(),
+            thumbnailFolderDescriptor.getPath(),
             THUMBNAIL_FILENAME,
             remoteUrl);
     }

@@ -33,11 +33,10 @@ public interface FileDescriptorBuilder {
     FileDescriptor buildMediaDescriptor(String url);
     FileDescriptor buildCustomPageDescriptor(KITPageExcerpt page);
     /**
-     * Takes an edition excerpt despite the parameter name. The thumbnail is placed under that
-     * edition's folder.
+     * The thumbnail is placed under the edition's folder.
      */
-    FileDescriptor buildThumbnailDescriptor(KITEditionExcerpt section);
-    FileDescriptor buildThumbnailFolderDescriptor(KITEditionExcerpt section);
+    FileDescriptor buildThumbnailDescriptor(KITEditionExcerpt edition);
+    FileDescriptor buildThumbnailFolderDescriptor(KITEditionExcerpt edition);
     FileDescriptor buildDefaultThumbnailDescriptor();
     FileDescriptor buildCinemaDescriptor();
     FileDescriptor buildConfigDescriptor();

@@ -107,19 +107,19 @@ public class FileDescriptorBuilderImpl implements FileDescriptorBuilder {
     }
 
     @Override
-    public FileDescriptor buildThumbnailFolderDescriptor(KITEditionExcerpt section) {
-        FileDescriptor sectionDescriptor = this.buildEditionDescriptor(section);
+    public FileDescriptor buildThumbnailFolderDescriptor(KITEditionExcerpt edition) {
+        FileDescriptor editionDescriptor = this.buildEditionDescriptor(edition);
         // Same folder as buildThumbnailDescriptor but with no file name, so the whole thumbnail
         // folder can be addressed.
-        return new FileDescriptor(sectionDescriptor.getBasePath(), sectionDescriptor.getPath() + THUMBNAIL_SUFFIX, "", sectionDescriptor.getRemoteUrl());
+        return new FileDescriptor(editionDescriptor.getBasePath(), editionDescriptor.getPath() + THUMBNAIL_SUFFIX, "", editionDescriptor.getRemoteUrl());
     }
 
     @Override
-    public FileDescriptor buildThumbnailDescriptor(KITEditionExcerpt section) {
-        FileDescriptor sectionDescriptor = this.buildEditionDescriptor(section);
+    public FileDescriptor buildThumbnailDescriptor(KITEditionExcerpt edition) {
+        FileDescriptor editionDescriptor = this.buildEditionDescriptor(edition);
         // Stored at "<edition path>/thumbnail/thumbnail.jpg". The edition's remote URL is kept,
         // not a thumbnail URL.
-        return new FileDescriptor(sectionDescriptor.getBasePath(), sectionDescriptor.getPath() + THUMBNAIL_SUFFIX, THUMBNAIL_FILENAME, sectionDescriptor.getRemoteUrl());
+        return new FileDescriptor(editionDescriptor.getBasePath(), editionDescriptor.getPath() + THUMBNAIL_SUFFIX, THUMBNAIL_FILENAME, editionDescriptor.getRemoteUrl());
     }
 
     @Override
