@@ -75,7 +75,7 @@ public interface KITProviderFactory {
     KITProvider<MiLibrisCatalog> miLibrisCatalogProvider(MiLibrisCatalogRequest catalogRequest);
 
     // Custom Observable provider
-    <T> KITProvider customProvider(Class<T> classType, String sourceUrl, KITPageExcerpt pageExcerpt, DownloaderMetadata downloaderMetadata);
+    <T> KITProvider customProvider(Class<T> classType, String templateName, KITPageExcerpt pageExcerpt, DownloaderMetadata downloaderMetadata);
 
     // Cinema info provider
     KITProvider<KITCinemaInfo> cinemaProvider();

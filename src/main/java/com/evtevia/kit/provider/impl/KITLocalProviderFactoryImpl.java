@@ -138,10 +138,10 @@ public class KITLocalProviderFactoryImpl implements KITLocalProviderFactory {
     }
 
     @Override
-    public KITProvider<FileDescriptor> mediaProvider(String mediaFilename, DownloaderMetadata metadata) {
+    public KITProvider<FileDescriptor> mediaProvider(String url, DownloaderMetadata metadata) {
         // The media provider's model type is FileDescriptor, so callers get a descriptor for the
         // stored media, not a decoded model.
-        return new KITMediaProvider(mediaFilename,
+        return new KITMediaProvider(url,
                 metadata,
                 downloaderFactory,
                 null, ioQueue,
@@ -212,7 +212,7 @@ public class KITLocalProviderFactoryImpl implements KITLocalProviderFactory {
     }
 
     @Override
-    public KITProvider<MiLibrisCatalog> miLibrisCatalogProvider(MiLibrisCatalogRequest catalogReportRequest) {
+    public KITProvider<MiLibrisCatalog> miLibrisCatalogProvider(MiLibrisCatalogRequest catalogRequest) {
         // Its argument order differs from the other providers: the null queue and ioQueue come
         // first, and the catalog request comes last. Keep this order if the constructor changes.
         return new MiLibrisCatalogProvider(null, ioQueue,
@@ -220,7 +220,7 @@ public class KITLocalProviderFactoryImpl implements KITLocalProviderFactory {
                 connectivityService,
                 downloaderFactory,
                 fileDescriptorBuilder,
-                catalogReportRequest);
+                catalogRequest);
     }
 
     /**

@@ -120,8 +120,8 @@ public class KITProviderFactoryImpl implements KITProviderFactory {
      * breaking-news providers made here.
      */
     @Override
-    public KITProvider<KITBreakingNews> breakingNewsProvider(LiveNewsType id) {
-        return new KITBreakingNewsProvider(id, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
+    public KITProvider<KITBreakingNews> breakingNewsProvider(LiveNewsType liveNewsType) {
+        return new KITBreakingNewsProvider(liveNewsType, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
     }
 
     @Override
@@ -156,11 +156,11 @@ public class KITProviderFactoryImpl implements KITProviderFactory {
 
     /**
      * Returns a raw KITProvider. The element type T is carried only by clazz, which is forwarded
-     * with the URL, excerpt and metadata.
+     * with the template name, excerpt and metadata.
      */
     @Override
-    public <T> KITProvider customProvider(Class<T> clazz, String urlString, KITPageExcerpt pageExcerpt, DownloaderMetadata downloaderMetadata) {
-        return new KITCustomProvider<>(clazz, urlString, pageExcerpt, downloaderMetadata, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
+    public <T> KITProvider customProvider(Class<T> clazz, String templateName, KITPageExcerpt pageExcerpt, DownloaderMetadata downloaderMetadata) {
+        return new KITCustomProvider<>(clazz, templateName, pageExcerpt, downloaderMetadata, downloaderFactory, downloaderQueue, ioQueue, storageSystem, fileDescriptorBuilder, connectivityService);
     }
 
 }
