@@ -111,7 +111,7 @@ public class EditionReadyToOpenProgress extends BaseDownloadProgress
             //Observe first section, and also the second one when the first is "home"
             SCRATCHObservableCombineLatest.Builder sectionsObservables = new SCRATCHObservableCombineLatest.Builder();
 
-            // The first section gets the largest possible priority value. The section after "home"
+            // The first section gets the largest possible page limit. The section after "home"
             // gets 2.
             spawnChildDownloadProgress(sectionsObservables, sections.get(0), Integer.MAX_VALUE);
 
@@ -136,11 +136,11 @@ public class EditionReadyToOpenProgress extends BaseDownloadProgress
         notifyEventIfChanged(COMPLETE);
     }
 
-    private <T> void spawnChildDownloadProgress(SCRATCHObservableCombineLatest.Builder sectionsObservables, T childExcerpt, int priority)
+    private <T> void spawnChildDownloadProgress(SCRATCHObservableCombineLatest.Builder sectionsObservables, T childExcerpt, int numberOfPagesToTrack)
     {
         // The cast is unchecked. Passing anything other than a KITSectionExcerpt throws
         // ClassCastException here.
-        SCRATCHObservable<Integer> downloadProgress = downloadProgressFactory.sectionDownloadProgress((KITSectionExcerpt) childExcerpt, priority);
+        SCRATCHObservable<Integer> downloadProgress = downloadProgressFactory.sectionDownloadProgress((KITSectionExcerpt) childExcerpt, numberOfPagesToTrack);
 
         // startWith(0) lets the combined progress emit before this section reports.
         sectionsObservables.addObservable(downloadProgress.startWith(0));

@@ -16,9 +16,9 @@ public interface DownloadProgressFactory {
     SCRATCHObservableImpl<Integer> editionReadyToOpenProgress(KITEditionExcerpt editionExcerpt, SCRATCHObservable<Boolean> readyToOpenSignal);
 
     /**
-     * The saved block count is passed through unchanged to the section progress.
+     * The number of pages to track is passed through unchanged to the section progress.
      */
-    SCRATCHObservableImpl<Integer> sectionDownloadProgress(KITSectionExcerpt section, int savedBlockCount);
+    SCRATCHObservableImpl<Integer> sectionDownloadProgress(KITSectionExcerpt section, int numberOfPagesToTrack);
 
     SCRATCHObservableImpl<Integer> pageDownloadProgress(KITPageExcerpt page);
 

@@ -54,10 +54,10 @@ public class DownloadProgressFactoryImpl implements DownloadProgressFactory {
 
     @Override
     public SCRATCHObservableImpl<Integer> sectionDownloadProgress(KITSectionExcerpt section,
-                                                                  int savedBlockCount) {
-        // Unlike the other constructors, the saved block count comes first in the argument order
-        // here.
-        return new SectionDownloadProgress(savedBlockCount, this, fileDescriptorBuilder, storageSystem, section, ioQueue);
+                                                                  int numberOfPagesToTrack) {
+        // Unlike the other constructors, the number of pages to track comes first in the argument
+        // order here.
+        return new SectionDownloadProgress(numberOfPagesToTrack, this, fileDescriptorBuilder, storageSystem, section, ioQueue);
     }
 
     @Override
