@@ -39,18 +39,18 @@ public class AnalyticsTrackerFactoryImpl implements AnalyticsTrackerFactory {
     public List<SCRATCHTracker> evteviaTrackers() {
         // One feature observable is shared by every tracker created below, so all of them follow
         // the same flag value.
-        SCRATCHObservable<Boolean> isPlistFlagEnabled = featureService.isFeatureActive(Feature.USE_EVTEVIA_ANALYTICS_V2);
+        SCRATCHObservable<Boolean> isAnalyticsV2Active = featureService.isFeatureActive(Feature.USE_EVTEVIA_ANALYTICS_V2);
 
         List<SCRATCHTracker> trackers = new ArrayList<>();
 
         // The tracker is active only while USE_EVTEVIA_ANALYTICS_V2 is off, because the flag is
         // inverted before it reaches the tracker's isActive input.
         trackers.add(new EvteviaAnalyticsTracker(applicationConfig.evteviaAnalyticsClientKey(), applicationConfigService.publicationKey(), evteviaAnalyticsService,
-                isPlistFlagEnabled.map(SCRATCHMappers.isFalse())));
+                isAnalyticsV2Active.map(SCRATCHMappers.isFalse())));
 
         if(accountService != null){
             trackers.add(new EvteviaAnalyticsTrackerV2(applicationConfig.evteviaAnalyticsClientKey(), applicationConfigService.publicationKey(), keyValueStorage, accountService,
-                    isPlistFlagEnabled));
+                    isAnalyticsV2Active));
         }
 
         // The list always holds at least the first tracker, whatever the account service is.

@@ -101,7 +101,7 @@ public class EvteviaCleanerService implements Startable {
     // Used for debug purpose only.
     public void debugClean() {
         // Computes and deletes in one go, without the once-per-day check or the build-number wipe.
-        filesToClean().onSuccess(this::deleteFilesAndMilibrisSavedTicked);
+        filesToClean().onSuccess(this::deleteFilesAndMilibrisSavedTickets);
     }
 
     private void observeApplicationState() {
@@ -163,7 +163,7 @@ public class EvteviaCleanerService implements Startable {
             filesToClean = Collections.emptyList();
 
             if (SCRATCHCollectionUtils.isNotEmpty(filesToDelete)) {
-                deleteFilesAndMilibrisSavedTicked(filesToDelete);
+                deleteFilesAndMilibrisSavedTickets(filesToDelete);
                 // The date is saved only when something was deleted. An empty list leaves the rest
                 // of the day open for another attempt.
                 saveCleanedDate();
@@ -335,7 +335,7 @@ public class EvteviaCleanerService implements Startable {
         return miLibrisCleaner.filesToKeep(settingService.getLastResultNumberOfEditionsSaved());
     }
 
-    private void deleteFilesAndMilibrisSavedTicked(List<FileDescriptor> filesToDelete) {
+    private void deleteFilesAndMilibrisSavedTickets(List<FileDescriptor> filesToDelete) {
         // The files are deleted first, then the MiLibris saved tickets are trimmed using the same
         // saved-editions count.
         storageSystem.delete(filesToDelete);

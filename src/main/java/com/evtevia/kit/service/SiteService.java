@@ -173,10 +173,10 @@ public class SiteService implements SCRATCHCancelable, Startable {
                 .first()
                 .subscribe(new SCRATCHObservableCallbackWithWeakParent<Boolean, SiteService>(subscriptionManager, this) {
                     @Override
-                    protected void onEvent(Boolean aBoolean, @Nonnull SiteService weakObject) {
+                    protected void onEvent(Boolean isValid, @Nonnull SiteService weakObject) {
                         // Only a false result refetches the site and queues downloads for every
                         // section. A true result leaves the cache as is.
-                        if (!aBoolean) {
+                        if (!isValid) {
                             weakObject.fetchSiteAndSpawnDownloaders();
                         }
                     }

@@ -75,9 +75,9 @@ public class PageDownloadProgress extends BaseDownloadProgress
                         new SCRATCHConsumer2<KITPage, PageDownloadProgress>()
                         {
                             @Override
-                            public void accept(KITPage object, PageDownloadProgress editionReadyToOpenProgress)
+                            public void accept(KITPage object, PageDownloadProgress pageDownloadProgress)
                             {
-                                editionReadyToOpenProgress.observePageResources(object);
+                                pageDownloadProgress.observePageResources(object);
                             }
                         });
     }

@@ -94,8 +94,8 @@ public class EditionThumbnailProvider implements SCRATCHCancelable {
 
         // Failures are reported to telemetry with the edition url.
         updateThumbnailPromise.onError(error -> {
-            String penInfo = "Failed to update thumbnail for edition " + edition.url();
-            TelemetryServiceDelegate.logNonFatalError(TelemetryConstants.THUMBNAIL_UPDATE_ERROR_TITLE, penInfo, error);
+            String message = "Failed to update thumbnail for edition " + edition.url();
+            TelemetryServiceDelegate.logNonFatalError(TelemetryConstants.THUMBNAIL_UPDATE_ERROR_TITLE, message, error);
         });
 
         // We convert result to an observable : on success, we emit an optional that contains the result.
