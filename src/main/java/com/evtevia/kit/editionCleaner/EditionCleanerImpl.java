@@ -85,8 +85,7 @@ public class EditionCleanerImpl implements EditionCleaner {
             result.add(SCRATCHPromise.resolved(editionFileDescriptors));
 
             if (SCRATCHCollectionUtils.isNotEmpty(edition.sections())) {
-                SCRATCHPromise<Set<FileDescriptor>> sectionMapper = findEditionResources(edition.sections(), cleanerMode);
-                result.add(sectionMapper);
+                result.add(findEditionResources(edition.sections(), cleanerMode));
             }
 
         }
@@ -109,8 +108,7 @@ public class EditionCleanerImpl implements EditionCleaner {
                 }
                 result.add(SCRATCHPromise.resolved(fileDescriptorsSections));
 
-                SCRATCHPromise<Set<FileDescriptor>> pageMapper = findSectionResources(sectionFileDescriptor, cleanerMode);
-                result.add(pageMapper);
+                result.add(findSectionResources(sectionFileDescriptor, cleanerMode));
             }
         }
         return PromiseHelpers.combinePromiseSets(result);
@@ -132,8 +130,7 @@ public class EditionCleanerImpl implements EditionCleaner {
         pages.addAll(pageExcerptsForSectionBlocks(section));
 
         for (KITPageExcerpt page : pages) {
-            SCRATCHPromise<Set<FileDescriptor>> pageMapper = findPageResources(page, section, cleanerMode);
-            result.add(pageMapper);
+            result.add(findPageResources(page, section, cleanerMode));
         }
         return PromiseHelpers.combinePromiseSets(result);
     }
