@@ -126,7 +126,7 @@ public class Bootstrap {
         TelemetryServiceDelegate.set(scope.get(TelemetryService.class));
 
         // 4. Set MiLibrisEditionPathProvider
-        KITCoreScope.get().addSingleton(MiLibrisEditionPathProvider.class, (MiLibrisEditionPathProvider) scope.get(MiLibrisEditionPathProvider.class));
+        KITCoreScope.get().addSingleton(MiLibrisEditionPathProvider.class, scope.get(MiLibrisEditionPathProvider.class));
 
         // 5. Register specific services
         // LiveNewsService is not registered on Protégez-vous.

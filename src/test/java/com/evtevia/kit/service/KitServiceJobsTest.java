@@ -116,7 +116,7 @@ public class KitServiceJobsTest {
 
         assertTrue(run(questions.vote(url, KITQuestionAnswerVoteImpl.builder().choiceUuid("q1-yes").build())).isSuccess());
         assertEquals(before + 1, server.voteCount("q1", "q1-yes"));
-        KITQuestion question = (KITQuestion) run(questions.getQuestion(url)).getSuccessValue();
+        KITQuestion question = run(questions.getQuestion(url)).getSuccessValue();
         assertEquals(12 + before + 1, question.answers().get(0).count());
     }
 
