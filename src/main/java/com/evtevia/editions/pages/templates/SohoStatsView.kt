@@ -69,12 +69,12 @@ class SohoStatsView @JvmOverloads constructor(
             val virtualColumnCount = if (DeviceUtil.isTablet(context)) 4 else 2
             // The row count is total items divided by columns, rounded up: 5 items on a phone
             // (2 columns) give 3 rows, the last one half filled.
-            val totalTitles = (categories.getTotalItems() + virtualColumnCount - 1) / virtualColumnCount
+            val rowCount = (categories.getTotalItems() + virtualColumnCount - 1) / virtualColumnCount
             // The current category and the index of its first item not shown yet carry over from
             // one row to the next
             var currentIndex = 0
             var startIndex = 0
-            for (i in 1..totalTitles) {
+            for (i in 1..rowCount) {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val sohoCategoryLayout =
                     inflater.inflate(R.layout.view_soho_category, null) as LinearLayout
@@ -103,7 +103,7 @@ class SohoStatsView @JvmOverloads constructor(
                     val endIndex = startIndex + rowItemCount
                     itemsCount += rowItemCount
                     // When the category overflows the row, its other items continue on the next row
-                    val isLastItem = endIndex < categoryItemCount
+                    val overflowsRow = endIndex < categoryItemCount
 
                     // There are only four title slots. A fifth category in one row matches no
                     // branch and gets no title. A title spans the buttons of its category in this row.
@@ -134,7 +134,7 @@ class SohoStatsView @JvmOverloads constructor(
                         linearLayout.addView(sohoButton)
                     }
                     currentCol += 1
-                    if (isLastItem) {
+                    if (overflowsRow) {
                         // An overflowing category stays current, so the next row goes on with its
                         // remaining items.
                         startIndex = endIndex
@@ -156,8 +156,8 @@ class SohoStatsView @JvmOverloads constructor(
      */
     private fun List<SohoCategory>.getTotalItems(): Int {
         var totalItems = 0
-        for (item in this) {
-            totalItems += item.items().size
+        for (category in this) {
+            totalItems += category.items().size
         }
         return totalItems
     }
