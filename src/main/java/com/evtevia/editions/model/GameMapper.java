@@ -107,8 +107,8 @@ public class GameMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Game> {
         }
 
         @Override
-        public String objectToString(List<Game> game) {
-            return GameMapper.fromList(game).toString();
+        public String objectToString(List<Game> games) {
+            return GameMapper.fromList(games).toString();
         }
     }
 }
