@@ -38,8 +38,7 @@ public class SohoConfigMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Soh
         final SohoConfigImpl object = new SohoConfigImpl();
 
         // categories
-        final List<SohoCategory> categoriesList = SohoCategoryMapper.toList(jsonNode.getJsonArray("sections"));
-        object.setCategories(categoriesList);
+        object.setCategories(SohoCategoryMapper.toList(jsonNode.getJsonArray("sections")));
 
         return object.applyDefaults();
     }
@@ -70,8 +69,7 @@ public class SohoConfigMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<Soh
             return null;
         }
 
-        final SCRATCHJsonArray categoriesJsonArray = SohoCategoryMapper.fromList(object.categories());
-        targetJsonNode.setJsonArray("sections", categoriesJsonArray);
+        targetJsonNode.setJsonArray("sections", SohoCategoryMapper.fromList(object.categories()));
 
         return targetJsonNode;
     }

@@ -43,9 +43,8 @@ public class SohoItemMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<SohoI
         object.setName(jsonNode.getNullableString("name"));
 
         // type
-        final SohoItem.Type typeType = SCRATCHKeyTypeMapper.fromKey(jsonNode.getString("type"), SohoItem.Type.values(), null);
         // Unlike name and stats_url, the type key is read with getString, not getNullableString.
-        object.setType(typeType);
+        object.setType(SCRATCHKeyTypeMapper.fromKey(jsonNode.getString("type"), SohoItem.Type.values(), null));
 
         // statsUrl
         object.setStatsUrl(jsonNode.getNullableString("stats_url"));
