@@ -44,10 +44,7 @@ public class CrosswordDownloader implements CustomDownloader {
         String basePath = sectionId.substring(0, sectionId.indexOf("sections/"));
 
         if (!crosswordUrl.contains(basePath)) {
-            String relativeFileName = crosswordUrl.substring(0, crosswordUrl.indexOf(leadingFileName));
-            relativeFileName = relativeFileName + basePath + leadingFileName;
-
-            crosswordUrl = relativeFileName;
+            crosswordUrl = crosswordUrl.substring(0, crosswordUrl.indexOf(leadingFileName)) + basePath + leadingFileName;
         }
 
         return crosswordUrl;

@@ -89,8 +89,7 @@ public class OnBoardingConnectionSectionViewModelImpl extends OnBoardingSectionV
             super.didSwipeToPageAtIndex(leftIndex, offset);
             // Any partial swipe past leftIndex counts as the next page: leftIndex 2 with offset
             // 0.3 gives 3, while offset 0 stays at 2. Only a change is emitted.
-            int selIndex = leftIndex + (int) Math.ceil(offset);
-            selectedIndex.notifyEventIfChanged(selIndex);
+            selectedIndex.notifyEventIfChanged(leftIndex + (int) Math.ceil(offset));
         }
 
         @Nullable
