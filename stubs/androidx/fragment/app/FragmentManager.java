@@ -3,7 +3,6 @@ package androidx.fragment.app;
 
 import android.os.Handler;
 import android.os.Looper;
-
 import android.util.SparseArray;
 
 import java.util.ArrayList;
