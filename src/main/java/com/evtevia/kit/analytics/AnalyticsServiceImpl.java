@@ -35,7 +35,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
     @Override
     public void trackScreen(KITAnalyticScreen screen) {
         for (SCRATCHTracker tracker : trackers) {
-            tracker.trackScreenView(new SCRATCHScreenTrackerEvent());
+            tracker.trackScreenView(new SCRATCHScreenTrackerEvent(screen.name()));
         }
     }
 
