@@ -150,10 +150,15 @@ public class ReaderTapsTest {
     @Test
     public void aLongArticleScrollsToItsLastParagraphWhoseLinkTakesATouch() {
         MainActivity activity = openArticle();
-        TextView paragraph = (TextView) find(content(activity), PARAGRAPH);
+        TextView paragraph;
+        // The page is built once more as its download ends (stored, then downloaded): a paragraph
+        // found before that is gone from the screen, and the new one is scrolled to again
+        do {
+            paragraph = (TextView) find(content(activity), PARAGRAPH);
+            scrollIntoView(activity, paragraph);
+        } while (!paragraph.isAttachedToWindow());
         int link = PARAGRAPH.indexOf("Write to us") + 2;
         Layout layout = paragraph.getLayout();
-        scrollIntoView(activity, paragraph);
         int[] at = inWindow(paragraph);
         touch(activity, at[0] + paragraph.getTotalPaddingLeft() + layout.getPrimaryHorizontal(link),
                 at[1] + paragraph.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(link)) + 1);
